@@ -1,0 +1,65 @@
+package com.milarix.deerlog;
+
+import android.location.Address;
+
+import com.google.android.maps.GeoPoint;
+import com.google.android.maps.MapController;
+import com.google.android.maps.MapView;
+import com.milarix.deerlog.radar.RadarWebView;
+
+final class GeocodeResultRunnable implements Runnable {
+
+	final GeocodeResultTask task;
+
+	GeocodeResultRunnable(GeocodeResultTask task) {
+		this.task = task;
+	}
+
+	@Override
+	public final void run() {
+		if (MapManager.placeList != null && MapManager.placeList.size() > 0) {
+			// Only the first result is used, since the lookup asked for one.
+			Address a = MapManager.placeList.get(0);
+			String addr = "";
+			// lng holds the latitude and lat holds the longitude; every later call takes them in
+			// that order, latitude first.
+			Double lng = a.getLatitude();
+			Double lat = a.getLongitude();
+			boolean inUSA = false;
+			// Only US results outside Alaska and Hawaii count; a null country code leaves inUSA
+			// false.
+			if (a.getCountryCode() != null) inUSA = ((a.getCountryCode().equals("US") && !MapManager.placeList.get(0).getAdminArea().equals("Alaska")) && !MapManager.placeList.get(0).getAdminArea().equals("Hawaii"));
+			if (inUSA) {
+				if (lng != null && lat != null) {
+					if (MapManager.mapMode != 1) {
+						final MapView mapView = MapManager.locationMap.mapView;
+
+						for (int i = 0; i < a.getMaxAddressLineIndex(); i++) addr += a.getAddressLine(i).toString()+" ";
+						MapManager.locationMap.setupLocation(lng, lat, addr, true);
+						GeoPoint geo = new GeoPoint(LocationMap.toE6(lng), LocationMap.toE6(lat));
+						MapController mapController = mapView.getController();
+						// On the map and logs tabs, the last overlay item is taken as the new
+						// marker and selected before animating with a callback.
+						if (MapManager.tabHost.getCurrentTabTag().equals("location_map") || MapManager.tabHost.getCurrentTabTag().equals("logs")) {
+							MapManager.locationMap.selectedIndex = MapManager.locationMap.huntingOverlay.size() - 1;
+							MapManager.locationMap.lastItem = MapManager.locationMap.huntingOverlay.getItem(MapManager.locationMap.huntingOverlay.size() - 1);
+							MapManager.locationMap.lastAddedIndex = MapManager.locationMap.huntingOverlay.size() - 1;
+							mapController.animateTo(geo, MapManager.locationMap.animationCallback);
+						} else {
+							mapController.animateTo(geo); 
+						}
+					} else {
+						// In mode 1 the point goes to the radar activity of the current tab, not
+						// to the map.
+						RadarWebView radarScreen = (RadarWebView)task.manager.getLocalActivityManager().getActivity(MapManager.tabHost.getCurrentTabTag());
+						radarScreen.setMapLocation2(lng, lat);
+					}
+				}
+			} else {
+				task.manager.showMessage("Information is only available for the continental United States at this time.");
+			}
+		} else {
+			task.manager.showMessage("No location found");
+		}
+	}
+}

@@ -1,0 +1,50 @@
+package com.milarix.deerlog;
+
+import android.location.Address;
+import android.util.Log;
+
+import java.io.IOException;
+
+final class GeocodeThread extends Thread {
+	
+	final GeocodeStartRunnable owner;
+
+	GeocodeThread(GeocodeStartRunnable owner) { this.owner = owner; }
+	
+	@Override
+	public final void run() {
+		try {
+			// A blocking lookup, so it runs on this thread; only one result is requested.
+			owner.map.geocodeResults = owner.map.geocoder.getFromLocation(owner.map.centerLatitude, owner.map.centerLongitude, 1);
+    		String newName = "";
+			
+			// With no results, name and address are both set to "".
+			if (owner.map.geocodeResults.size() > 0) {
+    			newName = ((Address) owner.map.geocodeResults.get(0)).getAddressLine(0) + " " + ((Address) owner.map.geocodeResults.get(0)).getAddressLine(1);
+    			
+    			// followLocation is true only for US addresses outside Alaska and Hawaii.
+    			if (!((Address) owner.map.geocodeResults.get(0)).getCountryCode().equals("US") || ((Address) owner.map.geocodeResults.get(0)).getAdminArea().equals("Alaska") || ((Address) owner.map.geocodeResults.get(0)).getAdminArea().equals("Hawaii")) {
+    				owner.map.followLocation = false;
+    			} else {
+    				owner.map.followLocation = true;
+    			}
+    		}
+    		
+			owner.map.newLocation.setName(newName);
+			owner.map.newLocation.setAddress(newName);
+	    	owner.map.dismissProgress();
+		} catch (IllegalArgumentException ex) {
+			Log.i("IllegalArgumentException", "IllegalArgumentException");
+			ex.printStackTrace();
+		} catch (IOException ex) {
+			Log.i("IOException", "IOException");
+			ex.printStackTrace();
+			// Only the name changes here; the address keeps its previous value.
+			owner.map.newLocation.setName("Address Unavailable");
+		} catch (Exception ex) {
+			Log.i("Exception", "Exception");
+		}
+		
+	    (new LocationCheckTask(owner.map)).run();
+	}
+}

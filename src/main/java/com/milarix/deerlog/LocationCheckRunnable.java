@@ -1,0 +1,40 @@
+package com.milarix.deerlog;
+
+final class LocationCheckRunnable implements Runnable {
+
+	final LocationCheckTask task;
+	
+	LocationCheckRunnable(LocationCheckTask task) {
+		this.task = task;
+	}
+
+	@Override
+	public final void run() {
+		if(task.enabled) {
+			// Adds the place only when following and the name is non-empty. newLocation and its
+			// name must be non-null.
+			if(task.map.followLocation && !task.map.newLocation.getName().equals("")) {
+				task.map.pendingLocations.add(task.map.newLocation);
+	    		// Mode 3 queues the place in pendingPlaces instead of visiblePlaces.
+	    		if(MapManager.mapMode != 3) {
+	    			MapManager.visiblePlaces.add(task.map.newLocation);
+	    		} else {
+	    			MapManager.pendingPlaces.add(task.map.newLocation);
+	    		}
+				task.map.awaitingAdd = true;
+				task.map.animatePending = true;
+				task.map.showLocations(task.map.pendingLocations);
+				
+				
+				
+			} else {
+				MapManager.searchActive = false;
+				task.map.showMessage("Information is only available for the continental United States at this time.");
+			}
+		} else {
+			MapManager.searchActive = false;
+			task.map.showMessage("Could not detect location.");
+		}
+	}
+
+}

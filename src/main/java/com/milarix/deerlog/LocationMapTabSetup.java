@@ -1,0 +1,102 @@
+package com.milarix.deerlog;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import java.util.ArrayList;
+
+/**
+ * Does its work only while needsLocation is set, switching to the map tab, wiring the toolbar
+ * buttons, and starting updates and loads.
+ */
+final class LocationMapTabSetup implements Runnable {
+
+	final TabSwitchTask task;
+
+	LocationMapTabSetup(TabSwitchTask task) {
+		this.task = task;
+	}
+
+	@Override
+	public final void run() {
+		if (MapManager.needsLocation) {
+			// Switch to the location map tab.
+			MapManager.tabHost.setCurrentTabByTag("location_map");
+			task.manager.findViewById(R.id.location_cover).setVisibility(View.GONE);
+			MapManager.locationMap = (LocationMap)task.manager.getLocalActivityManager().getActivity(MapManager.tabHost.getCurrentTabTag());
+			MapManager.locationMap.mapManager = task.manager;
+			MapManager.locationMap.setupZoomControls(MapManager.locationMap.mapView);
+			MapManager.categoryItems = new ArrayList<LocationPoint>();
+			// categoryItems now refers to the same list as visiblePlaces, so adding to one adds to
+			// the other.
+			MapManager.categoryItems = MapManager.visiblePlaces;
+			MapManager.locationMap.refreshMyLocation();
+			MapManager.locationMap.showLocations(MapManager.categoryItems);
+			MapManager.locationMap.clearOverlays();
+			MapManager.locationMap.dataStore = new ScentConeOverlay(MapManager.locationMap);
+			
+			MapManager.showLocationLayout(task.manager);
+			MapManager.localActivityTag = "location_map";
+
+			// Set up the logout button
+			View btnLogout = task.manager.findViewById(R.id.btnLogout);
+			View imgLogout = (ImageView) task.manager.findViewById(R.id.imgLogout);
+			// Each button takes the measured size of its image view, which is 0 if layout has not
+			// run yet.
+			RelativeLayout.LayoutParams zoomInParams = new RelativeLayout.LayoutParams(imgLogout.getMeasuredWidth(), imgLogout.getMeasuredHeight());
+			btnLogout.setLayoutParams(zoomInParams);
+			btnLogout.setOnClickListener(task.manager.locateClickListener);
+
+			// Set up the help button
+			View btnHelp = task.manager.findViewById(R.id.btnHelp);
+			View imgHelp = (ImageView) task.manager.findViewById(R.id.imgHelp);
+			RelativeLayout.LayoutParams zoomOutParams = new RelativeLayout.LayoutParams(imgHelp.getMeasuredWidth(), imgHelp.getMeasuredHeight());
+			btnHelp.setLayoutParams(zoomOutParams);
+			btnHelp.setOnClickListener(task.manager.zoomInClickListener);
+
+			// Set up the list button
+			View btnLocations = task.manager.findViewById(R.id.btnLocations);
+			View imgLocations = (ImageView) task.manager.findViewById(R.id.imgLocations);
+			RelativeLayout.LayoutParams listLayoutParams = new RelativeLayout.LayoutParams(imgLocations.getMeasuredWidth(), imgLocations.getMeasuredHeight());
+			btnLocations.setLayoutParams(listLayoutParams);
+			btnLocations.setOnClickListener(task.manager.zoomOutClickListener);
+
+			// Set up the search button
+			View btnSearch = task.manager.findViewById(R.id.btnSearch);
+			View imgSearch = (ImageView) task.manager.findViewById(R.id.imgSearch);
+			RelativeLayout.LayoutParams scentLayoutParams = new RelativeLayout.LayoutParams(imgSearch.getMeasuredWidth(), imgSearch.getMeasuredHeight());
+			btnSearch.setLayoutParams(scentLayoutParams);
+			btnSearch.setOnClickListener(task.manager.scentClickListener);
+
+			MapManager.toolbarLayout.setVisibility(View.VISIBLE);
+
+			// With no visible places, the tabs are set up with false.
+			if (MapManager.visiblePlaces.size() == 0) {
+				task.manager.setupTabs(false);
+			}
+			// Cleared before the refresh and loads start, so a repeated post does nothing.
+			MapManager.needsLocation = false;
+			task.manager.postDelayedRefresh();
+			MapManager.dismissProgress();
+			MapManager.startLocationUpdates(task.manager);
+			MapManager.startTabLoads(task.manager);
+
+			// Stays true only while every place is marked
+			boolean isEmpty = true;
+			// Stays true for an empty list too, so the prompt shows when there are no places.
+			for (LocationPoint item : MapManager.visiblePlaces) isEmpty = (!item.isMarked() ? false : isEmpty);
+			if (isEmpty) {
+				AlertDialog.Builder builder = new AlertDialog.Builder(task.manager);
+				builder.setTitle("No Saved Locations");
+				builder.setMessage("Tap the blue dot, then the arrow, to check out in-depth weather, solunar and more at your location!");
+				builder.setNeutralButton("OK", new NoLocationsDialogListener(this));
+				builder.show();
+			}
+			
+			// Checked after the prompt, so both dialogs can appear together.
+			if (!task.loaded) MapManager.locationMap.showErrorDialog(MapManager.locationMap, "Unable to Load Locations", "Relocate for a better connection, log out and log back in to try again.");
+		}
+	}
+}

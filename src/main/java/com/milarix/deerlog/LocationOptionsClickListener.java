@@ -1,0 +1,46 @@
+package com.milarix.deerlog;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.milarix.deerlog.locationDetails.LocationOptions;
+
+import java.util.ArrayList;
+
+final class LocationOptionsClickListener implements View.OnClickListener {
+	
+	final LocationMap map;
+
+	LocationOptionsClickListener(LocationMap map) { this.map = map; }
+	
+	@Override
+	public final void onClick(View v) {
+		map.clearOverlays();
+		Intent mapIntent = new Intent(map.getApplicationContext(), LocationOptions.class);
+		String itemType = "new";
+		boolean isHome = false;
+		
+        // A flagged place opens as home and skips the edit check.
+        if (MapManager.currentPlace.isFlagged()) {
+        	isHome = true;
+        } else {
+        	for (LocationData place : (ArrayList<LocationData>) MapManager.allPlaces) {
+	        	// Reference comparison: "edit" only when the selected visible place is the same
+	        	// object as one in allPlaces.
+	        	if (MapManager.visiblePlaces.get(map.selectedIndex) == place) {
+	        		itemType = "edit";
+	        	}
+	        }
+        }
+        
+    	mapIntent.putExtra("isHome", isHome);
+		mapIntent.putExtra("lat", MapManager.currentPlace.getLatitude());
+		mapIntent.putExtra("lon", MapManager.currentPlace.getLongitude());
+		mapIntent.putExtra("itemIndex", map.selectedIndex);
+		mapIntent.putExtra("itemType", itemType);
+		mapIntent.putExtra("locationType", MapManager.currentPlace.getType());
+		
+		// Request code 1 tells the result handler the reply came from LocationOptions.
+		map.startActivityForResult(mapIntent, 1);
+	}
+}

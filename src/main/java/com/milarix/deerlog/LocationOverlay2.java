@@ -1,0 +1,149 @@
+package com.milarix.deerlog;
+
+import android.content.Context;
+import android.location.Location;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.google.android.maps.GeoPoint;
+import com.google.android.maps.MapController;
+import com.google.android.maps.MapView;
+import com.google.android.maps.OverlayItem;
+
+/**
+ * My-location overlay. It copies each fix into MapManager and handles taps on the user's own
+ * position.
+ */
+public final class LocationOverlay2 extends AccuracyLocationOverlay {
+
+    public LocationOverlay2(final LocationMap map, Context context, MapView mapView) {
+        super(context, mapView);
+        this.map = map;
+        this.context = context;
+        this.mapView = mapView;
+        // The first-fix callback need not run on the UI thread, so MainThreadPoster reposts
+        // HomeLocationSetup to the main looper.
+        MainThreadPoster babySitter = new MainThreadPoster(this, map);
+        this.runOnFirstFix(babySitter);
+    }
+
+    @Override
+    public final void disableMyLocation() {
+        // 8 is View.GONE. It hides the spinner while location updates are off.
+        MapManager.progressBarLayout.setVisibility(8);
+
+        super.disableMyLocation();
+    }
+
+    @Override
+    public final boolean dispatchTap() {
+        this.map.clearOverlays();
+        // eventPending blocks repeated taps until LocationOptionsLauncher clears it.
+        if(!this.map.eventPending) {
+            this.map.eventPending = true;
+            MapManager.currentPlace = MapManager.selectedPlace;
+            // Requires a fix: getMyLocation() must be non-null when the overlay is tapped.
+            GeoPoint point = new GeoPoint(this.getMyLocation().getLatitudeE6(), this
+                    .getMyLocation().getLongitudeE6());
+            MapController mapController = this.mapView.getController();
+            this.map.lastItem = new OverlayItem(point, "", "");
+            Log.i("HOME CLICKED", "HOME CLICKED");
+            // In modes 0 and 3, animationCallback continues the flow once panning ends. Mode 2
+            // pans and builds a scent cone overlay at once.
+            if(MapManager.mapMode == 0 || MapManager.mapMode == 3) {
+                mapController.animateTo(point, this.map.animationCallback);
+            } else if(MapManager.mapMode == 2) {
+                mapController.animateTo(point);
+                this.map.scentConeOverlay = new LocationOverlay(MapManager.currentPlace,
+                        this.map);
+            }
+        }
+
+        return super.dispatchTap();
+    }
+
+    @Override
+    public final boolean enableMyLocation() {
+        // 0 is View.VISIBLE. The spinner is shown only when there is no fix and none is being
+        // waited for, and a delayed refresh is queued.
+        if(this.getMyLocation() == null && !MapManager.waitingForFix) {
+            MapManager.progressBarLayout.setVisibility(0);
+            this.map.mapManager.postDelayedRefresh();
+        }
+
+        return super.enableMyLocation();
+    }
+
+    @Override
+    public final void onLocationChanged(Location location) {
+        super.onLocationChanged(location);
+        Log.i("LOCATION UPDATED", "LOCATION UPDATED");
+        double lat = location.getLatitude();
+        double lng = location.getLongitude();
+        MapManager.currentLat = lat;
+        MapManager.currentLng = lng;
+        int yp = LocationMap.toE6(lat);
+        int xp = LocationMap.toE6(lng);
+        GeoPoint point = new GeoPoint(yp, xp);
+        // The first fix in mode 0 centres the map and zooms to maxZoomLevel. Later fixes move
+        // selectedPlace to follow the user.
+        if(!MapManager.firstLoad) {
+            if(MapManager.selectedPlace != null) {
+                MapManager.selectedPlace.setLatitude(lat);
+                MapManager.selectedPlace.setLongitude(lng);
+            }
+        } else {
+            if(MapManager.mapMode == 0) {
+                MapController mapController = this.mapView.getController();
+                mapController.setCenter(point);
+                mapController.setZoom(this.map.maxZoomLevel);
+            }
+
+            MapManager.firstLoad = false;
+        }
+        // If the info bubble is open for the user's own place, it is re-anchored at the new point.
+        if(MapManager.mapMode == 0 && MapManager.currentPlace == MapManager.selectedPlace && this.map.infoBubble != null && this.map.infoBubble
+                .isShown()) {
+            this.map.clearOverlays();
+            MapView.LayoutParams lp = new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT,
+                    MapView.LayoutParams.WRAP_CONTENT, point,
+                    MapView.LayoutParams.BOTTOM_CENTER);
+            this.mapView.addView(this.map.infoBubble, lp);
+        }
+
+        if(MapManager.mapMode == 2 && this.map.scentConeOverlay != null && this.map.scentConeOverlay.getLocation() == MapManager.selectedPlace && this.map.setZoneOverlay != null) {
+            this.map.addScentCone(this.map.scentConeOverlay);
+        }
+    }
+
+    @Override
+    public final void onProviderDisabled(String provider) {
+        MapManager.progressBarLayout.setVisibility(8);
+
+        // radarActive is true while the provider is off and is reset when it returns.
+        MapManager.radarActive = true;
+    }
+
+    @Override
+    public final void onProviderEnabled(String provider) {
+        this.map.mapManager.postDelayedRefresh();
+        MapManager.radarActive = false;
+        // Turns updates back on if they were off. Otherwise it just shows the spinner until the
+        // next fix.
+        if(!this.isMyLocationEnabled()) {
+            this.enableMyLocation();
+        } else {
+            MapManager.progressBarLayout.setVisibility(0);
+        }
+
+    }
+
+    @Override
+    public final void onStatusChanged(String provider, int status, Bundle extras) {
+        super.onStatusChanged(provider, status, extras);
+    }
+
+    Context context;
+    final LocationMap map;
+    MapView mapView;
+}

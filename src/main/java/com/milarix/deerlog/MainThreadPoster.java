@@ -1,0 +1,26 @@
+package com.milarix.deerlog;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Hands the first-fix work to the main thread. HomeLocationSetup touches views, so it cannot run
+ * on the caller's thread.
+ */
+final class MainThreadPoster implements Runnable {
+
+	MainThreadPoster(LocationOverlay2 overlay, LocationMap map) {
+		super();
+		this.overlay = overlay;
+		this.map = map;
+	}
+
+	public final void run() {
+		Handler handler = new Handler(Looper.getMainLooper());
+		HomeLocationSetup setup = new HomeLocationSetup(this);
+		handler.post(setup);
+	}
+
+	final LocationOverlay2 overlay;
+	final LocationMap map;
+}

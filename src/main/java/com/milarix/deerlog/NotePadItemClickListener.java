@@ -1,0 +1,36 @@
+package com.milarix.deerlog;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+final class NotePadItemClickListener implements AdapterView.OnItemClickListener{
+    
+    final NotePad pad;
+    
+    NotePadItemClickListener(NotePad pad){
+        this.pad = pad;
+    }
+    
+    @Override
+    public void onItemClick(AdapterView<?> a, View v, int i, long id) {
+        Intent intent = new Intent();
+        
+        // For TRACKER the tapped row becomes coneIndex, the wind entry that ScentConeDrawable
+        // colours by. The store is refreshed before its label shows the row text.
+        if(this.pad.noteType.equals("TRACKER")){
+            ((LocationMap)this.pad.context).coneIndex = i;
+            ((LocationMap)this.pad.context).dataStore.refresh();
+            TextView windAldermanText = ((LocationMap)this.pad.context).dataStore.progressBarLayout;
+            windAldermanText.setText((CharSequence)this.pad.adapter.getItem(i));
+        }else if(this.pad.noteType.equals("SAVE")){
+            intent.putExtra("returnedString", (String)this.pad.adapter.getItem(i));
+        }
+        
+        // Any other note type still finishes with RESULT_OK and an empty intent.
+        this.pad.setResult(Activity.RESULT_OK, intent);
+        this.pad.finish();
+    }
+}

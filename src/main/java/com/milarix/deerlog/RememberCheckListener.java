@@ -1,0 +1,22 @@
+package com.milarix.deerlog;
+
+import android.widget.CompoundButton;
+
+final class RememberCheckListener implements CompoundButton.OnCheckedChangeListener {
+
+	final LoginScreen screen;
+	RememberCheckListener(LoginScreen screen) {
+		this.screen = screen;
+	}
+
+	@Override
+	public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
+		// step is 1 when checked, else 0. RegisterThread sends it as the offers value.
+		if(flag) {
+			screen.step = 1;
+		} else {
+			screen.step = 0;
+		}
+	}
+
+}

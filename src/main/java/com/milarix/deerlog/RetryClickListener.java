@@ -1,0 +1,23 @@
+package com.milarix.deerlog;
+
+import android.content.DialogInterface;
+
+/**
+ * Listener for the retry button click. It will reload the user session.
+ */
+
+final class RetryClickListener implements DialogInterface.OnClickListener {
+
+	final MapManager manager;
+
+	RetryClickListener(MapManager manager) {
+		this.manager = manager;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialogInterface, int i) {
+		// Radar is flagged active before the session reload begins.
+		MapManager.radarActive = true;
+		manager.loadUserSession();
+	}
+}

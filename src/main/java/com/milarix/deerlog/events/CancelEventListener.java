@@ -1,0 +1,29 @@
+package com.milarix.deerlog.events;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Finishes with result code -1 (RESULT_OK), so the caller must read RETURN_CHOICE to tell that the
+ * event was cancelled.
+ */
+final class CancelEventListener
+  implements View.OnClickListener
+{
+  final EventManager manager;
+
+  CancelEventListener(EventManager manager)
+  {
+    this.manager = manager;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    Intent localIntent = new Intent();
+    localIntent.putExtra("RETURN_CHOICE", "cancel_event");
+    this.manager.setResult(-1, localIntent);
+    
+    this.manager.finish();
+  }
+}

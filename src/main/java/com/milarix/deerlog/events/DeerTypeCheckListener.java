@@ -1,0 +1,32 @@
+package com.milarix.deerlog.events;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+final class DeerTypeCheckListener
+  implements View.OnClickListener
+{
+  final EventManager manager;
+
+  DeerTypeCheckListener(EventManager manager)
+  {
+    this.manager = manager;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    // A null or empty summary means no deer type is chosen yet. DeerTypeChangeListener writes the
+    // chosen value into this summary.
+    if ((this.manager.deerTypePref.getSummary() == null) || (this.manager.deerTypePref.getSummary().toString().equals("")))
+    {
+      AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.manager);
+      localBuilder.setTitle("Deer Type");
+      localBuilder.setMessage("Please select a Deer Type.");
+      localBuilder.setNegativeButton("OK", new DeerTypeAlertListener(this));
+      localBuilder.show();
+      return;
+    }
+    EventManager.access$000(this.manager);
+  }
+}

@@ -1,0 +1,19 @@
+package com.milarix.deerlog.events;
+
+import android.content.DialogInterface;
+
+/**
+ * Any button closes the dialog. The EventManager argument is ignored.
+ */
+final class DialogDismissListener implements DialogInterface.OnClickListener
+{
+    DialogDismissListener(EventManager paramEventManager)
+    {
+    }
+
+    @Override
+    public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+    {
+        paramDialogInterface.dismiss();
+    }
+}

@@ -1,0 +1,46 @@
+package com.milarix.deerlog.events;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+final class LogWebViewClient extends WebViewClient
+{
+	final EventRecordedLogs eventRecordedLogs;
+
+	private LogWebViewClient(EventRecordedLogs eventRecordedLogs)
+	{
+		this.eventRecordedLogs = eventRecordedLogs;
+	}
+
+	/**
+	 * The byte argument is ignored; this only delegates to the private constructor.
+	 */
+	LogWebViewClient(EventRecordedLogs eventRecordedLogs, byte unused)
+	{
+		this(eventRecordedLogs);
+	}
+
+	@Override
+	public final void onPageFinished(WebView paramWebView, String paramString)
+	{
+	  // Hides the progress bar that onPageStarted showed.
+	  this.eventRecordedLogs.progressBar.setVisibility(View.INVISIBLE);
+	}
+
+	@Override
+	public final void onPageStarted(WebView paramWebView, String paramString, Bitmap paramBitmap)
+	{
+	  this.eventRecordedLogs.progressBar.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	public final boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString)
+	{
+	  // Loads each clicked link in this same WebView and returns true, so navigation stays in the
+	  // app and the back button can return to the start page.
+	  paramWebView.loadUrl(paramString);
+	  return true;
+	}
+}

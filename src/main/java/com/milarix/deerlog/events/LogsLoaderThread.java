@@ -1,0 +1,39 @@
+package com.milarix.deerlog.events;
+
+import com.milarix.deerlog.MapManager;
+
+ final class LogsLoaderThread
+  extends Thread
+{
+	final MyLogs logs;
+
+	  LogsLoaderThread(MyLogs logs)
+	  {
+	  this.logs = logs;
+	  }
+  
+  // This gets called once the new thread is started
+  @Override
+  public final void run()
+  {
+    // Start the event submission
+    DeerLogXmlHandler handler = new DeerLogXmlHandler();
+    // Request id 1 identifies this load to the callback. MyLogs is the context, so it must
+    // implement ParseCallback.
+    EventSubmission submit = new EventSubmission(this.logs, handler, 1, "loading your logs");
+    submit.setAction("GET");
+    // user_id is taken from MapManager.getUserLevel.
+    submit.setUserId(MapManager.getUserLevel());
+    submit.setAdditionalInfo("true");
+    
+    try
+    {
+      submit.submit("mylogsDeer/");
+    }
+    catch (Exception e)
+    {
+      e.printStackTrace();
+    }
+  }
+  
+}

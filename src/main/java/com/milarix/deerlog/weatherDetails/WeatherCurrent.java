@@ -1,0 +1,118 @@
+package com.milarix.deerlog.weatherDetails;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.widget.ImageView;
+import android.widget.TableLayout;
+import android.widget.TextView;
+
+import com.milarix.deerlog.R;
+
+//This class will be a tab under WeatherManager. 
+//It will show current weather for a selected 
+//location. 
+public class WeatherCurrent extends Activity 
+{
+	@Override
+    public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+	    setContentView(R.layout.weather_current); 
+	    TableLayout alertsTable;
+	    
+	    // Reads the static forecast and location held by WeatherManager, so both must be set
+	    // before this tab is created.
+	    WeatherResponse info =  WeatherManager.forecast;
+	    TextView weatherLocName = (TextView) findViewById(R.id.weather_loc_name);
+	    weatherLocName.setText(WeatherManager.location.getName());
+	    ImageView currentImg = (ImageView) findViewById(R.id.imgCurrent);
+	    // The drawable name is info.region plus "_lg", looked up in the "com.milarix.deerlog"
+	    // package; getIdentifier returns 0 when no drawable has that name.
+	    currentImg.setImageResource(
+	    		getResources().getIdentifier(
+	    			info.region + "_lg", 
+	    			"drawable", 
+	    			"com.milarix.deerlog")
+	    		);
+	    TextView txtTemp = (TextView) findViewById(R.id.txtTemp);
+	    // valueOrDash turns null into "--", so a missing value still gets its suffix, e.g. "--" +
+	    // "MPH" shows "--MPH".
+	    txtTemp.setText(WeatherManager.valueOrDash(info.country) + "\u2109");
+	    TextView txtHigh = (TextView) findViewById(R.id.txtHigh);
+	    txtHigh.setText(WeatherManager.valueOrDash(info.latitude) + " HI");
+	    TextView txtLow = (TextView) findViewById(R.id.txtLow);
+	    txtLow.setText(WeatherManager.valueOrDash(info.longitude) + " LO");
+	    TextView txtCondition = (TextView) findViewById(R.id.txtCondition);
+	    txtCondition.setText(WeatherManager.valueOrDash(info.city));
+	    TextView FeelsLike = (TextView) findViewById(R.id.txtFeelsLike);
+	    FeelsLike.setText(WeatherManager.valueOrDash(info.timezone) + "\u00B0");
+	    TextView txtWindSpeed = (TextView) findViewById(R.id.txtWindSpeed);
+	    txtWindSpeed.setText(WeatherManager.valueOrDash(info.updated) + "MPH");
+	    TextView txtWindGust = (TextView) findViewById(R.id.txtWindGust);
+	    txtWindGust.setText(WeatherManager.valueOrDash(info.sunrise) + "MPH");
+	    TextView txtWindDirection = (TextView) findViewById(R.id.txtWindDirection);
+	    txtWindDirection.setText(WeatherManager.valueOrDash(info.sunset));
+	    TextView txtChanceRain = (TextView) findViewById(R.id.txtChanceRain);
+	    txtChanceRain.setText(WeatherManager.valueOrDash(info.moonrise) + "%");
+	    TextView txtExpectedRain = (TextView) findViewById(R.id.txtExpectedRain);
+	    txtExpectedRain.setText(WeatherManager.valueOrDash(info.moonset) + "\"");
+	    TextView txtExpectedSnow = (TextView) findViewById(R.id.txtExpectedSnow);
+	    txtExpectedSnow.setText(WeatherManager.valueOrDash(info.summary) + "\"");
+	    TextView txtPressure = (TextView) findViewById(R.id.txtPressure);
+	    txtPressure.setText(WeatherManager.valueOrDash(info.icon) + "\"");
+	    // Only the left slot gets a drawable; the three zeros mean no drawable on top, right or
+	    // bottom. A null value builds the name "arrow_--".
+	    txtPressure.setCompoundDrawablesWithIntrinsicBounds(
+	    		getResources().getIdentifier(
+	    				"arrow_" + WeatherManager.valueOrDash(info.temperature), 
+    					"drawable", 
+    				"com.milarix.deerlog"),
+	    		0,
+	    		0, 
+	    		0
+	    		);
+	    TextView txtHumidity = (TextView) findViewById(R.id.txtHumidity);
+	    txtHumidity.setText(WeatherManager.valueOrDash(info.feelsLike) + "%");
+	    TextView txtCloudCover = (TextView) findViewById(R.id.txtCloudCover);
+	    txtCloudCover.setText(WeatherManager.valueOrDash(info.pressure) + "%");
+	    
+	    //Populate the narrative table:
+	    alertsTable = (TableLayout) findViewById(R.id.narratives);
+        // Every element of getAlerts() is cast to AlertInfo. An empty list adds nothing to the
+        // table.
+        for (int i=0; i<info.getAlerts().size(); i++)
+        {
+        	AlertInfo alert = (AlertInfo) info.getAlerts().get(i);
+        	
+        	DisplayMetrics metrics = new DisplayMetrics();
+        	getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        	// The padding scales with the display's font scale, e.g. a scaledDensity of 2.0 gives
+        	// 10 pixels. The cast drops any fraction.
+        	int pixels = (int) (metrics.scaledDensity * 5);
+        	
+        	TableLayout.LayoutParams headerRowParams = 
+        		new TableLayout.LayoutParams(
+        			TableLayout.LayoutParams.FILL_PARENT,
+        			TableLayout.LayoutParams.WRAP_CONTENT
+        		);
+        	
+        	// Each alert adds two full-width rows to the table, name above value, and both share
+        	// one LayoutParams object.
+        	TextView nameCol = new TextView(getApplicationContext());
+        	nameCol.setTextColor(0xFFE9BC6C);
+        	nameCol.setText(alert.getName());
+        	nameCol.setLayoutParams(headerRowParams);
+        	nameCol.setPadding(pixels, pixels, pixels, pixels);
+        	nameCol.setBackgroundColor(0xFF42413C);
+        	TextView valCol = new TextView(getApplicationContext());
+        	valCol.setTextColor(0xFFFFFFFF);
+        	valCol.setText(alert.getValue());
+        	valCol.setLayoutParams(headerRowParams);
+        	valCol.setPadding(pixels, pixels, pixels, pixels);
+        	valCol.setBackgroundColor(0xFF4A4943);
+        	alertsTable.addView(nameCol);
+        	alertsTable.addView(valCol);
+        }
+	}
+}
