@@ -31,20 +31,20 @@ final class GeocodeResultRunnable implements Runnable {
 			if (a.getCountryCode() != null) inUSA = ((a.getCountryCode().equals("US") && !MapManager.placeList.get(0).getAdminArea().equals("Alaska")) && !MapManager.placeList.get(0).getAdminArea().equals("Hawaii"));
 			if (inUSA) {
 				if (lng != null && lat != null) {
-					if (MapManager.mapMode != 1) {
+					if (MapManager.tabMode != 1) {
 						final MapView mapView = MapManager.locationMap.mapView;
 
-						for (int i = 0; i < a.getMaxAddressLineIndex(); i++) addr += a.getAddressLine(i).toString()+" ";
+						for (int i = 0; i <= a.getMaxAddressLineIndex(); i++) addr += a.getAddressLine(i).toString()+" ";
 						MapManager.locationMap.setupLocation(lng, lat, addr, true);
 						GeoPoint geo = new GeoPoint(LocationMap.toE6(lng), LocationMap.toE6(lat));
 						MapController mapController = mapView.getController();
 						// On the map and logs tabs, the last overlay item is taken as the new
 						// marker and selected before animating with a callback.
 						if (MapManager.tabHost.getCurrentTabTag().equals("location_map") || MapManager.tabHost.getCurrentTabTag().equals("logs")) {
-							MapManager.locationMap.selectedIndex = MapManager.locationMap.huntingOverlay.size() - 1;
-							MapManager.locationMap.lastItem = MapManager.locationMap.huntingOverlay.getItem(MapManager.locationMap.huntingOverlay.size() - 1);
-							MapManager.locationMap.lastAddedIndex = MapManager.locationMap.huntingOverlay.size() - 1;
-							mapController.animateTo(geo, MapManager.locationMap.animationCallback);
+							MapManager.locationMap.selectedIndex = MapManager.locationMap.mHuntingOverlay.size() - 1;
+							MapManager.locationMap.lastItem = MapManager.locationMap.mHuntingOverlay.getItem(MapManager.locationMap.mHuntingOverlay.size() - 1);
+							MapManager.locationMap.lastAddedIndex = MapManager.locationMap.mHuntingOverlay.size() - 1;
+							mapController.animateTo(geo, MapManager.locationMap.callback);
 						} else {
 							mapController.animateTo(geo); 
 						}
@@ -56,10 +56,10 @@ final class GeocodeResultRunnable implements Runnable {
 					}
 				}
 			} else {
-				task.manager.showMessage("Information is only available for the continental United States at this time.");
+				task.manager.showShortToast("Information is only available for the continental United States at this time.");
 			}
 		} else {
-			task.manager.showMessage("No location found");
+			task.manager.showShortToast("No location found");
 		}
 	}
 }

@@ -15,7 +15,7 @@ final class GeocodeThread extends Thread {
 	public final void run() {
 		try {
 			// A blocking lookup, so it runs on this thread; only one result is requested.
-			owner.map.geocodeResults = owner.map.geocoder.getFromLocation(owner.map.centerLatitude, owner.map.centerLongitude, 1);
+			owner.map.geocodeResults = owner.map.geocoder.getFromLocation(owner.map.centerLat, owner.map.centerLon, 1);
     		String newName = "";
 			
 			// With no results, name and address are both set to "".

@@ -23,7 +23,7 @@ final class GroupsFetcher extends Thread {
 			// reports no failure.
 			EventSubmission eventSubmission = new EventSubmission(manager, xmlHandler, 5, "");
 			eventSubmission.setAction("GET");
-			eventSubmission.setUserId(MapManager.userLevel);
+			eventSubmission.setUserId(MapManager.userId);
 			eventSubmission.submit("getDeerLogGroups/");
 		} catch (Exception e) {
 		}

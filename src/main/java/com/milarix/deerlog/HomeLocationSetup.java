@@ -18,13 +18,13 @@ final class HomeLocationSetup implements Runnable {
 		// no fix.
 		MapManager.waitingForFix = false;
 		MapManager.progressBarLayout.setVisibility(8);
-		if(MapManager.mapMode == 3) {
-			MapManager.logLocationLayout.setVisibility(0);
+		if(MapManager.tabMode == 3) {
+			MapManager.logCurrentLocLayout.setVisibility(0);
 		}
 
 		// A flagged "Current Location" place is created only if none exists, so an earlier
 		// selection is kept.
-		if(MapManager.selectedPlace == null) {
+		if(MapManager.currentLocation == null) {
 			// Microdegrees to degrees. For example, -93500000 / 1e6 = -93.5.
 			lat = this.poster.overlay.getMyLocation().getLatitudeE6()
 					/ 1000000.0D;
@@ -32,7 +32,7 @@ final class HomeLocationSetup implements Runnable {
 					/ 1000000.0D;
 			MapManager.currentLat = lat;
 			MapManager.currentLng = lng;
-			LocationPoint location = new LocationPoint();
+			LocationData location = new LocationData();
 			location.setName("Current Location");
 			location.setType(0);
 			location.setCode("both");
@@ -41,25 +41,25 @@ final class HomeLocationSetup implements Runnable {
 			location.setDescription("");
 			location.setSortIndex(0);
 			location.flag();
-			MapManager.selectedPlace = location;
+			MapManager.currentLocation = location;
 		}
 
-		if(MapManager.mapMode == 2 && this.poster.overlay.map.scentConeOverlay != null && this.poster.overlay.map.scentConeOverlay
-				.getLocation() == MapManager.selectedPlace && this.poster.overlay.map.setZoneOverlay != null) {
-			this.poster.overlay.map.scentConeOverlay = new LocationOverlay(MapManager.selectedPlace,
+		if(MapManager.tabMode == 2 && this.poster.overlay.map.mScentControl != null && this.poster.overlay.map.mScentControl
+				.getLocation() == MapManager.currentLocation && this.poster.overlay.map.mSetZoneOverlay != null) {
+			this.poster.overlay.map.mScentControl = new WindDialogController(MapManager.currentLocation,
 					this.poster.overlay.map);
 		}
 
 		// Mode 0 always replaces selectedPlace with a fresh flagged place. It names that place by
 		// its address, makes it current and opens current weather for it as home.
-		if(MapManager.mapMode == 0) {
+		if(MapManager.tabMode == 0) {
 			lat = this.poster.overlay.getMyLocation().getLatitudeE6()
 					/ 1000000.0D;
 			lng = this.poster.overlay.getMyLocation().getLongitudeE6()
 					/ 1000000.0D;
 			MapManager.currentLat = lat;
 			MapManager.currentLng = lng;
-			LocationPoint location = new LocationPoint();
+			LocationData location = new LocationData();
 			location.setName("Current Location");
 			location.setType(0);
 			location.setCode("both");
@@ -68,10 +68,10 @@ final class HomeLocationSetup implements Runnable {
 			location.setDescription("");
 			location.setSortIndex(0);
 			location.flag();
-			MapManager.selectedPlace = location;
+			MapManager.currentLocation = location;
 			location.setName(this.poster.overlay.map.mapManager
-					.getAddressFor(MapManager.selectedPlace));
-			MapManager.currentPlace = MapManager.selectedPlace;
+					.getAddress(MapManager.currentLocation));
+			MapManager.selectedLocation = MapManager.currentLocation;
 			Intent intent = new Intent(
 					this.poster.overlay.map.getApplicationContext(),
 					WeatherManager.class);

@@ -23,7 +23,7 @@ final class ListClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Mode 3 opens the logs list with request code 8; every other mode opens locations with
 		// code 5.
-		if (MapManager.mapMode != 3) {
+		if (MapManager.tabMode != 3) {
 			Intent listIntent = new Intent(manager.getApplicationContext(), MyLocations.class);
 			manager.startActivityForResult(listIntent, 5);
 		} else {

@@ -16,10 +16,10 @@ final class LocationCheckRunnable implements Runnable {
 			if(task.map.followLocation && !task.map.newLocation.getName().equals("")) {
 				task.map.pendingLocations.add(task.map.newLocation);
 	    		// Mode 3 queues the place in pendingPlaces instead of visiblePlaces.
-	    		if(MapManager.mapMode != 3) {
-	    			MapManager.visiblePlaces.add(task.map.newLocation);
+	    		if(MapManager.tabMode != 3) {
+	    			MapManager.displayedLocations.add(task.map.newLocation);
 	    		} else {
-	    			MapManager.pendingPlaces.add(task.map.newLocation);
+	    			MapManager.logEntries.add(task.map.newLocation);
 	    		}
 				task.map.awaitingAdd = true;
 				task.map.animatePending = true;

@@ -11,6 +11,6 @@ final class LocationConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int id) {
 		// Any button using this listener ends through mapManager, whatever its id.
-		map.mapManager.finishWithResult();
+		map.mapManager.close();
     }
 }

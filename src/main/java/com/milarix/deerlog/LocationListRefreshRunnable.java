@@ -18,16 +18,16 @@ final class LocationListRefreshRunnable implements Runnable {
 	@Override
 	public final void run() {
 		if (task.loaded) {
-			MapManager.pendingPlaces = new ArrayList<LocationPoint>();
-			for (LogEntry e : MapManager.eventItems) {
-				LocationPoint point = new LocationPoint();
+			MapManager.logEntries = new ArrayList<LocationData>();
+			for (LogEntry e : MapManager.logs) {
+				LocationData point = new LocationData();
 				point.setLatitude(e.getLatitude());
 				point.setLongitude(e.getLongitude());
 				point.setType(1);
-				MapManager.pendingPlaces.add(point);
+				MapManager.logEntries.add(point);
 			}
 
-			MapManager.locationMap.showLocations(MapManager.pendingPlaces);
+			MapManager.locationMap.showLocations(MapManager.logEntries);
 			MapManager.locationMap.setupZoomControls(MapManager.locationMap.mapView);
 			MapManager.animateEnabled = false;
 		} else {

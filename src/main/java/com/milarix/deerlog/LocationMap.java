@@ -114,7 +114,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 	public static LocationData findLocationAt(double lat, double lng){
 		LocationData loc = new LocationData();
 
-		for(LocationData l : (ArrayList<LocationData>)MapManager.visiblePlaces){
+		for(LocationData l : (ArrayList<LocationData>)MapManager.displayedLocations){
 			// because we're dealing with integers here, the comparison
 			// must be scaled up before it is compared
 			int nLng = (int)(l.getLongitude() * 1e6);
@@ -286,7 +286,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 			Drawable pin = null;
 			// In mode 3 every pin uses the drawable stored under key 2, whatever the location
 			// type.
-			if(MapManager.mapMode != 3){
+			if(MapManager.tabMode != 3){
 				int type = 0;
 				try{
 					type = l.getType();
@@ -341,12 +341,12 @@ public class LocationMap extends MapActivity implements ParseCallback{
 		if(!isHome){
 			// An edit changes MapManager.currentPlace in place, then swaps the pin held in
 			// lastItem for a fresh one at lastAddedIndex; showLocations sets both.
-			currentLocation = MapManager.currentPlace;
+			currentLocation = MapManager.selectedLocation;
 			currentLocation.setName((String)tArray.get(0));
 			currentLocation.setType(Integer.parseInt((String)tArray.get(1)));
 			currentLocation.setSection(Integer.parseInt((String)tArray.get(2)));
 			currentLocation.setDescription((String)tArray.get(3));
-			setLocationTypeLabel(MapManager.currentPlace);
+			setLocationTypeLabel(MapManager.selectedLocation);
 			if(!isHome){
 				mHuntingOverlay.removeItem(lastItem);
 			}
@@ -354,20 +354,20 @@ public class LocationMap extends MapActivity implements ParseCallback{
 		}else{
 			// set location details
 			currentLocation.setName((String)tArray.get(0));
-			currentLocation.setAddress(MapManager.currentPlace.getAddress());
+			currentLocation.setAddress(MapManager.selectedLocation.getAddress());
 			currentLocation.setType(Integer.parseInt((String)tArray.get(1)));
 			currentLocation.setSection(Integer.parseInt((String)tArray.get(2)));
 			currentLocation.setDescription((String)tArray.get(3));
 
 			// copy the coordinates of the current place
-			currentLocation.setLatitude(MapManager.currentPlace.getLatitude());
-			currentLocation.setLongitude(MapManager.currentPlace.getLongitude());
+			currentLocation.setLatitude(MapManager.selectedLocation.getLatitude());
+			currentLocation.setLongitude(MapManager.selectedLocation.getLongitude());
 
 			// set type and label
 			setLocationTypeLabel(currentLocation);
 
 			// add new location to arrays and create an overlay for reference
-			MapManager.visiblePlaces.add(currentLocation);
+			MapManager.displayedLocations.add(currentLocation);
 			addLocationOverlay(currentLocation, -1);
 		}
 
@@ -380,7 +380,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 		// New locations join allPlaces before the server answers and send their section as the
 		// scoutmarx id; updates are keyed by sort index.
 		if(isNew){
-			MapManager.allPlaces.add(currentLocation);
+			MapManager.locations.add(currentLocation);
 			request.setAction("CREATE");
 			request.setScoutmarxId(currentLocation.getSection());
 		}else{
@@ -399,10 +399,10 @@ public class LocationMap extends MapActivity implements ParseCallback{
 	private void removeLocation(int index){
 		// One index serves both the list and the pin overlay, so the two must stay in the same
 		// order. Mode 3 removes from pendingPlaces instead of visiblePlaces.
-		if(MapManager.mapMode != 3){
-			MapManager.visiblePlaces.remove(index);
+		if(MapManager.tabMode != 3){
+			MapManager.displayedLocations.remove(index);
 		}else{
-			MapManager.pendingPlaces.remove(index);
+			MapManager.logEntries.remove(index);
 		}
 		mHuntingOverlay.removeItemAt(index);
 		new MapRedrawTask(this);
@@ -416,15 +416,15 @@ public class LocationMap extends MapActivity implements ParseCallback{
 		deletedIndex = -1;
 		removedIndex = -1;
 
-		for(int j = 0; j < MapManager.visiblePlaces.size(); j++){
-			LocationData tm = (LocationData)MapManager.visiblePlaces.get(j);
-			if(MapManager.currentPlace == tm && !tm.isFlagged()){
+		for(int j = 0; j < MapManager.displayedLocations.size(); j++){
+			LocationData tm = (LocationData)MapManager.displayedLocations.get(j);
+			if(MapManager.selectedLocation == tm && !tm.isFlagged()){
 				deletedIndex = j;
 			}
 		}
-		for(int i = 0; i < MapManager.allPlaces.size(); i++){
-			LocationData temp = (LocationData)MapManager.allPlaces.get(i);
-			if(MapManager.currentPlace == temp && !temp.isFlagged()){
+		for(int i = 0; i < MapManager.locations.size(); i++){
+			LocationData temp = (LocationData)MapManager.locations.get(i);
+			if(MapManager.selectedLocation == temp && !temp.isFlagged()){
 				removedIndex = i;
 				currentLocation = temp;
 			}
@@ -475,7 +475,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 		setLocationTypeLabel(newLocation);
 
 		// set the currently selected place to the new location
-		MapManager.currentPlace = newLocation;
+		MapManager.selectedLocation = newLocation;
 
 		// if the location is dropped directly, store details for showing
 		if(dropExact){
@@ -485,10 +485,10 @@ public class LocationMap extends MapActivity implements ParseCallback{
 
 			// set the new location and update the map
 			pendingLocations.add(newLocation);
-			if(MapManager.mapMode != 3){
-				MapManager.visiblePlaces.add(newLocation);
+			if(MapManager.tabMode != 3){
+				MapManager.displayedLocations.add(newLocation);
 			}else{
-				MapManager.pendingPlaces.add(newLocation);
+				MapManager.logEntries.add(newLocation);
 			}
 			// awaitingAdd makes showLocations take its single-add path in mode 2.
 			awaitingAdd = true;
@@ -519,11 +519,11 @@ public class LocationMap extends MapActivity implements ParseCallback{
 		double curLat = item.getPoint().getLatitudeE6() / 1e6;
 		DecimalFormat df = new DecimalFormat(coordinatePattern);
 
-		for(int i = 0; i < MapManager.visiblePlaces.size(); i++){
-			LocationData t = (LocationData)MapManager.visiblePlaces.get(i);
+		for(int i = 0; i < MapManager.displayedLocations.size(); i++){
+			LocationData t = (LocationData)MapManager.displayedLocations.get(i);
 			double thisLon = Double.valueOf(df.format(t.getLongitude()));
 			double thisLat = Double.valueOf(df.format(t.getLatitude()));
-			if(MapManager.mapMode != 3){
+			if(MapManager.tabMode != 3){
 				// take the difference in the longitude and latitude values for comparison
 				double dLon = Math.abs(thisLon - curLon);
 				double dLat = Math.abs(thisLat - curLat);
@@ -535,8 +535,8 @@ public class LocationMap extends MapActivity implements ParseCallback{
 				// if both differences are below threshold, set the new current place and index
 				if(dLon < threshold && dLat < threshold){
 					selectedIndex = i;
-					MapManager.currentPlace = new LocationData();
-					MapManager.currentPlace = t;
+					MapManager.selectedLocation = new LocationData();
+					MapManager.selectedLocation = t;
 				}
 			}else{
 				// Mode 3 needs an exact match after both sides are rounded to six decimals.
@@ -545,8 +545,8 @@ public class LocationMap extends MapActivity implements ParseCallback{
 
 				if(curLon == thisLon && curLat == thisLat){
 					selectedIndex = i;
-					MapManager.currentPlace = new LocationData();
-					MapManager.currentPlace = t;
+					MapManager.selectedLocation = new LocationData();
+					MapManager.selectedLocation = t;
 				}
 			}
 		}
@@ -580,7 +580,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 			Double gpsLat = item.getLocation().getLatitude();
 			Double gpsLng = item.getLocation().getLongitude();
 			double radius = 0;
-			if(MapManager.mapMode == 2) radius = MapManager.mapScale;
+			if(MapManager.tabMode == 2) radius = MapManager.mapScale;
 			// The offset is non-zero only in mode 2, where it equals MapManager.mapScale in
 			// degrees. Example: degrees 30 with radius 0.01 gives yLat 0.005 and yLng about
 			// 0.00866.
@@ -606,7 +606,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 
 			// create an overlay item that is pinned on the map and refresh the map
 			OverlayItem nItem = new OverlayItem(nPoint, "Set Zone", "");
-            ScentConeDrawable rdrawable = new ScentConeDrawable(LocationMap.this, MapManager.mapMode, item);
+            ScentConeDrawable rdrawable = new ScentConeDrawable(LocationMap.this, MapManager.tabMode, item);
 			rdrawable.setRotation(degrees);
 			nItem.setMarker(rdrawable);
 			item.setItem(nItem);
@@ -615,7 +615,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 			if(!overlays.contains(mSetZoneOverlay)){
 				// Outside mode 2 a new zone overlay is never attached. Index 0 puts it first in
 				// the overlay list, so it is drawn beneath the location pins.
-				if(MapManager.mapMode == 2) overlays.add(0, mSetZoneOverlay);
+				if(MapManager.tabMode == 2) overlays.add(0, mSetZoneOverlay);
 			}
 			new MapRedrawTask(this);
 		}
@@ -642,10 +642,10 @@ public class LocationMap extends MapActivity implements ParseCallback{
 
 		// In mode 2, after a dropped pin, only the first location is used. It gets a pin and a
 		// wind controller, and awaitingAdd is reset so the next call draws normally.
-		if(MapManager.mapMode == 2 && awaitingAdd){
+		if(MapManager.tabMode == 2 && awaitingAdd){
 			addLocationOverlay((LocationData)locations.get(0), -1);
 			mScentControl = new WindDialogController((LocationData)locations.get(0), this);
-			MapManager.visiblePlaces.add(locations.get(0));
+			MapManager.displayedLocations.add((LocationData) locations.get(0));
 			awaitingAdd = false;
 		}else{
 			for(Object obj : locs){
@@ -654,7 +654,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 				// the flag is cleared so the rest are appended.
 				if(MapManager.radarLoaded){
 					addLocationOverlay(l, 0);
-					if(MapManager.mapMode == 0 && MapManager.scentConeEnabled && infoBubble != null && infoBubble.isShown()){
+					if(MapManager.tabMode == 0 && MapManager.scentConeEnabled && infoBubble != null && infoBubble.isShown()){
 						clearOverlays();
 						mapView.addView(infoBubble, new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT, MapView.LayoutParams.WRAP_CONTENT, mHuntingOverlay.getItem(0).getPoint(), MapView.LayoutParams.BOTTOM_CENTER));
 						MapManager.scentConeEnabled = false;
@@ -674,7 +674,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 			lastItem = mHuntingOverlay.getItem(mHuntingOverlay.size() - 1);
 
 			lastAddedIndex = mHuntingOverlay.size() - 1;
-			if(MapManager.mapMode == 2){
+			if(MapManager.tabMode == 2){
 				mapView.getController().animateTo(nPoint);
 				MapManager.searchActive = false;
 			}else{
@@ -702,7 +702,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 		case 3:
 			boolean wasSaved = false;
 			if(isNewLocation && ((LocationsXmlHandler)handler).isSuccess() == true){
-				currentLocation.setAddress(((LocationsXmlHandler)handler).getLocationCount());
+				currentLocation.setSortIndex(((LocationsXmlHandler)handler).getLocationCount());
 				wasSaved = true;
 			}
 			dismissProgress();
@@ -721,7 +721,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 		case 4:
 			// Both indexes come from deleteLocation and must still be valid here. allPlaces is
 			// trimmed first, then the visible or pending list and the pin.
-			MapManager.allPlaces.remove(removedIndex);
+			MapManager.locations.remove(removedIndex);
 			showToast(((LocationsXmlHandler)handler).getStatusText(), Toast.LENGTH_SHORT);
 			removeLocation(deletedIndex);
             break;
@@ -757,12 +757,12 @@ public class LocationMap extends MapActivity implements ParseCallback{
 	 * selected pending place, or 0 when none does.
 	 */
 	public final int getCurrentDisplayCount(){
-		if(MapManager.mapMode != 3){
+		if(MapManager.tabMode != 3){
 			// Only mode 0 reports a count: the current place's position, or 0 when that is not
 			// positive.
-			return MapManager.mapMode == 0 ? MapManager.currentPlace.getPosition() > 0 ? MapManager.currentPlace.getPosition() : 0 : 0;
+			return MapManager.tabMode == 0 ? MapManager.selectedLocation.getPosition() > 0 ? MapManager.selectedLocation.getPosition() : 0 : 0;
 		}else{
-			for(LogEntry lE : (ArrayList<LogEntry>)MapManager.eventItems){
+			for(LogEntry lE : (ArrayList<LogEntry>)MapManager.logs){
 				double eventLat, logLat, eventLng, logLng;
 
 				// retrieve event entry field values of the event rounding decimals to 6 places
@@ -771,15 +771,15 @@ public class LocationMap extends MapActivity implements ParseCallback{
 				eventLng = Double.valueOf(df.format(lE.getLongitude()));
 
 				// if the selected index is not valid for the pending places, find the matching place
-                Log.e("PAT EXAMPLE", (MapManager.hasIndex(MapManager.pendingPlaces, selectedIndex) ? "true" : "false"));
+                Log.e("PAT EXAMPLE", (MapManager.isValidIndex(MapManager.logEntries, selectedIndex) ? "true" : "false"));
 				// When selectedIndex does not fit pendingPlaces, it is read as an index into
 				// categoryItems and replaced by the pending place within 0.0001 degrees of that
 				// item. The lookup below needs such a match to exist, and selectedIndex stays
 				// rewritten afterwards.
-				if(!MapManager.hasIndex(MapManager.pendingPlaces, selectedIndex)){
-					LocationData data = (LocationData)MapManager.categoryItems.get(selectedIndex);
-					for (int i=0; i<MapManager.pendingPlaces.size(); i++) {
-						LocationData match = (LocationData)MapManager.pendingPlaces.get(i);
+				if(!MapManager.isValidIndex(MapManager.logEntries, selectedIndex)){
+					LocationData data = (LocationData)MapManager.markerLocations.get(selectedIndex);
+					for (int i=0; i<MapManager.logEntries.size(); i++) {
+						LocationData match = (LocationData)MapManager.logEntries.get(i);
                         Log.e("PAT EXAMPLE",match.getLatitude() + " == " + data.getLatitude());
                         Log.e("PAT EXAMPLE",match.getLongitude() + " == " + data.getLongitude());
 						if (Math.abs(match.getLatitude() - data.getLatitude()) < 0.0001 &&
@@ -790,8 +790,8 @@ public class LocationMap extends MapActivity implements ParseCallback{
 						}
 					}
 				}
-				logLat = Double.valueOf(df.format(((LocationData)MapManager.pendingPlaces.get(selectedIndex)).getLatitude()));
-				logLng = Double.valueOf(df.format(((LocationData)MapManager.pendingPlaces.get(selectedIndex)).getLongitude()));
+				logLat = Double.valueOf(df.format(((LocationData)MapManager.logEntries.get(selectedIndex)).getLatitude()));
+				logLng = Double.valueOf(df.format(((LocationData)MapManager.logEntries.get(selectedIndex)).getLongitude()));
 				if(logLat == eventLat && logLng == eventLng && lE.getLogId() > 0){
 					return lE.getLogId();
 				}
@@ -844,8 +844,8 @@ public class LocationMap extends MapActivity implements ParseCallback{
 					// set.
 					if(isHome.booleanValue() == true){
 						MapManager.locationReady = true;
-						MapManager.scentConeLat = MapManager.selectedPlace.getLatitude();
-						MapManager.scentConeLon = MapManager.selectedPlace.getLongitude();
+						MapManager.scentConeLat = MapManager.currentLocation.getLatitude();
+						MapManager.scentConeLon = MapManager.currentLocation.getLongitude();
 					}else{
 						if(index >= 0){
 							OverlayItem p = mHuntingOverlay.getItem(index);
@@ -872,7 +872,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 
 					// check flag to see if this is a new location
 					if(!isHome){
-						LocationData current = MapManager.currentPlace;
+						LocationData current = MapManager.selectedLocation;
 						lng = current.getLongitude();
 						lat = current.getLatitude();
 						if(type.equals("new")){
@@ -883,21 +883,21 @@ public class LocationMap extends MapActivity implements ParseCallback{
 						}
 					}else{
 						// if it is a new home location, set the values in case the user saves the location
-						if(isHome && MapManager.mapMode == 3){
+						if(isHome && MapManager.tabMode == 3){
 							// set location details
-							sc.setName(MapManager.currentPlace.getName());
-							sc.setAddress(MapManager.currentPlace.getAddress());
+							sc.setName(MapManager.selectedLocation.getName());
+							sc.setAddress(MapManager.selectedLocation.getAddress());
 							sc.setType(1);
 
 							// copy the coordinates of the current place
-							sc.setLatitude(MapManager.currentPlace.getLatitude());
-							sc.setLongitude(MapManager.currentPlace.getLongitude());
+							sc.setLatitude(MapManager.selectedLocation.getLatitude());
+							sc.setLongitude(MapManager.selectedLocation.getLongitude());
 
 							lng = sc.getLongitude();
 							lat = sc.getLatitude();
 
 							// add new location to arrays and create an overlay for reference
-							MapManager.pendingPlaces.add(sc);
+							MapManager.logEntries.add(sc);
 							addLocationOverlay(sc, -1);
 						}
 					}
@@ -923,7 +923,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 					// handle logID if passed in for edit
 					if(data.getIntExtra("curLogID", 0) > 0){
 						// A passed log id is kept only in mode 3; elsewhere logID stays 0.
-						if(MapManager.mapMode == 3){
+						if(MapManager.tabMode == 3){
 							logID = data.getIntExtra("curLogID", 0);
 						}
 					}
@@ -995,11 +995,11 @@ public class LocationMap extends MapActivity implements ParseCallback{
 		drawableCache.put(100, R.drawable.home);
 		drawableCache.put(101, R.drawable.work);
 
-		MapManager.categoryItems = new ArrayList();
+		MapManager.markerLocations = new ArrayList();
 		// categoryItems becomes the same list object as visiblePlaces, so changes through either
 		// show in both.
-		MapManager.categoryItems = MapManager.visiblePlaces;
-		infoContainer = MapManager.contentLayout;
+		MapManager.markerLocations = MapManager.displayedLocations;
+		infoContainer = MapManager.keyLayout;
 
 		// set up the map view
 		mapView = (MapView)findViewById(R.id.mapView);
@@ -1008,9 +1008,9 @@ public class LocationMap extends MapActivity implements ParseCallback{
 		MapManager.zoomControls.setVisibility(View.GONE);
 		((LinearLayout)MapManager.zoomControls.getParent()).setVisibility(View.VISIBLE);
 		// The mode is the current tab's index; 2 and 3 match scentConeMode and myLogsMode.
-		MapManager.mapMode = MapManager.tabHost.getCurrentTab();
-		if(MapManager.updateTimer != null){
-			MapManager.updateTimer.cancel();
+		MapManager.tabMode = MapManager.tabHost.getCurrentTab();
+		if(MapManager.refreshTimer != null){
+			MapManager.refreshTimer.cancel();
 		}
 
 		// dialog asking the user to confirm leaving the application

@@ -28,17 +28,17 @@ final class LocationMapTabSetup implements Runnable {
 			MapManager.locationMap = (LocationMap)task.manager.getLocalActivityManager().getActivity(MapManager.tabHost.getCurrentTabTag());
 			MapManager.locationMap.mapManager = task.manager;
 			MapManager.locationMap.setupZoomControls(MapManager.locationMap.mapView);
-			MapManager.categoryItems = new ArrayList<LocationPoint>();
+			MapManager.markerLocations = new ArrayList<LocationData>();
 			// categoryItems now refers to the same list as visiblePlaces, so adding to one adds to
 			// the other.
-			MapManager.categoryItems = MapManager.visiblePlaces;
+			MapManager.markerLocations = MapManager.displayedLocations;
 			MapManager.locationMap.refreshMyLocation();
-			MapManager.locationMap.showLocations(MapManager.categoryItems);
+			MapManager.locationMap.showLocations(MapManager.markerLocations);
 			MapManager.locationMap.clearOverlays();
-			MapManager.locationMap.dataStore = new ScentConeOverlay(MapManager.locationMap);
+			MapManager.locationMap.dataStore = new TimeSelectorView(MapManager.locationMap);
 			
-			MapManager.showLocationLayout(task.manager);
-			MapManager.localActivityTag = "location_map";
+			MapManager.registerTabChangeListener(task.manager);
+			MapManager.lastMapTabTag = "location_map";
 
 			// Set up the logout button
 			View btnLogout = task.manager.findViewById(R.id.btnLogout);
@@ -47,46 +47,46 @@ final class LocationMapTabSetup implements Runnable {
 			// run yet.
 			RelativeLayout.LayoutParams zoomInParams = new RelativeLayout.LayoutParams(imgLogout.getMeasuredWidth(), imgLogout.getMeasuredHeight());
 			btnLogout.setLayoutParams(zoomInParams);
-			btnLogout.setOnClickListener(task.manager.locateClickListener);
+			btnLogout.setOnClickListener(task.manager.returnListener);
 
 			// Set up the help button
 			View btnHelp = task.manager.findViewById(R.id.btnHelp);
 			View imgHelp = (ImageView) task.manager.findViewById(R.id.imgHelp);
 			RelativeLayout.LayoutParams zoomOutParams = new RelativeLayout.LayoutParams(imgHelp.getMeasuredWidth(), imgHelp.getMeasuredHeight());
 			btnHelp.setLayoutParams(zoomOutParams);
-			btnHelp.setOnClickListener(task.manager.zoomInClickListener);
+			btnHelp.setOnClickListener(task.manager.helpListener);
 
 			// Set up the list button
 			View btnLocations = task.manager.findViewById(R.id.btnLocations);
 			View imgLocations = (ImageView) task.manager.findViewById(R.id.imgLocations);
 			RelativeLayout.LayoutParams listLayoutParams = new RelativeLayout.LayoutParams(imgLocations.getMeasuredWidth(), imgLocations.getMeasuredHeight());
 			btnLocations.setLayoutParams(listLayoutParams);
-			btnLocations.setOnClickListener(task.manager.zoomOutClickListener);
+			btnLocations.setOnClickListener(task.manager.listListener);
 
 			// Set up the search button
 			View btnSearch = task.manager.findViewById(R.id.btnSearch);
 			View imgSearch = (ImageView) task.manager.findViewById(R.id.imgSearch);
 			RelativeLayout.LayoutParams scentLayoutParams = new RelativeLayout.LayoutParams(imgSearch.getMeasuredWidth(), imgSearch.getMeasuredHeight());
 			btnSearch.setLayoutParams(scentLayoutParams);
-			btnSearch.setOnClickListener(task.manager.scentClickListener);
+			btnSearch.setOnClickListener(task.manager.mapSearchToggleListener);
 
 			MapManager.toolbarLayout.setVisibility(View.VISIBLE);
 
 			// With no visible places, the tabs are set up with false.
-			if (MapManager.visiblePlaces.size() == 0) {
+			if (MapManager.displayedLocations.size() == 0) {
 				task.manager.setupTabs(false);
 			}
 			// Cleared before the refresh and loads start, so a repeated post does nothing.
 			MapManager.needsLocation = false;
-			task.manager.postDelayedRefresh();
+			task.manager.scheduleLoadCheck();
 			MapManager.dismissProgress();
-			MapManager.startLocationUpdates(task.manager);
-			MapManager.startTabLoads(task.manager);
+			MapManager.startRefresh(task.manager);
+			MapManager.startSync(task.manager);
 
 			// Stays true only while every place is marked
 			boolean isEmpty = true;
 			// Stays true for an empty list too, so the prompt shows when there are no places.
-			for (LocationPoint item : MapManager.visiblePlaces) isEmpty = (!item.isMarked() ? false : isEmpty);
+			for (LocationData item : MapManager.displayedLocations) isEmpty = (!item.isMarked() ? false : isEmpty);
 			if (isEmpty) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(task.manager);
 				builder.setTitle("No Saved Locations");

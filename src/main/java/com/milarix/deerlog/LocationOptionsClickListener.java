@@ -21,24 +21,24 @@ final class LocationOptionsClickListener implements View.OnClickListener {
 		boolean isHome = false;
 		
         // A flagged place opens as home and skips the edit check.
-        if (MapManager.currentPlace.isFlagged()) {
+        if (MapManager.selectedLocation.isFlagged()) {
         	isHome = true;
         } else {
-        	for (LocationData place : (ArrayList<LocationData>) MapManager.allPlaces) {
+        	for (LocationData place : (ArrayList<LocationData>) MapManager.locations) {
 	        	// Reference comparison: "edit" only when the selected visible place is the same
 	        	// object as one in allPlaces.
-	        	if (MapManager.visiblePlaces.get(map.selectedIndex) == place) {
+	        	if (MapManager.displayedLocations.get(map.selectedIndex) == place) {
 	        		itemType = "edit";
 	        	}
 	        }
         }
         
     	mapIntent.putExtra("isHome", isHome);
-		mapIntent.putExtra("lat", MapManager.currentPlace.getLatitude());
-		mapIntent.putExtra("lon", MapManager.currentPlace.getLongitude());
+		mapIntent.putExtra("lat", MapManager.selectedLocation.getLatitude());
+		mapIntent.putExtra("lon", MapManager.selectedLocation.getLongitude());
 		mapIntent.putExtra("itemIndex", map.selectedIndex);
 		mapIntent.putExtra("itemType", itemType);
-		mapIntent.putExtra("locationType", MapManager.currentPlace.getType());
+		mapIntent.putExtra("locationType", MapManager.selectedLocation.getType());
 		
 		// Request code 1 tells the result handler the reply came from LocationOptions.
 		map.startActivityForResult(mapIntent, 1);

@@ -22,20 +22,20 @@ final class LocationOptionsLauncher implements Runnable {
     public final void run() {
         // Outside mode 3 only the info/forecast path runs, and the method returns before the
         // activity launch below.
-        if(MapManager.mapMode != 3) {
+        if(MapManager.tabMode != 3) {
             // Once infoVisible is set, later runs start no new load and only clear searchActive.
             if(!this.map.infoVisible) {
-                if(!MapManager.currentPlace.isFlagged()) {
+                if(!MapManager.selectedLocation.isFlagged()) {
                     OverlayItem item = this.map.lastItem;
                     // GeoPoint stores microdegrees. For example, 45123456 / 1e6 = 45.123456
                     // degrees.
                     double lat = item.getPoint().getLatitudeE6() / 1000000.0D;
                     double lon = item.getPoint().getLongitudeE6() / 1000000.0D;
-                    if(MapManager.mapMode == 0) {
+                    if(MapManager.tabMode == 0) {
                         this.map.showAlert("Please Wait...",
                                 "Loading Current Forecast...");
                         new WeatherLoaderThread(this.map, lat, lon).start();
-                    } else if(MapManager.mapMode == 3) {
+                    } else if(MapManager.tabMode == 3) {
                         new LocationUpdateTask(this.map).run();
                     }
                     this.map.infoVisible = true;
@@ -58,27 +58,27 @@ final class LocationOptionsLauncher implements Runnable {
         int logId = 0;
         boolean isHome = false;
         // A flagged place is sent as home with itemType "new".
-        if(MapManager.currentPlace.isFlagged()) {
+        if(MapManager.selectedLocation.isFlagged()) {
             isHome = true;
-        } else if(MapManager.mapMode == 0) {
-            for(LocationPoint place : (ArrayList<LocationPoint>) MapManager.allPlaces) {
-                if(MapManager.hasIndex(MapManager.visiblePlaces, this.map.selectedIndex) && MapManager.visiblePlaces
+        } else if(MapManager.tabMode == 0) {
+            for(LocationData place : (ArrayList<LocationData>) MapManager.locations) {
+                if(MapManager.isValidIndex(MapManager.displayedLocations, this.map.selectedIndex) && MapManager.displayedLocations
                         .get(this.map.selectedIndex) == place) {
                     mode = "edit";
                 }
             }
 
-            if(MapManager.hasIndex(MapManager.visiblePlaces, this.map.selectedIndex) && ((LocationPoint) MapManager.visiblePlaces
+            if(MapManager.isValidIndex(MapManager.displayedLocations, this.map.selectedIndex) && ((LocationData) MapManager.displayedLocations
                     .get(this.map.selectedIndex)).isMarked()) {
                 mode = "edit";
             }
-        } else if(MapManager.mapMode == 3 && this.map.getCurrentDisplayCount() > 0) {
+        } else if(MapManager.tabMode == 3 && this.map.getCurrentDisplayCount() > 0) {
             mode = "edit";
             logId = this.map.getCurrentDisplayCount();
         }
         intent.putExtra("isHome", isHome);
-        intent.putExtra("lat", MapManager.currentPlace.getLatitude());
-        intent.putExtra("lon", MapManager.currentPlace.getLongitude());
+        intent.putExtra("lat", MapManager.selectedLocation.getLatitude());
+        intent.putExtra("lon", MapManager.selectedLocation.getLongitude());
         intent.putExtra("itemIndex", this.map.selectedIndex);
         intent.putExtra("itemType", mode);
         // logID is sent only when positive, so new entries carry no such extra.
@@ -86,7 +86,7 @@ final class LocationOptionsLauncher implements Runnable {
             intent.putExtra("logID", logId);
         }
 
-        intent.putExtra("locationType", MapManager.currentPlace.getType());
+        intent.putExtra("locationType", MapManager.selectedLocation.getType());
         this.map.dismissProgress();
         // Request code 1 sets this result apart from the weather screen, which HomeLocationSetup
         // opens with 2.

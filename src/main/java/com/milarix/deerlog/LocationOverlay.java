@@ -88,7 +88,7 @@ public final class LocationOverlay extends ItemizedOverlay {
             Log.d("devlog", "devlog - in scheduleUpdate");
             MapManager.refreshTimer = new Timer();
             // The first run is immediate, then one every 100 ms until ACTION_UP cancels the timer.
-            MapManager.refreshTimer.scheduleAtFixedRate(new TouchHoldTask(this.map), 0L, 100L);
+            MapManager.refreshTimer.scheduleAtFixedRate(new LongPressTask(this.map), 0L, 100L);
         }
     }
     
@@ -171,9 +171,9 @@ public final class LocationOverlay extends ItemizedOverlay {
         OverlayItem item = (OverlayItem) this.items.get(index);
         boolean setZoneIsOnMap = true;
         // Items that are also in setZoneOverlay are not selected; matching uses equals().
-        if(this.map.setZoneOverlay != null){
-            for(int i = 0; i < this.map.setZoneOverlay.size(); i++){
-                if(((Object) this.map.setZoneOverlay.getItem(i)).equals(item)){
+        if(this.map.mSetZoneOverlay != null){
+            for(int i = 0; i < this.map.mSetZoneOverlay.size(); i++){
+                if(((Object) this.map.mSetZoneOverlay.getItem(i)).equals(item)){
                     setZoneIsOnMap = false;
                 }
             }
@@ -189,18 +189,18 @@ public final class LocationOverlay extends ItemizedOverlay {
             
             // Modes 0 and 3 only pan to the pin. Mode 1 does nothing more, and any other mode also
             // loads the location's wind data.
-            if (MapManager.mapMode == 0 || 
-                    MapManager.mapMode == 3) {
+            if (MapManager.tabMode == 0 || 
+                    MapManager.tabMode == 3) {
             	this.map.mapView.getController().animateTo(this.map.lastItem.getPoint(),
-            	        this.map.animationCallback);
-            } else if (MapManager.mapMode != 1) {
+            	        this.map.callback);
+            } else if (MapManager.tabMode != 1) {
             	MapController controller = this.map.mapView.getController();
                 // Looks the location up by the point's E6 coordinates, which are degrees times
                 // 1,000,000, so 45.5 degrees is 45500000.
                 LocationData location = LocationMap.findLocationAt(this.map
                         .lastItem.getPoint().getLatitudeE6(), this.map.lastItem
                         .getPoint().getLongitudeE6());
-                this.map.scentConeOverlay = new WindDialogController(location, this.map);
+                this.map.mScentControl = new WindDialogController(location, this.map);
                 controller.animateTo(this.map.lastItem.getPoint());
             }
         }

@@ -41,7 +41,7 @@ public final class LocationOverlay2 extends AccuracyLocationOverlay {
         // eventPending blocks repeated taps until LocationOptionsLauncher clears it.
         if(!this.map.eventPending) {
             this.map.eventPending = true;
-            MapManager.currentPlace = MapManager.selectedPlace;
+            MapManager.selectedLocation = MapManager.currentLocation;
             // Requires a fix: getMyLocation() must be non-null when the overlay is tapped.
             GeoPoint point = new GeoPoint(this.getMyLocation().getLatitudeE6(), this
                     .getMyLocation().getLongitudeE6());
@@ -50,11 +50,11 @@ public final class LocationOverlay2 extends AccuracyLocationOverlay {
             Log.i("HOME CLICKED", "HOME CLICKED");
             // In modes 0 and 3, animationCallback continues the flow once panning ends. Mode 2
             // pans and builds a scent cone overlay at once.
-            if(MapManager.mapMode == 0 || MapManager.mapMode == 3) {
-                mapController.animateTo(point, this.map.animationCallback);
-            } else if(MapManager.mapMode == 2) {
+            if(MapManager.tabMode == 0 || MapManager.tabMode == 3) {
+                mapController.animateTo(point, this.map.callback);
+            } else if(MapManager.tabMode == 2) {
                 mapController.animateTo(point);
-                this.map.scentConeOverlay = new LocationOverlay(MapManager.currentPlace,
+                this.map.mScentControl = new WindDialogController(MapManager.selectedLocation,
                         this.map);
             }
         }
@@ -68,7 +68,7 @@ public final class LocationOverlay2 extends AccuracyLocationOverlay {
         // waited for, and a delayed refresh is queued.
         if(this.getMyLocation() == null && !MapManager.waitingForFix) {
             MapManager.progressBarLayout.setVisibility(0);
-            this.map.mapManager.postDelayedRefresh();
+            this.map.mapManager.scheduleLoadCheck();
         }
 
         return super.enableMyLocation();
@@ -88,21 +88,21 @@ public final class LocationOverlay2 extends AccuracyLocationOverlay {
         // The first fix in mode 0 centres the map and zooms to maxZoomLevel. Later fixes move
         // selectedPlace to follow the user.
         if(!MapManager.firstLoad) {
-            if(MapManager.selectedPlace != null) {
-                MapManager.selectedPlace.setLatitude(lat);
-                MapManager.selectedPlace.setLongitude(lng);
+            if(MapManager.currentLocation != null) {
+                MapManager.currentLocation.setLatitude(lat);
+                MapManager.currentLocation.setLongitude(lng);
             }
         } else {
-            if(MapManager.mapMode == 0) {
+            if(MapManager.tabMode == 0) {
                 MapController mapController = this.mapView.getController();
                 mapController.setCenter(point);
-                mapController.setZoom(this.map.maxZoomLevel);
+                mapController.setZoom(this.map.zoomLevel);
             }
 
             MapManager.firstLoad = false;
         }
         // If the info bubble is open for the user's own place, it is re-anchored at the new point.
-        if(MapManager.mapMode == 0 && MapManager.currentPlace == MapManager.selectedPlace && this.map.infoBubble != null && this.map.infoBubble
+        if(MapManager.tabMode == 0 && MapManager.selectedLocation == MapManager.currentLocation && this.map.infoBubble != null && this.map.infoBubble
                 .isShown()) {
             this.map.clearOverlays();
             MapView.LayoutParams lp = new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT,
@@ -111,8 +111,8 @@ public final class LocationOverlay2 extends AccuracyLocationOverlay {
             this.mapView.addView(this.map.infoBubble, lp);
         }
 
-        if(MapManager.mapMode == 2 && this.map.scentConeOverlay != null && this.map.scentConeOverlay.getLocation() == MapManager.selectedPlace && this.map.setZoneOverlay != null) {
-            this.map.addScentCone(this.map.scentConeOverlay);
+        if(MapManager.tabMode == 2 && this.map.mScentControl != null && this.map.mScentControl.getLocation() == MapManager.currentLocation && this.map.mSetZoneOverlay != null) {
+            this.map.addScentCone(this.map.mScentControl);
         }
     }
 
@@ -126,7 +126,7 @@ public final class LocationOverlay2 extends AccuracyLocationOverlay {
 
     @Override
     public final void onProviderEnabled(String provider) {
-        this.map.mapManager.postDelayedRefresh();
+        this.map.mapManager.scheduleLoadCheck();
         MapManager.radarActive = false;
         // Turns updates back on if they were off. Otherwise it just shows the spinner until the
         // next fix.

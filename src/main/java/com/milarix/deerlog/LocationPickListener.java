@@ -23,7 +23,7 @@ import java.util.ArrayList;
         
         // Outside mode 1 a section entry holds a sort index, which is matched against each named
         // location. The last match wins, and -1 is returned if none matches.
-        if(MapManager.mapMode != 1){
+        if(MapManager.tabMode != 1){
             for(int n = 0; n < this.activity.locations.size(); n++){
                 if(((LocationData) this.activity.locations.get(n)).getName() != null 
                         && ((LocationData) this.activity.locations.get(n)).getSortIndex() == ((Integer) ((ArrayList) this.activity.sections.get(a.getId())).get(i)).intValue()){

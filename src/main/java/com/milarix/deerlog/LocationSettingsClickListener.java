@@ -20,7 +20,7 @@ final class LocationSettingsClickListener implements DialogInterface.OnClickList
 	public final void onClick(DialogInterface dialogInterface, int i) {
 		// The manager finishes with its result before the location source settings screen is
 		// launched from it.
-		manager.finishWithResult();
+		manager.close();
 		// Navigate to the phone settings
         Intent phoneSettings = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
         manager.startActivity(phoneSettings);		

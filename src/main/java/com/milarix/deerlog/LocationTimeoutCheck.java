@@ -17,8 +17,8 @@ final class LocationTimeoutCheck implements Runnable {
 	@Override
 	public final void run() {
 		// Does nothing if a place was selected before this ran.
-		if (MapManager.selectedPlace == null) {
-			MapManager.showMessage(manager, "Unable to detect current location at this time.");
+		if (MapManager.currentLocation == null) {
+			MapManager.showLongToast(manager, "Unable to detect current location at this time.");
 			MapManager.progressBarLayout.setVisibility(View.GONE);
 			MapManager.locationTimedOut = true;
 		}

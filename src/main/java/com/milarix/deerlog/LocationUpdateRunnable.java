@@ -20,8 +20,8 @@ final class LocationUpdateRunnable implements Runnable {
 			task.map.clearOverlays();
     	    task.map.infoBubble = new AlertBubbleView(task.map);
     		String placeTitle = "";
-    		if(MapManager.currentPlace.getName() != null) {
-    			placeTitle = MapManager.currentPlace.getName();
+    		if(MapManager.selectedLocation.getName() != null) {
+    			placeTitle = MapManager.selectedLocation.getName();
     		}
     		// Titles over 24 chars become 24 chars plus "...".
     		if(placeTitle.length() > 24) {
@@ -39,7 +39,7 @@ final class LocationUpdateRunnable implements Runnable {
     			String weatherIcon = task.location.getIcon();
     			alertMessage = task.location.getTemperature() +"\u2109";
     			task.map.infoBubble.alertText.setTextSize(20);
-    			task.map.infoBubble.setOnTouchListener(task.map.touchListener);
+    			task.map.infoBubble.setOnTouchListener(task.map.listener);
     			// getIdentifier returns 0 when no drawable has the icon's name.
     			int intRes = task.map.getResources().getIdentifier(weatherIcon, "drawable", "com.milarix.deerlog");
     			task.map.infoBubble.spacerIcon.setImageResource(intRes);

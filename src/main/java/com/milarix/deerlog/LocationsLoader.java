@@ -15,15 +15,15 @@ final class LocationsLoader extends Thread {
 	@Override
 	public final void run() {
 		try {
-			XmlDataHandler xmlHandler = new XmlDataHandler();
-			ScoutMarxLoader loader = new ScoutMarxLoader(manager, xmlHandler, 1, "loading locations");
+			LocationsXmlHandler xmlHandler = new LocationsXmlHandler();
+			ServerRequest loader = new ServerRequest(manager, xmlHandler, 1, "loading locations");
 			loader.setAction("GET");
 			loader.setLocType("deer");
-			loader.setUserId(MapManager.userLevel);
+			loader.setUserId(MapManager.userId);
 			// The outfitter id is sent only when a pending id is non-negative and differs from the
 			// current user.
 			if (LoginScreen.pendingId >= 0) {
-				if (LoginScreen.pendingId != MapManager.userLevel)
+				if (LoginScreen.pendingId != MapManager.userId)
 					loader.setOutfitterId(LoginScreen.pendingId);
 			}
 			loader.send("locations/");

@@ -138,11 +138,11 @@ public final class LocationsXmlHandler extends DefaultHandler{
           // type 1 shows both overlays, types 100 and 101 none, all others the scent cone
           LocationData location = this.currentLocation;
           if(location.getType() == 1){
-              location.setOverlayType("both");
+              location.setCode("both");
           }else if(location.getType() != 100 && location.getType() != 101){
-              location.setOverlayType("scentcone");
+              location.setCode("scentcone");
           }else{
-              location.setOverlayType("none");
+              location.setCode("none");
           }
           this.type = "";
           

@@ -32,6 +32,7 @@ import com.google.android.maps.MapController;
 import com.google.android.maps.MapView;
 import com.google.android.maps.OverlayItem;
 import com.milarix.deerlog.events.DeerLogXmlHandler;
+import com.milarix.deerlog.events.LogEntry;
 import com.milarix.deerlog.radar.RadarWebView;
 
 import java.io.IOException;
@@ -46,34 +47,34 @@ import java.util.Timer;
 import org.xml.sax.helpers.DefaultHandler;
 
 public class MapManager extends TabActivity implements ParseCallback {
-	public static int screenWidth;
-	public static int screenHeight;
-	public static double centerLatitude;
-	public static double centerLongitude;
-	public static double searchLatitude;
-	public static double searchLongitude;
-	public static boolean logsLoaded;
+	public static int loadStage;
+	public static int searchMode;
+	public static double currentLat;
+	public static double currentLng;
+	public static double scentConeLat;
+	public static double scentConeLon;
+	public static boolean dataLoaded;
 	public static boolean loggedIn;
 	public static LocationManager locationManager;
 	public static LocationsXmlHandler locationsHandler;
 	public static LocationMap locationMap;
 	public static LocationData selectedLocation;
 	public static LocationData currentLocation;
-	public static List searchResults;
+	public static List<Address> placeList;
 	public static Geocoder geocoder;
-	public static ArrayList displayedLocations;
-	public static ArrayList markerLocations;
+	public static ArrayList<LocationData> displayedLocations;
+	public static ArrayList<LocationData> markerLocations;
 	public static ArrayList searchLocations;
-	public static ArrayList locations;
+	public static ArrayList<LocationData> locations;
 	public static ArrayList trackPoints;
-	public static ArrayList logs;
-	public static ArrayList logEntries;
+	public static ArrayList<LogEntry> logs;
+	public static ArrayList<LocationData> logEntries;
 	public static String[] categories;
 	public static String[] categoryIds;
 	public static String[] scoutmarkNames;
 	public static String[] scoutmarkIds;
 	public static ArrayList groups;
-	public static Timer timer;
+	public static Timer refreshTimer;
 	public static GregorianCalendar userDate;
 	static int userId;
 	public static LinearLayout toolbarLayout;
@@ -98,21 +99,21 @@ public class MapManager extends TabActivity implements ParseCallback {
 	public static Map markerMap;
 	// selected tab mode; 1 is the radar tab
 	public static int tabMode;
-	public static int previousTabMode;
-	public static String baseUrl = "http://www.mobile-maps.example/mobileApp/";
+	public static int selectedTab;
+	public static String serviceUrl = "http://www.mobile-maps.example/mobileApp/";
 	public static String userCode = "";
-	public static double distance = 0.0;
-	public static boolean searchVisible = false;
+	public static double mapScale = 0.0;
+	public static boolean searchActive = false;
 	public static boolean radarLoaded = false;
-	public static boolean scentConeLoaded = false;
-	public static boolean locationsChanged = false;
-	public static boolean mapMoved = false;
-	public static boolean trackingEnabled = false;
+	public static boolean scentConeEnabled = false;
+	public static boolean locationReady = false;
+	public static boolean animateEnabled = false;
+	public static boolean tracking = false;
 	public static boolean firstLoad = true;
-	public static boolean locationAdded = false;
-	public static boolean locationEdited = false;
-	public static boolean locationDeleted = false;
-	public static boolean showKey = true;
+	public static boolean waitingForFix = false;
+	public static boolean locationTimedOut = false;
+	public static boolean radarActive = false;
+	public static boolean needsLocation = true;
 	public static boolean eventsLoaded = false;
 	public static Calendar lastUpdate = Calendar.getInstance();
 	private SharedPreferences preferences;
@@ -134,21 +135,21 @@ public class MapManager extends TabActivity implements ParseCallback {
 		return view;
 	}
 
-	private void goToCurrentLocation(MapController controller) {
+	void goToCurrentLocation(MapController controller) {
 		GeoPoint myLocation = locationMap.myLocationOverlay.getMyLocation();
 
 		if (tabMode != 1) {
 			selectedLocation = currentLocation;
-			locationMap.currentLocationItem = new OverlayItem(myLocation, "", "");
+			locationMap.lastItem = new OverlayItem(myLocation, "", "");
 			updateBestProvider();
 			if ((myLocation != null) && (currentLocation != null)) {
 				if ((tabMode != 0) && (tabMode != 3)) {
 					if (tabMode == 2) {
 						controller.animateTo(myLocation);
-						locationMap.windDialogController = new WindDialogController(selectedLocation, locationMap);
+						locationMap.mScentControl = new WindDialogController(selectedLocation, locationMap);
 					}
 				} else {
-					controller.animateTo(myLocation, locationMap.animationMessage);
+					controller.animateTo(myLocation, locationMap.callback);
 				}
 			} else if (bestProvider == null) {
 				showToast("Please turn on a location provider in your settings in order to accurately access your current location.", 0);
@@ -181,10 +182,10 @@ public class MapManager extends TabActivity implements ParseCallback {
 		if (tabHost.getCurrentTab() == 2) {
 			trackLayout.setVisibility(0);
 		}
-		map.clearSelection();
+		map.clearOverlays();
 		String query = searchText.getText().toString();
 		manager.showProgress("Please wait...", "Searching for location...");
-		new LocationSearchThread(manager, query).start();
+		new GeocodeTask(manager, query).start();
 	}
 
 	static void showLongToast(MapManager manager, CharSequence text) {
@@ -198,7 +199,7 @@ public class MapManager extends TabActivity implements ParseCallback {
 			scentConeLogo.setVisibility(0);
 			manager.showTrackLayout();
 			((LinearLayout) zoomControls.getParent()).setPadding(0, 0, 0, 80);
-			locationMap.scentConeController = new ScentConeController(locationMap);
+			locationMap.dataStore = new TimeSelectorView(locationMap);
 			title = "ScentCone";
 		} else if (tab.equals("logs")) {
 			title = "Logs";
@@ -223,7 +224,7 @@ public class MapManager extends TabActivity implements ParseCallback {
 		return index < list.size();
 	}
 
-	public static int getUserId() {
+	public static int getUserLevel() {
 		return userId;
 	}
 
@@ -237,7 +238,7 @@ public class MapManager extends TabActivity implements ParseCallback {
 	}
 
 	static void startRefresh(MapManager manager) {
-		new RefreshThread(manager).start();
+		new MyLogsFetcher(manager).start();
 	}
 
 	private void updateBestProvider() {
@@ -248,7 +249,7 @@ public class MapManager extends TabActivity implements ParseCallback {
 	}
 
 	static void startSync(MapManager manager) {
-		new SyncThread(manager).start();
+		new GroupsFetcher(manager).start();
 	}
 
 	public final String getAddress(LocationData location) {
@@ -298,7 +299,7 @@ public class MapManager extends TabActivity implements ParseCallback {
 		logCurrentLocLayout = ((FrameLayout) findViewById(R.id.logCurrentLocLayout));
 		markerMap = new HashMap();
 		LocationsXmlHandler scoutmarxHandler = new LocationsXmlHandler();
-		LocationsLoader scoutmarxLoader = new LocationsLoader(this, scoutmarxHandler, 0, "loading ScoutMarx");
+		ServerRequest scoutmarxLoader = new ServerRequest(this, scoutmarxHandler, 0, "loading ScoutMarx");
 		scoutmarxLoader.setAction("GET");
 		scoutmarxLoader.send("scoutmarxDeer/");
 
@@ -399,7 +400,7 @@ public class MapManager extends TabActivity implements ParseCallback {
 			TabHost.TabSpec logsTabSpec = tabHost.newTabSpec("logs").setIndicator(logsTabView).setContent(logsIntent);
 			tabHost.addTab(logsTabSpec);
 		}
-		new DataLoadThread(this).start();
+		new LocationsLoader(this).start();
 	}
 
 	public final void close() {
@@ -423,7 +424,7 @@ public class MapManager extends TabActivity implements ParseCallback {
 	}
 
 	public final void scheduleLoadCheck() {
-		new Handler(Looper.getMainLooper()).postDelayed(new LoadCheckRunnable(this), 10000L);
+		new Handler(Looper.getMainLooper()).postDelayed(new LocationTimeoutCheck(this), 10000L);
 	}
 
 	@Override
@@ -439,7 +440,7 @@ public class MapManager extends TabActivity implements ParseCallback {
 						locationMap = ((LocationMap) getLocalActivityManager().getActivity(tabHost.getCurrentTabTag()));
 					}
 					MapView mapView = locationMap.mapView;
-					locationMap.clearSelection();
+					locationMap.clearOverlays();
 					int returnedIndex = data.getIntExtra("returnedIndex", -1);
 					boolean isHome = data.getBooleanExtra("isHome", false);
 					MapController controller = mapView.getController();
@@ -455,11 +456,11 @@ public class MapManager extends TabActivity implements ParseCallback {
 										itemIndex = n;
 									}
 								}
-							} else if (locationMap.locationOverlay != null) {
+							} else if (locationMap.mHuntingOverlay != null) {
 								ArrayList allLocations = locations;
 								itemIndex = -1;
-								for (int n = 0; n < locationMap.locationOverlay.size(); n++) {
-									OverlayItem item = locationMap.locationOverlay.getItem(n);
+								for (int n = 0; n < locationMap.mHuntingOverlay.size(); n++) {
+									OverlayItem item = locationMap.mHuntingOverlay.getItem(n);
 									if (isValidIndex(allLocations, returnedIndex)) {
 										LocationData location = (LocationData) allLocations.get(returnedIndex);
 										if (item.getPoint().getLatitudeE6() == LocationMap.toE6(location.getLatitude())
@@ -473,17 +474,17 @@ public class MapManager extends TabActivity implements ParseCallback {
 							}
 							if (itemIndex >= 0) {
 								if (tabMode != 1) {
-									locationMap.selectLocationItem(locationMap.locationOverlay.getItem(itemIndex));
+									locationMap.selectLocationItem(locationMap.mHuntingOverlay.getItem(itemIndex));
 									if ((tabMode != 0) && (tabMode != 3)) {
 										if (tabMode == 2) {
-											GeoPoint point = locationMap.locationOverlay.getItem(itemIndex).getPoint();
-											LocationData location = LocationMap.fromE6(point.getLatitudeE6(), point.getLongitudeE6());
-											locationMap.windDialogController = new WindDialogController(location, locationMap);
+											GeoPoint point = locationMap.mHuntingOverlay.getItem(itemIndex).getPoint();
+											LocationData location = LocationMap.findLocationAt(point.getLatitudeE6(), point.getLongitudeE6());
+											locationMap.mScentControl = new WindDialogController(location, locationMap);
 											controller.animateTo(point);
 										}
 										break;
 									}
-									locationMap.currentLocationItem = locationMap.locationOverlay.getItem(itemIndex);
+									locationMap.lastItem = locationMap.mHuntingOverlay.getItem(itemIndex);
 									locationMap.lastAddedIndex = itemIndex;
 									if (tabMode == 0) {
 										// map the index into the full list onto the displayed list
@@ -498,7 +499,7 @@ public class MapManager extends TabActivity implements ParseCallback {
 										}
 									}
 									locationMap.selectedIndex = returnedIndex;
-									controller.animateTo(locationMap.locationOverlay.getItem(itemIndex).getPoint(), locationMap.animationMessage);
+									controller.animateTo(locationMap.mHuntingOverlay.getItem(itemIndex).getPoint(), locationMap.callback);
 									break;
 								}
 								ArrayList allLocations = locations;
@@ -506,7 +507,7 @@ public class MapManager extends TabActivity implements ParseCallback {
 									LocationData location = (LocationData) allLocations.get(itemIndex);
 									RadarWebView radarView = (RadarWebView) getLocalActivityManager()
 											.getActivity(tabHost.getCurrentTabTag());
-									radarView.locationSelected = true;
+									radarView.skipReload = true;
 									radarView.setMapLocation2(location.getLatitude(), location.getLongitude());
 								}
 							}
@@ -541,7 +542,6 @@ public class MapManager extends TabActivity implements ParseCallback {
 		setContentView(R.layout.map_manager);
 
 		if (loginRequired != null && loginRequired.equals("no")) {
-			loggedIn = true;
 			updateBestProvider();
 			if ((bestProvider != null) && (locationManager.isProviderEnabled(bestProvider))) {
 				initialize();
@@ -597,7 +597,7 @@ public class MapManager extends TabActivity implements ParseCallback {
 	public void onResume() {
 		super.onResume();
 		if (locationMap != null)
-			locationMap.clearSelection();
+			locationMap.clearOverlays();
 		updateBestProvider();
 		if ((bestProvider == null) || (!locationManager.isProviderEnabled(bestProvider)))
 			currentLocation = null;

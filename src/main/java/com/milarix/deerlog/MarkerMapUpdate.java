@@ -20,27 +20,27 @@ final class MarkerMapUpdate implements Runnable {
 	@Override
 	public final void run() {
 		boolean sortMatch = false;
-		for (LocationPoint p : MapManager.visiblePlaces) {
+		for (LocationData p : MapManager.displayedLocations) {
 			sortMatch = false;
-			for (LocationPoint cP : MapManager.categoryItems) {
+			for (LocationData cP : MapManager.markerLocations) {
 				// A sort index of 0 never matches an existing item.
 				if (cP.getSortIndex() == p.getSortIndex() && p.getSortIndex() != 0) sortMatch = true;
 			}
 			// Only places coded "both" or "scentcone" are added, and a null code is skipped.
 			if (p.getCode() != null && sortMatch == false) {
-				if (p.getCode().equals("both")) MapManager.categoryItems.add(p);
-				else if (p.getCode().equals("scentcone")) MapManager.categoryItems.add(p);
+				if (p.getCode().equals("both")) MapManager.markerLocations.add(p);
+				else if (p.getCode().equals("scentcone")) MapManager.markerLocations.add(p);
 			}
 		}
 
 		// Types 100 and 101 are dropped before the markers are shown.
-		for (int i = 0; i < MapManager.categoryItems.size(); i++) if (MapManager.categoryItems.get(i).getType() == 100 || MapManager.categoryItems.get(i).getType() == 101) MapManager.categoryItems.remove(i);
+		for (int i = 0; i < MapManager.markerLocations.size(); i++) if (MapManager.markerLocations.get(i).getType() == 100 || MapManager.markerLocations.get(i).getType() == 101) MapManager.markerLocations.remove(i);
 
 		LocationMap.awaitingAdd = false;
 		MapManager.locationMap.refreshMyLocation();
-		MapManager.locationMap.showLocations(MapManager.categoryItems);
+		MapManager.locationMap.showLocations(MapManager.markerLocations);
 		MapController mapController = MapManager.locationMap.mapView.getController();
-		LocationPoint newDestination = new LocationPoint();
+		LocationData newDestination = new LocationData();
 		if (task.loaded) {
 			boolean fullZoom = false;
 			if (MapManager.locationReady) {
@@ -49,11 +49,11 @@ final class MarkerMapUpdate implements Runnable {
 				// Coordinates are rounded to 6 decimals, then matched within 0.000003°, about 0.33
 				// m of latitude.
 				DecimalFormat df = new DecimalFormat("#.######");
-				for (LocationPoint dI : MapManager.categoryItems) {
+				for (LocationData dI : MapManager.markerLocations) {
 					double currentLast = Double.valueOf(df.format(dI.getLatitude()));
 					double currentLng = Double.valueOf(df.format(dI.getLongitude()));
-					if (Math.abs(currentLast-MapManager.lastLat)<0.000003) {
-						if (Math.abs(currentLng-MapManager.lastLng)<0.000003) {
+					if (Math.abs(currentLast-MapManager.scentConeLat)<0.000003) {
+						if (Math.abs(currentLng-MapManager.scentConeLon)<0.000003) {
 							// When several items match, the last one in list order wins.
 							newDestination = dI;
 						}
@@ -61,36 +61,36 @@ final class MarkerMapUpdate implements Runnable {
 				}
 				// Falls to the else when nothing matched (destination still 0,0) or the current
 				// place is already the selected one.
-				if (MapManager.currentPlace != MapManager.selectedPlace && (newDestination.getLatitude() != 0 || newDestination.getLongitude() != 0)) {
-					MapManager.locationMap.scentConeOverlay = new LocationOverlay(newDestination, MapManager.locationMap);
+				if (MapManager.selectedLocation != MapManager.currentLocation && (newDestination.getLatitude() != 0 || newDestination.getLongitude() != 0)) {
+					MapManager.locationMap.mScentControl = new WindDialogController(newDestination, MapManager.locationMap);
 					// Only this branch sets full zoom.
 					fullZoom = true; //full zoom on the matched marker
 				} else {
-					newDestination.setLatitude(MapManager.lastLat);
-					newDestination.setLongitude(MapManager.lastLng);
-					MapManager.currentPlace = MapManager.selectedPlace;
-					MapManager.locationMap.scentConeOverlay = new LocationOverlay(MapManager.currentPlace, MapManager.locationMap);
+					newDestination.setLatitude(MapManager.scentConeLat);
+					newDestination.setLongitude(MapManager.scentConeLon);
+					MapManager.selectedLocation = MapManager.currentLocation;
+					MapManager.locationMap.mScentControl = new WindDialogController(MapManager.selectedLocation, MapManager.locationMap);
 				}
-			} else if (MapManager.currentPlace != null && MapManager.currentPlace == MapManager.selectedPlace) {
-				newDestination.setLatitude(MapManager.currentPlace.getLatitude());
-				newDestination.setLongitude(MapManager.currentPlace.getLongitude());
-				MapManager.currentPlace = MapManager.selectedPlace;
-				MapManager.locationMap.scentConeOverlay = new LocationOverlay(MapManager.currentPlace, MapManager.locationMap);
-			} else if (MapManager.currentPlace != null && MapManager.currentPlace.getName() != null) {
+			} else if (MapManager.selectedLocation != null && MapManager.selectedLocation == MapManager.currentLocation) {
+				newDestination.setLatitude(MapManager.selectedLocation.getLatitude());
+				newDestination.setLongitude(MapManager.selectedLocation.getLongitude());
+				MapManager.selectedLocation = MapManager.currentLocation;
+				MapManager.locationMap.mScentControl = new WindDialogController(MapManager.selectedLocation, MapManager.locationMap);
+			} else if (MapManager.selectedLocation != null && MapManager.selectedLocation.getName() != null) {
 				DecimalFormat df = new DecimalFormat("#.######");
 				boolean currentPlaceSet = false;
-				for (LocationPoint dI : MapManager.visiblePlaces) {
+				for (LocationData dI : MapManager.displayedLocations) {
 					double currentLast = Double.valueOf(df.format(dI.getLatitude()));
 					double currentLng = Double.valueOf(df.format(dI.getLongitude()));
-					if (Math.abs(currentLast-MapManager.currentPlace.getLatitude())<0.000003) {
-						if (Math.abs(currentLng-MapManager.currentPlace.getLongitude())<0.000003) {
+					if (Math.abs(currentLast-MapManager.selectedLocation.getLatitude())<0.000003) {
+						if (Math.abs(currentLng-MapManager.selectedLocation.getLongitude())<0.000003) {
 							newDestination = dI;
 							currentPlaceSet = true;
 						}
 					}
 				}
 				if (currentPlaceSet) {
-					MapManager.locationMap.scentConeOverlay = new LocationOverlay(newDestination, MapManager.locationMap);
+					MapManager.locationMap.mScentControl = new WindDialogController(newDestination, MapManager.locationMap);
 				} else {
 					// No visible marker sits at the current place, so the map stays on its centre,
 					// e.g. 40123456 E6 becomes 40.123456.
@@ -98,11 +98,11 @@ final class MarkerMapUpdate implements Runnable {
 					newDestination.setLongitude(MapManager.locationMap.mapView.getMapCenter().getLongitudeE6()/1000000.0);
 					MarkerRefreshTask.resetMarkerHint();
 				}
-			} else if (MapManager.selectedPlace != null) {
-				MapManager.currentPlace = MapManager.selectedPlace;
-				newDestination.setLatitude(MapManager.currentPlace.getLatitude());
-				newDestination.setLongitude(MapManager.currentPlace.getLongitude());
-				MapManager.locationMap.scentConeOverlay = new LocationOverlay(MapManager.currentPlace, MapManager.locationMap);
+			} else if (MapManager.currentLocation != null) {
+				MapManager.selectedLocation = MapManager.currentLocation;
+				newDestination.setLatitude(MapManager.selectedLocation.getLatitude());
+				newDestination.setLongitude(MapManager.selectedLocation.getLongitude());
+				MapManager.locationMap.mScentControl = new WindDialogController(MapManager.selectedLocation, MapManager.locationMap);
 			} else {
 				newDestination.setLatitude(MapManager.locationMap.mapView.getMapCenter().getLatitudeE6()/1000000.0);
 				newDestination.setLongitude(MapManager.locationMap.mapView.getMapCenter().getLongitudeE6()/1000000.0);
@@ -111,7 +111,7 @@ final class MarkerMapUpdate implements Runnable {
 			// Degrees become microdegrees by truncation, e.g. 40.1234567 becomes 40123456.
 			mapController.animateTo(new GeoPoint((int)(newDestination.getLatitude()*1E6),(int)(newDestination.getLongitude()*1E6)));
 			
-			if (fullZoom == true) mapController.setZoom(MapManager.locationMap.maxZoomLevel);
+			if (fullZoom == true) mapController.setZoom(MapManager.locationMap.zoomLevel);
 			MapManager.locationMap.setupZoomControls(MapManager.locationMap.mapView);
 		} else {
 			MapManager.locationMap.showErrorDialog(MapManager.locationMap, "", "");

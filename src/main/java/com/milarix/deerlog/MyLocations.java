@@ -45,10 +45,10 @@ public class MyLocations extends Activity {
 	    	startActivity(intent);
 		} else {
 			
-			locations = MapManager.allPlaces;
+			locations = MapManager.locations;
 			context = MapManager.tabHost.getCurrentView().getContext();
 			// Modes 0 and 1 share a title; any other mode keeps the title from the layout.
-			switch(MapManager.mapMode) {
+			switch(MapManager.tabMode) {
 				case 0:
 					((TextView)findViewById(R.id.myLocationsTitle)).setText("My Locations");
 					break;
@@ -60,12 +60,12 @@ public class MyLocations extends Activity {
 					break;
 			}
 			
-			locationNames = MapManager.categoryNames;
-			locationCodes = MapManager.categoryValues;
+			locationNames = MapManager.categories;
+			locationCodes = MapManager.categoryIds;
 			
 			// With no selected place, currentLoc_layout keeps the visibility it has in the layout.
-			if(MapManager.selectedPlace != null) {
-				String curLocation = MapManager.selectedPlace.getName();
+			if(MapManager.currentLocation != null) {
+				String curLocation = MapManager.currentLocation.getName();
 				if(curLocation != null) {
 					LinearLayout curLocLayout = (LinearLayout) findViewById(R.id.currentLoc_layout);
 					curLocLayout.setVisibility(View.VISIBLE);

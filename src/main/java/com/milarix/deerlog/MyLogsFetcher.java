@@ -23,7 +23,7 @@ final class MyLogsFetcher extends Thread {
 			// reports no failure.
 			EventSubmission eventSubmission = new EventSubmission(manager, xmlHandler, 4, "loading your logs");
 			eventSubmission.setAction("GET");
-			eventSubmission.setUserId(MapManager.userLevel);
+			eventSubmission.setUserId(MapManager.userId);
 			eventSubmission.submit("mylogsDeer/");
 		} catch (Exception e) {
 		}

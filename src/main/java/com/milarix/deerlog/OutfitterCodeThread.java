@@ -1,7 +1,7 @@
 package com.milarix.deerlog;
 
-import com.milarix.deerlog.events.EventRequest;
-import com.milarix.deerlog.events.EventXmlHandler;
+import com.milarix.deerlog.events.EventSubmission;
+import com.milarix.deerlog.events.DeerLogXmlHandler;
 
 final class OutfitterCodeThread extends Thread {
 
@@ -15,9 +15,9 @@ final class OutfitterCodeThread extends Thread {
 	 * reporting anything from here.
 	 */
 	public final void run() {
-    EventXmlHandler xmlHandler = new EventXmlHandler();
+    DeerLogXmlHandler xmlHandler = new DeerLogXmlHandler();
     try {
-    	EventRequest request = new EventRequest(screen, xmlHandler, 0, "");
+    	EventSubmission request = new EventSubmission(screen, xmlHandler, 0, "");
     	request.setAction("GET");
     	request.setOutfitter(screen.accessCodeField.getText().toString());
     	request.submit("isValidOutfitterCode/");

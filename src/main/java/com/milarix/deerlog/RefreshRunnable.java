@@ -13,7 +13,7 @@ final class RefreshRunnable implements Runnable {
 		if (timerTask.active) {
 			// An empty error message means the winds parsed; otherwise the message is shown
 			// instead.
-			if (timerTask.session.windParser.getErrorMessage().equals("")) {
+			if (timerTask.session.windParser.getMessage().equals("")) {
 				timerTask.session.setWinds(timerTask.session.windParser.getWinds());
 				timerTask.session.map.dataStore.setSession(timerTask.session);
 				timerTask.session.map.addScentCone(timerTask.session);
@@ -22,7 +22,7 @@ final class RefreshRunnable implements Runnable {
 					timerTask.session.map.dataStore.loadEntries(timerTask.session);
 				}
 			} else {
-				timerTask.session.dialog.setMessage(timerTask.session.windParser.getErrorMessage());
+				timerTask.session.dialog.setMessage(timerTask.session.windParser.getMessage());
 				timerTask.session.dialog.show();
 			}
 		} else {

@@ -14,7 +14,7 @@ final class ResetPasswordListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Opens the password reset page in the device's browser through ACTION_VIEW.
-		Uri uri = Uri.parse("http://mobile.service.example/reset.php");
+		Uri uri = Uri.parse(MapManager.serviceUrl + "reset.php");
 		screen.startActivity(new Intent(Intent.ACTION_VIEW, uri));
 	}
 

@@ -18,6 +18,6 @@ final class RetryClickListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialogInterface, int i) {
 		// Radar is flagged active before the session reload begins.
 		MapManager.radarActive = true;
-		manager.loadUserSession();
+		manager.initialize();
 	}
 }

@@ -29,7 +29,7 @@ public final class SearchEditText extends EditText {
 			manager.tabSwitched = false;
 			manager.showTrackLayout();
 			// The track layout is shown again only in mode 2.
-			if (MapManager.mapMode == 2) MapManager.trackLayout.setVisibility(View.VISIBLE);
+			if (MapManager.tabMode == 2) MapManager.trackLayout.setVisibility(View.VISIBLE);
 			eventResult = true;
 		} else {
 			eventResult = super.dispatchKeyEvent(event);

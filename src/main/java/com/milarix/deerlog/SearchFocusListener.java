@@ -20,7 +20,7 @@ final class SearchFocusListener implements View.OnFocusChangeListener {
 		if (hasFocus) {
 			InputMethodManager inputMethodManager = (InputMethodManager) manager.getSystemService(Context.INPUT_METHOD_SERVICE);
 			// This toggles, so if the keyboard is already open when focus arrives, it closes.
-			inputMethodManager.toggleSoftInputFromWindow(MapManager.searchField.getWindowToken(), 0, 0);
+			inputMethodManager.toggleSoftInputFromWindow(MapManager.searchText.getWindowToken(), 0, 0);
 		}
 	}
 }

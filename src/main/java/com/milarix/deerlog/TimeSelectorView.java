@@ -74,8 +74,8 @@ public final class TimeSelectorView {
 	 * stay on the map.
 	 */
 	public final void applySession() {
-		if (locationMap.setZoneOverlay != null) {
-			locationMap.setZoneOverlay.clear();
+		if (locationMap.mSetZoneOverlay != null) {
+			locationMap.mSetZoneOverlay.clearItems();
 		}
         
 		locationMap.addScentCone(session);

@@ -17,7 +17,7 @@ final class WeatherLoaderThread extends Thread {
 			// The handler is stored on the map before the loader is built with it.
 			this.map.locationHandler = new WeatherXmlHandler();
 			if(this.map.locationHandler != null) {
-				DataLoader loader = new DataLoader(this.map,
+				ServerRequest loader = new ServerRequest(this.map,
 						this.map.locationHandler, 1,
 						"this location\'s weather");
 				loader.setAction("GET");

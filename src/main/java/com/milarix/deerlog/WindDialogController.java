@@ -42,12 +42,12 @@ public final class WindDialogController implements ParseCallback{
     public WindDialogController(LocationData location, LocationMap context){
         this.location = location;
         map = context;
-        map.dataStore.progressBarLayout.setEnabled(true);
-        map.dataStore.radarControlLayout.setVisibility(View.VISIBLE);
+        map.dataStore.openNotepadButton.setEnabled(true);
+        map.dataStore.selectImage.setVisibility(View.VISIBLE);
                 
-        if(map.setZoneOverlay != null){
+        if(map.mSetZoneOverlay != null){
             // Any setZone pins are cleared before the wind load begins.
-            map.setZoneOverlay.clearItems();
+            map.mSetZoneOverlay.clearItems();
         }
         
         winds = new ArrayList();

@@ -13,14 +13,14 @@ final class ZoomInListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		this.map.huntingOverlay.refresh();
+		this.map.mHuntingOverlay.scheduleHide();
 		this.mapView.getController().zoomIn();
 		// Each zoom-in step halves the visible span, so the radius halves too, for example 8.0 to
 		// 4.0.
 		LocationMap.setSearchRadius(MapManager.mapScale / 2.0D);
 
-		if(this.map.huntingOverlay != null) {
-			this.map.huntingOverlay.refresh();
+		if(this.map.mHuntingOverlay != null) {
+			this.map.mHuntingOverlay.scheduleHide();
 		}
 
 		new MapRedrawTask(this.map);

@@ -13,14 +13,14 @@ final class ZoomOutListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        this.map.huntingOverlay.refresh();
+        this.map.mHuntingOverlay.scheduleHide();
         this.mapView.getController().zoomOut();
         // Each zoom-out step doubles the visible span, so the radius doubles too, for example 4.0
         // to 8.0. Keep this in step with ZoomInListener.
         LocationMap.setSearchRadius(MapManager.mapScale * 2.0D);
 
-        if(this.map.huntingOverlay != null) {
-            this.map.huntingOverlay.refresh();
+        if(this.map.mHuntingOverlay != null) {
+            this.map.mHuntingOverlay.scheduleHide();
         }
 
         new MapRedrawTask(this.map);

@@ -32,7 +32,7 @@ final class DateChangeListener implements DatePicker.OnDateChangedListener {
 	    		newYear = picker.currentYear;
 	    	}
 	    	
-	    	if (year == picker.currentYear) {
+	    	if (newYear == picker.currentYear) {
 	    		Calendar curDate = Calendar.getInstance();
 	    		
 	    		int todayMonth = curDate.get(Calendar.MONTH);
@@ -64,6 +64,7 @@ final class DateChangeListener implements DatePicker.OnDateChangedListener {
 	    	}
 	    	
 	    	picker.datePicker.updateDate(newYear, month, day);
+	    	picker.changed = false;
 	    } else {
 	    	picker.changed = false;
 	    }

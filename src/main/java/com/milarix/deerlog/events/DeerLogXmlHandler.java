@@ -218,7 +218,7 @@ public final class DeerLogXmlHandler extends DefaultHandler {
 			currentLog.setLocation(deerLocationNameText);
 			inDeerLocationName =  false;
 			deerLocationNameText = "";				
-		} else if (localName.equals("in_status")){
+		} else if (localName.equals("status")){
 			inStatus =  false;			
 		}
 			

@@ -27,6 +27,6 @@ final class DeerTypeCheckListener
       localBuilder.show();
       return;
     }
-    EventManager.access$000(this.manager);
+    this.manager.saveEvent();
   }
 }

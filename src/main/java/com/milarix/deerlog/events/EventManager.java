@@ -51,7 +51,7 @@ public class EventManager extends PreferenceActivity {
 	 * This is the same list object as MapManager.eventSummaries, taken when the activity is
 	 * constructed. Its entries are cast to KeyValuePair.
 	 */
-	private ArrayList locationList = MapManager.eventSummaries;
+	private ArrayList locationList = MapManager.groups;
 	
 	NewListPreference locationGroupPref;
 	GroupDialogPreference locationNonePref;
@@ -144,7 +144,7 @@ public class EventManager extends PreferenceActivity {
 			case 1:
 				// Whatever numbering convertMonth returns is used for both Calendar.set and the
 				// MONTH extra.
-				month = Integer.valueOf(LocationMap.convertMonth(0, dateParts[i]));
+				month = Integer.valueOf(LocationMap.monthNumberOrName(0, dateParts[i]));
 				break;
 			case 2:
 				day = Integer.valueOf(dateParts[i]);
@@ -460,10 +460,10 @@ public class EventManager extends PreferenceActivity {
 	        	
 	        }
 
-	        if (MapManager.showLabels) {
+	        if (MapManager.eventsLoaded) {
 	        	// The flag is reset before the dialog is shown, so the notice appears once per
 	        	// time showLabels is set.
-	        	MapManager.showLabels = false;
+	        	MapManager.eventsLoaded = false;
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setTitle("Deer Logs");
 				builder

@@ -21,7 +21,7 @@ final class LogItemClickListener
   {
     // The clicked position indexes MapManager.mapItems directly, so that list must match the
     // adapter's order. "curLogID" carries the entry's log id to EventRecordedLogs.
-    LogEntry localLogEntry = (LogEntry)MapManager.mapItems.get(paramInt);
+    LogEntry localLogEntry = (LogEntry)MapManager.logs.get(paramInt);
     Intent localIntent = new Intent(this.logs.getApplicationContext(), EventRecordedLogs.class);
     localIntent.putExtra("curLogID", localLogEntry.getLogId());
     this.logs.startActivity(localIntent);

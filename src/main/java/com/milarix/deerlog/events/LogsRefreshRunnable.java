@@ -13,7 +13,7 @@ package com.milarix.deerlog.events;
   @Override
   public final void run()
   {
-    // Passed to another thread, which calls access$100 on the logs screen.
-    MyLogs.access$100(this.logs);
+    // Passed to another thread, which calls showLogs on the logs screen.
+    this.logs.showLogs();
   }
 }

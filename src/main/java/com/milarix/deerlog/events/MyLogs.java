@@ -49,7 +49,7 @@ public class MyLogs extends Activity implements ParseCallback {
     	ArrayList logNames = new ArrayList();
     	// MapManager.mapItems is assumed to hold only LogEntry items. Each row shows the entry's
     	// date.
-    	for (LogEntry logItem : (ArrayList<LogEntry>) MapManager.mapItems) {
+    	for (LogEntry logItem : (ArrayList<LogEntry>) MapManager.logs) {
     		logNames.add(logItem.getDate());
 		}
     	
@@ -82,12 +82,12 @@ public class MyLogs extends Activity implements ParseCallback {
         // is 240/1.38 ≈ 174 px.
         int listHeight = (int)Math.round((metrics.densityDpi/screenWidth));
         
-        if (MapManager.mapItems.size() != 0 && MapManager.mapItems.size() != 1) {
-        	if (MapManager.mapItems.size() > 1) {
+        if (MapManager.logs.size() != 0 && MapManager.logs.size() != 1) {
+        	if (MapManager.logs.size() > 1) {
         		// For n items the height is n rows plus n−1 one-pixel dividers. Three items at 320
         		// dpi give 222×3 + 2 = 668 px.
-        		listHeight *= MapManager.mapItems.size();
-        		int dividerHeight = (MapManager.mapItems.size() - 1) * logList.getDividerHeight();
+        		listHeight *= MapManager.logs.size();
+        		int dividerHeight = (MapManager.logs.size() - 1) * logList.getDividerHeight();
         		listHeight += dividerHeight;
         	} else {
         		listHeight = 0;
@@ -141,7 +141,7 @@ public class MyLogs extends Activity implements ParseCallback {
     	
     	// createLogList is used only when there is at least one log. Otherwise a text message
     	// takes its place.
-    	if (MapManager.mapItems.size() > 0) {
+    	if (MapManager.logs.size() > 0) {
     		logsLayout.addView(createLogList());
     	} else {
     		TextView emptyView = new TextView(getApplicationContext());
@@ -171,7 +171,7 @@ public class MyLogs extends Activity implements ParseCallback {
     	// codes are ignored.
     	switch (requestCode) {
 		case 1:
-			MapManager.mapItems = ((DeerLogXmlHandler) postHandler).getLogs();
+			MapManager.logs = ((DeerLogXmlHandler) postHandler).getLogs();
 			
 			// The view changes are posted to the main looper so they run on the UI thread,
 			// whichever thread calls handle.

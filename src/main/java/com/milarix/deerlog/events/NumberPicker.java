@@ -58,7 +58,7 @@ public class NumberPicker extends LinearLayout {
 	
 	public static boolean isNumeric(String str)
 	{
-		  return str.matches("-?\\d+(.\\d+)?");  //match a number with optional '-' and decimal.
+		  return str.matches("-?\\d+(\\.\\d+)?");  //match a number with optional '-' and decimal.
 	}
 
 	public TextView.OnEditorActionListener editorActionListener = new PickerEditorActionListener(this);

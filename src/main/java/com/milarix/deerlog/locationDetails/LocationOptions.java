@@ -12,7 +12,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
-import com.milarix.deerlog.LocationPoint;
+import com.milarix.deerlog.LocationData;
 import com.milarix.deerlog.LoginScreen;
 import com.milarix.deerlog.MapManager;
 import com.milarix.deerlog.R;
@@ -72,7 +72,7 @@ public class LocationOptions extends Activity {
 	String itemType;
 	String weatherType;
 	
-	LocationPoint location;
+	LocationData location;
 	
 	double latitude, longitude;
 	
@@ -149,11 +149,11 @@ public class LocationOptions extends Activity {
 			// Lookup order: the home place, then visiblePlaces (skipped in map mode 3), then
 			// pendingPlaces. If no source has the index, location stays null.
 			if (isHome)
-				location = MapManager.selectedPlace;
-			else if (MapManager.hasIndex(MapManager.visiblePlaces, itemIndex) && MapManager.mapMode != 3)
-				location = MapManager.visiblePlaces.get(itemIndex);
-			else if (MapManager.pendingPlaces != null && MapManager.hasIndex(MapManager.pendingPlaces, itemIndex))
-				location = MapManager.pendingPlaces.get(itemIndex);
+				location = MapManager.currentLocation;
+			else if (MapManager.isValidIndex(MapManager.displayedLocations, itemIndex) && MapManager.tabMode != 3)
+				location = MapManager.displayedLocations.get(itemIndex);
+			else if (MapManager.logEntries != null && MapManager.isValidIndex(MapManager.logEntries, itemIndex))
+				location = MapManager.logEntries.get(itemIndex);
 			
 			// The only button finishes the screen. Returning here leaves every option button
 			// without a listener.
@@ -205,7 +205,7 @@ public class LocationOptions extends Activity {
 			 *	Recorded Events is hidden if no events have been recorded.
 			 */
 
-			if (MapManager.mapMode == 0)
+			if (MapManager.tabMode == 0)
 			{
 				// Only map modes 0 and 3 hide buttons. In any other mode every button stays
 				// visible.
@@ -250,7 +250,7 @@ public class LocationOptions extends Activity {
 							
 				}
 			}
-			else if (MapManager.mapMode == 3)
+			else if (MapManager.tabMode == 3)
 			{
 
 				// In mode 3 only events, recorded events, remove and cancel can remain. Remove is
@@ -368,7 +368,7 @@ public class LocationOptions extends Activity {
 							finish();
 						}
 						else if (data.getStringExtra("RETURN_CHOICE").equals(timedOutChoice))
-							MapManager.locationMap.showAlert(this, "Unable to Load Weather Data For This Location", "");
+							MapManager.locationMap.showErrorDialog(this, "Unable to Load Weather Data For This Location", "");
 				break;
 			}
 			case eventRequestCode:

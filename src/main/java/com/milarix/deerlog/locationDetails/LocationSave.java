@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.milarix.deerlog.LocationPoint;
+import com.milarix.deerlog.LocationData;
 import com.milarix.deerlog.LoginScreen;
 import com.milarix.deerlog.MapManager;
 import com.milarix.deerlog.R;
@@ -46,7 +46,7 @@ public class LocationSave extends Activity {
 
 	private String selectedCategory;
 	
-	private LocationPoint location;
+	private LocationData location;
 	
 	private Button cancelSelectionButton;
 	private Button saveButton;
@@ -179,14 +179,14 @@ public class LocationSave extends Activity {
 			// itemIndex must be a valid index into visiblePlaces, because no bounds check is made
 			// here.
 			if (isHome)
-				location = MapManager.selectedPlace;
+				location = MapManager.currentLocation;
 			else
-				location = MapManager.visiblePlaces.get(itemIndex);
+				location = MapManager.displayedLocations.get(itemIndex);
 			
 			categoryPrompt = getResources().getString(R.string.category_prompt);
 			
-			categoryLabels = MapManager.categoryNames;
-			categoryCodes = MapManager.categoryValues;
+			categoryLabels = MapManager.categories;
+			categoryCodes = MapManager.categoryIds;
 			
 			cancelSelectionButton = (Button) findViewById(R.id.cancelSelection);
 			titleText = (TextView) findViewById(R.id.titleText);

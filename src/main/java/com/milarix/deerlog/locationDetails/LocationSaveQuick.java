@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.milarix.deerlog.LocationPoint;
+import com.milarix.deerlog.LocationData;
 import com.milarix.deerlog.LoginScreen;
 import com.milarix.deerlog.MapManager;
 import com.milarix.deerlog.R;
@@ -33,7 +33,7 @@ public class LocationSaveQuick extends Activity {
 	 */
 	public String[] categoryLabels, categoryCodes, quickLabels, quickCodes;
 	
-	LocationPoint location;
+	LocationData location;
 	
 	AlertDialog.Builder dialogBuilder;
 	
@@ -75,16 +75,16 @@ public class LocationSaveQuick extends Activity {
 		ArrayList<String> categoryNames = new ArrayList<String>();
 		ArrayList<String> categoryValues = new ArrayList<String>();
 		
-		for (i=0; i<MapManager.categoryValues.length; i++)
+		for (i=0; i<MapManager.categoryIds.length; i++)
 		{
-			value = MapManager.categoryValues[i];
+			value = MapManager.categoryIds[i];
 			
 			// Example: values {"1","100","5"} give codes {"1","5"}, with each name kept at its
 			// matching position.
 			if (value.equals("100") == false && value.equals("101") == false)
 			{
-				categoryValues.add(MapManager.categoryValues[i]);
-				categoryNames.add(MapManager.categoryNames[i]);
+				categoryValues.add(MapManager.categoryIds[i]);
+				categoryNames.add(MapManager.categories[i]);
 			}
 		}
 		
@@ -196,8 +196,8 @@ public class LocationSaveQuick extends Activity {
 			// Must run before buildLocationInfo, which indexes categoryLabels and categoryCodes.
 			filterCategories();
 			
-			quickLabels = MapManager.catalogNames;
-			quickCodes = MapManager.catalogValues;
+			quickLabels = MapManager.scoutmarkNames;
+			quickCodes = MapManager.scoutmarkIds;
 			
 			/*
 			 * This is the index in the locations list
@@ -210,9 +210,9 @@ public class LocationSaveQuick extends Activity {
 			itemType = newLocation.getString("itemType");
 			
 			if (isHome)
-				location = MapManager.selectedPlace;
+				location = MapManager.currentLocation;
 			else
-				location = MapManager.visiblePlaces.get(itemIndex);
+				location = MapManager.displayedLocations.get(itemIndex);
 			
 			cancelSelectionButton = (Button) findViewById(R.id.cancelSelection);
 			saveButton = (Button) findViewById(R.id.saveLocation);

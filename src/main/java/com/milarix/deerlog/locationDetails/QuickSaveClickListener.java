@@ -27,7 +27,7 @@ final class QuickSaveClickListener implements View.OnClickListener {
             quick.dialogBuilder.setNegativeButton("OK", quick.dialogListener);
             quick.dialogBuilder.show();
         } else {
-            quick.buildLocationInfo();
+            LocationSaveQuick.saveAndFinish(quick);
         }
     }
 }

@@ -20,6 +20,6 @@ final class SaveClickListener implements View.OnClickListener {
             save.dialogBuilder.setNegativeButton("OK", save.noListener);
             save.dialogBuilder.show();
         }
-        else { save.buildLocationInfo(); }
+        else { LocationSave.saveAndFinish(save); }
     }
 }

@@ -137,9 +137,9 @@ public class RadarWebView extends Activity {
         setContentView(R.layout.radar_webview);
         
         MapManager.tracking = true;
-		MapManager.mapMode = 1;
+		MapManager.tabMode = 1;
 		
-		MapManager.centerOnCurrentLocation(this);
+		MapManager.attachLocationMap(this);
         
         // Replaces the 1.5 default; initMap divides by this value.
         density = getResources().getDisplayMetrics().density;
@@ -149,6 +149,7 @@ public class RadarWebView extends Activity {
         webView = (WebView) findViewById(R.id.webview);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
+        progressDialog = ProgressDialog.show(this, "Please Wait...", "Loading Radar...", true, true, cancelListener);
         // JavaScript and the "Android" interface are set before loadUrl so the page can call back
         // while loading. setLocationMap must run before onCreate, because locationMap is
         // dereferenced below.

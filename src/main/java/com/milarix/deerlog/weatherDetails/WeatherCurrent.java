@@ -40,9 +40,9 @@ public class WeatherCurrent extends Activity
 	    // "MPH" shows "--MPH".
 	    txtTemp.setText(WeatherManager.valueOrDash(info.country) + "\u2109");
 	    TextView txtHigh = (TextView) findViewById(R.id.txtHigh);
-	    txtHigh.setText(WeatherManager.valueOrDash(info.latitude) + " HI");
+	    txtHigh.setText(WeatherManager.valueOrDash(info.lat) + " HI");
 	    TextView txtLow = (TextView) findViewById(R.id.txtLow);
-	    txtLow.setText(WeatherManager.valueOrDash(info.longitude) + " LO");
+	    txtLow.setText(WeatherManager.valueOrDash(info.lon) + " LO");
 	    TextView txtCondition = (TextView) findViewById(R.id.txtCondition);
 	    txtCondition.setText(WeatherManager.valueOrDash(info.city));
 	    TextView FeelsLike = (TextView) findViewById(R.id.txtFeelsLike);

@@ -235,7 +235,7 @@ public class WeatherHourly extends Activity
 	    	        		image.setLayoutParams(imageParams);
 			                image.setImageResource(
 	    	    					getResources().getIdentifier(
-	    	    						hour.getIcon(),
+	    	    						hour.getPressure(),
 					                    "drawable", 
 					                    "com.milarix.deerlog"
 	    	    					)

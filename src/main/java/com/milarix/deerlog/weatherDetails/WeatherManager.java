@@ -24,6 +24,7 @@ import com.milarix.deerlog.MapManager;
 import com.milarix.deerlog.ParseCallback;
 import com.milarix.deerlog.R;
 import com.milarix.deerlog.ServerRequest;
+import com.milarix.deerlog.locationDetails.LocationSave;
 
 import java.util.Map;
 
@@ -284,12 +285,12 @@ public class WeatherManager extends TabActivity implements ParseCallback
             //Attach the selected location to a public variable now. 
         	if (isHome)  
         	{
-	        	location = MapManager.selectedPlace; 
+	        	location = MapManager.currentLocation; 
         	}
         	else
         	{
 	        	// itemIndex must be a valid index into MapManager.visiblePlaces.
-	        	location = (LocationData) MapManager.visiblePlaces.get(itemIndex); 
+	        	location = (LocationData) MapManager.displayedLocations.get(itemIndex); 
         	}
             //If it is a new place they want to add the edit
             //button becomes a save button.
@@ -354,7 +355,7 @@ public class WeatherManager extends TabActivity implements ParseCallback
     		{
     			currentMode = "nameless";
     		}
-            Intent i = new Intent(WeatherManager.this, AddedPlace.class);
+            Intent i = new Intent(WeatherManager.this, LocationSave.class);
             i.putExtra("RETURN_CHOICE", saveChoice);
             i.putExtra("itemIndex", itemIndex);
             i.putExtra("itemType", itemType);

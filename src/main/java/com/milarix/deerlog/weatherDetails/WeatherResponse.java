@@ -43,6 +43,7 @@ public final class WeatherResponse {
     public String sunrise;
     public String sunset;
     public String moonrise;
+    public String moonset;
     /**
      * extras is public and can be replaced or cleared by any caller; InfoToggleListener reads
      * entries 0 and 1 as Maps.

@@ -279,25 +279,25 @@ public class WeatherSeven extends Activity {
 			solunar_times_table.setColumnStretchable(1, true);
 			
 			
-			ArrayList<SolunarTime> solunar_times = wr.getSections();
+			ArrayList<PrecipInfo> solunar_times = wr.getSections();
 			// begin parsing solunar times into a table
 			for (int j = 0; j < solunar_times.size(); j++) {
 				TableRow solunar_time_row = new TableRow(this);
 				solunar_time_row.setPadding(0, (int)(5 * density), 0, (int)(5 * density));
 				solunar_time_row.setLayoutParams(new TableLayout.LayoutParams(TableLayout.LayoutParams.FILL_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
 				
-				SolunarTime solunar = (SolunarTime)solunar_times.get(j);
+				PrecipInfo solunar = (PrecipInfo)solunar_times.get(j);
 				
 				TextView solunar_time_title = new TextView(this);
 				solunar_time_title.setLayoutParams(new TableRow.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT, TableLayout.LayoutParams.WRAP_CONTENT));
 				solunar_time_title.setTextColor(0xFF9A9E9A);
-				solunar_time_title.setText(solunar.getTitle());
+				solunar_time_title.setText(solunar.getCode());
 				solunar_time_title.setGravity(Gravity.LEFT);
 				
 				TextView solunar_time_description = new TextView(this);
 				solunar_time_description.setLayoutParams(new TableRow.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT, TableLayout.LayoutParams.WRAP_CONTENT));
 				solunar_time_description.setTextColor(0xFFC5D0D0);
-				solunar_time_description.setText(solunar.getDescription());
+				solunar_time_description.setText(solunar.getMessage());
 				solunar_time_description.setGravity(Gravity.RIGHT);
 				
 				// These params replace the ones set through setLayoutParams above.
@@ -331,25 +331,25 @@ public class WeatherSeven extends Activity {
 			lunar_position_table.setLayoutParams(new TableLayout.LayoutParams(TableLayout.LayoutParams.FILL_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
 			lunar_position_table.setColumnStretchable(1, true);
 			
-			ArrayList<LunarPosition> lunar_positions = wr.getDetails();
+			ArrayList<WindInfo> lunar_positions = wr.getDetails();
 			// begin parsing lunar positions into a table
 			for (int j = 0; j < lunar_positions.size(); j++) {
 				TableRow lunar_position_row = new TableRow(this);
 				lunar_position_row.setPadding(0, (int)(5 * density), 0, (int)(5 * density));
 				lunar_position_row.setLayoutParams(new TableLayout.LayoutParams(TableLayout.LayoutParams.FILL_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
 				
-				LunarPosition position = (LunarPosition)lunar_positions.get(j);
+				WindInfo position = (WindInfo)lunar_positions.get(j);
 				
 				TextView lunar_position_title = new TextView(this);
 				lunar_position_title.setLayoutParams(new TableRow.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT, TableLayout.LayoutParams.WRAP_CONTENT));
 				lunar_position_title.setTextColor(0xFF9A9E9A);
-				lunar_position_title.setText(position.getTitle());
+				lunar_position_title.setText(position.getLabel());
 				lunar_position_title.setGravity(Gravity.LEFT);
 				
 				TextView lunar_position_description = new TextView(this);
 				lunar_position_description.setLayoutParams(new TableRow.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT, TableLayout.LayoutParams.WRAP_CONTENT));
 				lunar_position_description.setTextColor(0xFFC5D0D0);
-				lunar_position_description.setText(position.getDescription());
+				lunar_position_description.setText(position.getText());
 				lunar_position_description.setGravity(Gravity.RIGHT);
 				
 				lunar_position_row.addView(lunar_position_title, new TableRow.LayoutParams(TableLayout.LayoutParams.FILL_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));

@@ -65,25 +65,25 @@ public class WeatherSolunar extends Activity {
 		divider_params.setMargins(0, (int)(8 * metrics.scaledDensity), 0, (int)(8 * metrics.scaledDensity));
 		
 		// solunar times
-		ArrayList<SolunarTime> solunar = forecast.getPrecips();
+		ArrayList<PrecipInfo> solunar = forecast.getPrecips();
 		// begin parsing solunar times into a table
 		for (int j = 0; j < solunar.size(); j++) {
 			TableRow row = new TableRow(this);
 			row.setPadding(0, (int)(5 * metrics.scaledDensity), 0, (int)(5 * metrics.scaledDensity));
 			row.setLayoutParams(new TableLayout.LayoutParams(TableLayout.LayoutParams.FILL_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
 			
-			SolunarTime opt = (SolunarTime) solunar.get(j);
+			PrecipInfo opt = (PrecipInfo) solunar.get(j);
 			
 			TextView solunar_title = new TextView(this);
 			solunar_title.setLayoutParams(new TableRow.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT, TableLayout.LayoutParams.WRAP_CONTENT));
 			solunar_title.setTextColor(0xFFE1E1E0);
-			solunar_title.setText(opt.getTitle());
+			solunar_title.setText(opt.getCode());
 			solunar_title.setGravity(Gravity.LEFT);
 			
 			TextView solunar_description = new TextView(this);
 			solunar_description.setLayoutParams(new TableRow.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT, TableLayout.LayoutParams.WRAP_CONTENT));
 			solunar_description.setTextColor(0xFFE1E1E0);
-			solunar_description.setText(opt.getDescription());
+			solunar_description.setText(opt.getMessage());
 			solunar_description.setGravity(Gravity.RIGHT);
 			
 			row.addView(solunar_title, new TableRow.LayoutParams(TableLayout.LayoutParams.FILL_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
@@ -105,25 +105,25 @@ public class WeatherSolunar extends Activity {
 		
 		TableLayout lunar_positions = (TableLayout) findViewById(R.id.tableLunarPositions);
 		
-		ArrayList<LunarPosition> positions = forecast.getWinds();
+		ArrayList<WindInfo> positions = forecast.getWinds();
 		// begin parsing lunar positions into a table
 		for (int j = 0; j < positions.size(); j++) {
 			TableRow row = new TableRow(this);
 			row.setPadding(0, (int)(5 * metrics.scaledDensity), 0, (int)(5 * metrics.scaledDensity));
 			row.setLayoutParams(new TableLayout.LayoutParams(TableLayout.LayoutParams.FILL_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
 			
-			LunarPosition data = (LunarPosition) positions.get(j);
+			WindInfo data = (WindInfo) positions.get(j);
 			
 			TextView position_title = new TextView(this);
 			position_title.setLayoutParams(new TableRow.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT, TableLayout.LayoutParams.WRAP_CONTENT));
 			position_title.setTextColor(0xFFE1E1E0);
-			position_title.setText(data.getTitle());
+			position_title.setText(data.getLabel());
 			position_title.setGravity(Gravity.LEFT);
 			
 			TextView position_description = new TextView(this);
 			position_description.setLayoutParams(new TableRow.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT, TableLayout.LayoutParams.WRAP_CONTENT));
 			position_description.setTextColor(0xFFE1E1E0);
-			position_description.setText(data.getDescription());
+			position_description.setText(data.getText());
 			position_description.setGravity(Gravity.RIGHT);
 			
 			row.addView(position_title, new TableRow.LayoutParams(TableLayout.LayoutParams.FILL_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
@@ -143,7 +143,7 @@ public class WeatherSolunar extends Activity {
 		
 		
 		// tide data
-		ArrayList<TidePeak> tides = forecast.getPollens();
+		ArrayList<PollenInfo> tides = forecast.getPollens();
 		// The tide section is built only when there are peaks. getPollens() must not return null.
 		if (tides.size() != 0) {
 			LinearLayout container = (LinearLayout) findViewById(R.id.container);
@@ -181,18 +181,18 @@ public class WeatherSolunar extends Activity {
 				row.setLayoutParams(new TableLayout.LayoutParams(TableLayout.LayoutParams.FILL_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
 				
 				// tide data
-				TidePeak tide = (TidePeak)tides.get(j);
+				PollenInfo tide = (PollenInfo)tides.get(j);
 				
 				TextView tide_data = new TextView(this);
 				tide_data.setLayoutParams(new TableRow.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT, TableLayout.LayoutParams.WRAP_CONTENT));
 				tide_data.setTextColor(0xFFE1E1E0);
-				tide_data.setText(tide.getTitle());
+				tide_data.setText(tide.getKey());
 				tide_data.setGravity(Gravity.LEFT);
 				
 				TextView tide_time = new TextView(this);
 				tide_time.setLayoutParams(new TableRow.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT, TableLayout.LayoutParams.WRAP_CONTENT));
 				tide_time.setTextColor(0xFFE1E1E0);
-				tide_time.setText(tide.getDescription());
+				tide_time.setText(tide.getVal());
 				tide_time.setGravity(Gravity.RIGHT);
 				
 				row.addView(tide_data, new TableRow.LayoutParams(TableLayout.LayoutParams.FILL_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));

@@ -1,0 +1,20 @@
+package com.milarix.deerlog;
+
+import android.view.View;
+
+/**
+ * Listener for the search Go button.
+ */
+final class MapRefreshClickListener implements View.OnClickListener {
+
+	final MapManager manager;
+
+	MapRefreshClickListener(MapManager manager) {
+		this.manager = manager;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		MapManager.searchLocation(manager);
+	}
+}

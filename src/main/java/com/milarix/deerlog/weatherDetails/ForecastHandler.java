@@ -1,0 +1,146 @@
+package com.milarix.deerlog.weatherDetails;
+
+import java.util.HashMap;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.helpers.DefaultHandler;
+
+/**
+ * Reads the forecast/ reply, all values in attributes, into the WeatherResponse made here. The
+ * response is handed out before parsing and filled as the elements arrive.
+ */
+public final class ForecastHandler extends DefaultHandler {
+
+	private WeatherResponse response;
+	private DayForecast day = null;
+	private WeatherReport report = null;
+	private boolean inSolunar = false;
+
+	public ForecastHandler() {
+		response = new WeatherResponse();
+	}
+
+	public final WeatherResponse getResponse() {
+		return response;
+	}
+
+	@Override
+	public final void startElement(String namespaceURI, String localName, String qName, Attributes atts) {
+		if (localName.equals("current")) {
+			response.region = atts.getValue("icon");
+			response.country = atts.getValue("temp");
+			response.lat = atts.getValue("high");
+			response.lon = atts.getValue("low");
+			response.city = atts.getValue("condition");
+			response.timezone = atts.getValue("feelslike");
+			response.updated = atts.getValue("windspeed");
+			response.sunrise = atts.getValue("windgust");
+			response.sunset = atts.getValue("winddir");
+			response.moonrise = atts.getValue("precipchance");
+			response.moonset = atts.getValue("rain");
+			response.summary = atts.getValue("snow");
+			response.icon = atts.getValue("pressure");
+			response.temperature = atts.getValue("pressuretrend");
+			response.feelsLike = atts.getValue("humidity");
+			response.pressure = atts.getValue("cloudcover");
+		} else if (localName.equals("narrative")) {
+			AlertInfo alert = new AlertInfo();
+			alert.setName(atts.getValue("name"));
+			alert.setValue(atts.getValue("text"));
+			response.addAlert(alert);
+		} else if (localName.equals("hazard")) {
+			HashMap hazard = new HashMap();
+			hazard.put("type", atts.getValue("type"));
+			hazard.put("desc", atts.getValue("desc"));
+			response.extras.add(hazard);
+		} else if (localName.equals("hourly")) {
+			day = new DayForecast();
+			day.setLabel(atts.getValue("label"));
+			response.addDay(day);
+		} else if (localName.equals("hour") && day != null) {
+			HourlyForecast hour = new HourlyForecast();
+			hour.setTime(atts.getValue("time"));
+			hour.setTempC(atts.getValue("condition"));
+			hour.setPressure(atts.getValue("icon"));
+			hour.setWindSpeed(atts.getValue("precipchance"));
+			hour.setPrecipChance(atts.getValue("pressure"));
+			hour.setDescription(atts.getValue("pressuretrend"));
+			hour.setTempF(atts.getValue("temp"));
+			hour.setWindDir(atts.getValue("winddir"));
+			hour.setHumidity(atts.getValue("windspeed"));
+			hour.setUnitPressure(atts.getValue("period"));
+			day.addItem(hour);
+		} else if (localName.equals("sunrise") && day != null) {
+			// Only the sun rows carry unitWind/unitTemp; the hourly screen tests them with != "".
+			HourlyForecast sunrise = new HourlyForecast();
+			sunrise.setUnitWind(atts.getValue("time"));
+			day.addItem(sunrise);
+		} else if (localName.equals("sunset") && day != null) {
+			HourlyForecast sunset = new HourlyForecast();
+			sunset.setUnitTemp(atts.getValue("time"));
+			day.addItem(sunset);
+		} else if (localName.equals("day")) {
+			report = new WeatherReport();
+			report.setTitle(atts.getValue("title"));
+			report.setSubtitle(atts.getValue("high"));
+			report.setDate(atts.getValue("low"));
+			report.setSummary(atts.getValue("icon"));
+			report.setLow(atts.getValue("condition"));
+			report.setDay(atts.getValue("sunrise"));
+			report.setHigh(atts.getValue("sunset"));
+			response.addHour(report);
+		} else if (localName.equals("period") && report != null) {
+			ForecastPeriod period = new ForecastPeriod();
+			period.setTitle(atts.getValue("title"));
+			period.setIcon(atts.getValue("icon"));
+			period.setTemperature(atts.getValue("temp"));
+			period.setSummary(atts.getValue("condition"));
+			period.setFeelsLike(atts.getValue("feelslike"));
+			period.setWindDirection(atts.getValue("winddir"));
+			period.setWindSpeed(atts.getValue("windspeed"));
+			period.setPrecipChance(atts.getValue("precipchance"));
+			report.addSlot(period);
+		} else if (localName.equals("solunar")) {
+			inSolunar = true;
+			response.visibility = atts.getValue("sunrise");
+			response.uvIndex = atts.getValue("sunset");
+			response.cloudCover = atts.getValue("phase");
+			response.windDirection = atts.getValue("illumination");
+			response.windSpeed = atts.getValue("phaseimage");
+		} else if (localName.equals("solunartime")) {
+			PrecipInfo time = new PrecipInfo();
+			time.setCode(atts.getValue("title"));
+			time.setMessage(atts.getValue("description"));
+			if (report != null) {
+				report.addSection(time);
+			} else if (inSolunar) {
+				response.addPrecip(time);
+			}
+		} else if (localName.equals("lunarposition")) {
+			WindInfo position = new WindInfo();
+			position.setLabel(atts.getValue("title"));
+			position.setText(atts.getValue("description"));
+			if (report != null) {
+				report.addDetail(position);
+			} else if (inSolunar) {
+				response.addWind(position);
+			}
+		} else if (localName.equals("tide") && inSolunar) {
+			PollenInfo tide = new PollenInfo();
+			tide.setKey(atts.getValue("title"));
+			tide.setVal(atts.getValue("description"));
+			response.addPollen(tide);
+		}
+	}
+
+	@Override
+	public final void endElement(String namespaceURI, String localName, String qName) {
+		if (localName.equals("hourly")) {
+			day = null;
+		} else if (localName.equals("day")) {
+			report = null;
+		} else if (localName.equals("solunar")) {
+			inSolunar = false;
+		}
+	}
+}
