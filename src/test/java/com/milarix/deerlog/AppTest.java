@@ -8,6 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -42,6 +45,21 @@ public abstract class AppTest {
 			} catch (InterruptedException e) {
 				throw new AssertionError(e);
 			}
+		}
+	}
+
+	/** Registers a fresh user on the stand-in server (so tests do not share data) and returns its id. */
+	static int newUser() {
+		String email = "user" + System.nanoTime() + "@standin.test";
+		try {
+			HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + "register/").openConnection();
+			connection.setDoOutput(true);
+			connection.getOutputStream().write(("action=CREATE&email=" + email + "&password=pw&password2=pw&user_name=u&offers=0")
+					.getBytes(StandardCharsets.UTF_8));
+			String reply = new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+			return Integer.parseInt(reply.replaceAll("<[^>]*>", "").trim());
+		} catch (Exception e) {
+			throw new AssertionError(e);
 		}
 	}
 

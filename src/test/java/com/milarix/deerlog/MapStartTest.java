@@ -25,7 +25,7 @@ public class MapStartTest extends AppTest {
 
 	@Test
 	public void mapManagerStartsFourTabsBehindRefusedLicence() {
-		MapManager manager = startMap(3);
+		MapManager manager = startMap(newUser());
 		assertEquals("This application is not licensed.", ShadowToast.getTextOfLatestToast());
 		assertTrue(manager.isFinishing());
 
