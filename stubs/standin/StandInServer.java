@@ -1,8 +1,8 @@
 package standin;
 
 /*
- * Stand-in for the app maker's web server, which can't be had: it answers the app's requests as
- * the app reaches it at MapManager.serviceUrl + path, on 127.0.0.1, with the plain JDK HTTP server.
+ * Stand-in for the app maker's web server, which can't be had: it answers the app's requests
+ * (MapManager.serviceUrl + path) on 127.0.0.1, with the plain JDK HTTP server.
  *
  * It keeps, in memory, users (register/, login/), each user's places (locations/) and logs
  * (deerLog/, mylogsDeer/, the pages under webviews/hunting/); the outfitter codes, ScoutMarx signs,
