@@ -160,6 +160,7 @@ public class MapManager extends TabActivity implements ParseCallback {
 			RadarWebView radarView = (RadarWebView) getLocalActivityManager()
 					.getActivity(tabHost.getCurrentTabTag());
 			if (myLocation != null && currentLocation != null) {
+				radarView.skipReload = true;
 				radarView.setMapLocation2(myLocation.getLatitudeE6() / 1E06, myLocation.getLongitudeE6() / 1E06);
 			} else {
 				showToast("Unable to detect current location at this time.", 0);
