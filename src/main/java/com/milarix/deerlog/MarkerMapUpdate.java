@@ -34,7 +34,7 @@ final class MarkerMapUpdate implements Runnable {
 		}
 
 		// Types 100 and 101 are dropped before the markers are shown.
-		for (int i = 0; i < MapManager.markerLocations.size(); i++) if (MapManager.markerLocations.get(i).getType() == 100 || MapManager.markerLocations.get(i).getType() == 101) MapManager.markerLocations.remove(i);
+		for (int i = MapManager.markerLocations.size() - 1; i >= 0; i--) if (MapManager.markerLocations.get(i).getType() == 100 || MapManager.markerLocations.get(i).getType() == 101) MapManager.markerLocations.remove(i);
 
 		LocationMap.awaitingAdd = false;
 		MapManager.locationMap.refreshMyLocation();
