@@ -198,9 +198,9 @@ public class MyLogs extends Activity implements ParseCallback {
 	    	TextView mapViewTitle = (TextView) this.findViewById(R.id.myLocationsTitle);
 	    	mapViewTitle.setVisibility(View.GONE);
 	        
-	    	// The current tab's view must belong to a LocationMap, or this cast throws
-	    	// ClassCastException.
-	    	locationMap = (LocationMap) MapManager.tabHost.getCurrentView().getContext();
+	    	// The current tab's LocationMap (set by TabChangeListener); the tab view's context is no
+	    	// longer the activity on newer Android (DecorContext).
+	    	locationMap = MapManager.locationMap;
 	        
 	        container = (LinearLayout) findViewById(R.id.main_layout);
 	        LinearLayout currLayout = (LinearLayout) container.findViewById(R.id.currentLoc_layout);

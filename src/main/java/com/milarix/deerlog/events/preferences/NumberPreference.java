@@ -27,7 +27,8 @@ public class NumberPreference extends DialogPreference {
 	}
 
 	/**
-	 * The bounds are copied after the picker is built; its text starts at the current summary.
+	 * The bounds are copied after the picker is built; its text starts at the current summary, or at
+	 * min when there is none (the picker itself starts at its default minimum of 1).
 	 */
 	@Override
 	protected View onCreateDialogView() {
@@ -37,6 +38,8 @@ public class NumberPreference extends DialogPreference {
 		picker.allowDecimal = allowDecimal;
 		if (getSummary() != null && !getSummary().toString().equals("")) {
 			picker.setValue(getSummary().toString());
+		} else {
+			picker.setValue(NumberPicker.formatNumber(min));
 		}
 		return picker;
 	}

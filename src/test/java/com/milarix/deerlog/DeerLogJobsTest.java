@@ -1,0 +1,526 @@
+package com.milarix.deerlog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Point;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.preference.ListPreference;
+import android.preference.Preference;
+import android.preference.PreferenceActivity;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.android.maps.GeoPoint;
+import com.google.android.maps.MapView;
+import com.milarix.deerlog.events.DateTimePicker;
+import com.milarix.deerlog.events.EventManager;
+import com.milarix.deerlog.events.EventRecordedLogs;
+import com.milarix.deerlog.events.MyLogs;
+import com.milarix.deerlog.locationDetails.LocationOptions;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowProgressDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Section D of jobs.md: the DeerLog tab, the event form, My Logs and the recorded-logs pages. */
+@Config(shadows = DeerLogJobsTest.HostGeocoder.class)
+public class DeerLogJobsTest extends AppTest {
+
+	/** Host side: a geocoder answering every lookup with one Minnesota address (the device's service). */
+	@Implements(Geocoder.class)
+	public static class HostGeocoder {
+		@Implementation
+		protected List<Address> getFromLocation(double lat, double lon, int max) {
+			Address a = new Address(Locale.US);
+			a.setCountryCode("US");
+			a.setAdminArea("Minnesota");
+			a.setAddressLine(0, "1 Main St");
+			a.setAddressLine(1, "Eagan, MN");
+			a.setLatitude(lat);
+			a.setLongitude(lon);
+			return List.of(a);
+		}
+
+		@Implementation
+		protected List<Address> getFromLocationName(String name, int max) {
+			return getFromLocation(44.75, -93.25, max);
+		}
+	}
+
+	static String post(String path, String body) {
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+			c.setDoOutput(true);
+			c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+			return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Stores a log for the user as deerLog/ CREATE does; returns its id. */
+	static int log(int user, String fields) {
+		return Integer.parseInt(post("deerLog/", "action=CREATE&user_id=" + user + "&" + fields).replaceAll("<[^>]*>", ""));
+	}
+
+	static String logsOf(int user) {
+		return post("mylogsDeer/", "action=GET&user_id=" + user);
+	}
+
+	/** As a user: starts the map, opens the DeerLog tab and gets a location fix there. */
+	static MapManager logsTab(int user) {
+		MapManager.groups = null;
+		MapManager manager = MapStartTest.startMap(user);
+		MapManager.tabHost.getTabWidget().getChildTabViewAt(3).performClick();
+		assertEquals("Loading Logs...", shadowOf(MapManager.progressDialog).getMessage().toString());
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(30.5);
+		fix.setLongitude(-85.5);
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		waitUntil(() -> !MapManager.progressDialog.isShowing() && MapManager.groups != null
+				&& MapManager.logCurrentLocLayout.getVisibility() == View.VISIBLE);
+		return manager;
+	}
+
+	/** The activity the app started from this one (waiting for it), built with the same intent. */
+	static <T extends Activity> T follow(Activity from, Class<T> type) {
+		IntentForResult[] started = {null};
+		waitUntil(() -> (started[0] = shadowOf(from).getNextStartedActivityForResult()) != null);
+		assertEquals(type.getName(), started[0].intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, started[0].intent).setup().get();
+	}
+
+	/** Hands a finished screen's result to the screen that started it. */
+	static void back(Activity child, Activity parent) {
+		assertTrue(child.isFinishing());
+		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+	}
+
+	static void touch(MapView map, int action, GeoPoint at, int dy) {
+		Point p = map.getProjection().toPixels(at, null);
+		map.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, p.x, p.y + dy, 0));
+	}
+
+	static void tap(GeoPoint at) {
+		MapView map = MapManager.locationMap.mapView;
+		touch(map, MotionEvent.ACTION_DOWN, at, -5);
+		touch(map, MotionEvent.ACTION_UP, at, -5);
+	}
+
+	static LocationOptions options() {
+		return follow(MapManager.locationMap, LocationOptions.class);
+	}
+
+	/** "Log Current Location", then the options it opens. */
+	static LocationOptions here() {
+		MapManager.logCurrentLocButton.performClick();
+		return options();
+	}
+
+	/** "Log Deer" on the options: the event form. */
+	static EventManager form(LocationOptions options) {
+		options.findViewById(R.id.events_btn).performClick();
+		return follow(options, EventManager.class);
+	}
+
+	/** The event form as LocationOptions opens it, for the form's rules. */
+	static EventManager form(int user) {
+		MapManager.groups = null;
+		MapStartTest.startMap(user);
+		waitUntil(() -> MapManager.groups != null);
+		return Robolectric.buildActivity(EventManager.class, new Intent().putExtra("isHome", true)).setup().get();
+	}
+
+	static Intent save(EventManager form) {
+		form.findViewById(R.id.saveLocation).performClick();
+		assertTrue(form.isFinishing());
+		return shadowOf(form).getResultIntent();
+	}
+
+	/** The log the user saved last, as the server's log_detail.php page lists it (after its id and place). */
+	static String detail(int user) {
+		waitUntil(() -> logsOf(user).contains("<logID>"));
+		String id = logsOf(user).replaceAll(".*?<logID>(\\d+)<.*", "$1");
+		return post("webviews/hunting/log_detail.php?log_id=" + id + "&user_id=" + user, "").replaceAll("(?s).*?>Place</th>.*?</tr>|</table>.*", "")
+				.replace("<tr><th align=\"left\">", "").replace("</th><td>", "=").replace("</td></tr>", "; ");
+	}
+
+	/** Taps a preference of the form, as a user taps its row; returns the dialog it opens. */
+	static AlertDialog open(PreferenceActivity form, String key) {
+		ListView list = form.getListView();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (list.getAdapter().getItem(i) == form.findPreference(key)) list.performItemClick(null, i, i);
+		}
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	static void choose(PreferenceActivity form, String key, int item) {
+		AlertDialog dialog = open(form, key);
+		shadowOf(dialog).clickOnItem(item);
+		// Host: the dialog's window is never attached here, so the dismissal ListPreference posts to its decor view
+		// (as a device runs it next) is done by hand.
+		dialog.dismiss();
+		idleFor(10);
+	}
+
+	static void ok(AlertDialog dialog) {
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idleFor(10);
+	}
+
+	static void up(PreferenceActivity form, String key, int times) {
+		AlertDialog dialog = open(form, key);
+		for (int i = 0; i < times; i++) dialog.findViewById(R.id.number_up_btn).performClick();
+		ok(dialog);
+	}
+
+	/** Types into a number dialog and presses Done; returns what the field then shows. */
+	static String type(AlertDialog dialog, String text) {
+		EditText field = dialog.findViewById(R.id.number_text);
+		field.setText(text);
+		field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		return field.getText().toString();
+	}
+
+	static String shown(AlertDialog dialog, int button) {
+		dialog.findViewById(button).performClick();
+		return ((EditText) dialog.findViewById(R.id.number_text)).getText().toString();
+	}
+
+	/** The deer fields: name=summary when enabled, =summary alone when disabled but not cleared. */
+	static String fields(PreferenceActivity form) {
+		StringBuilder text = new StringBuilder();
+		for (String key : "pointsleft pointsright buckage name doeage amount activity kill".split(" ")) {
+			Preference field = form.findPreference("event_" + key);
+			String summary = field.getSummary() == null ? "" : field.getSummary().toString();
+			if (field.isEnabled()) text.append(key);
+			if (!summary.isEmpty()) text.append('=').append(summary);
+			if (field.isEnabled() || !summary.isEmpty()) text.append(' ');
+		}
+		return text.toString();
+	}
+
+	static <T extends View> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) return type.cast(view);
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			T found = find(((ViewGroup) view).getChildAt(i), type);
+			if (found != null) return found;
+		}
+		return null;
+	}
+
+	static int place(int user) {
+		return Integer.parseInt(post("locations/", "action=CREATE&user_id=" + user + "&lat=46.0&lon=-110.0&scoutmarx=0&loc_name=North+Stand&loc_type=1")
+				.replaceAll("<[^>]*>", ""));
+	}
+
+	static String points(LocationOverlay pins) {
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i < pins.size(); i++) text.append(pins.getItem(i).getPoint().getLatitudeE6()).append(',').append(pins.getItem(i).getPoint().getLongitudeE6()).append(' ');
+		return text.toString();
+	}
+
+	@Test
+	public void d1LogsTabShowsTheUsersLogsAsPins() {
+		int user = newUser();
+		log(user, "deerLog_lat=44.5&deerLog_lng=-93.5");
+		log(user, "deerLog_lat=44.25&deerLog_lng=-93.75");
+		MapManager manager = logsTab(user);
+
+		LocationOverlay pins = MapManager.locationMap.mHuntingOverlay;
+		assertEquals(MapManager.locationMap, manager.getLocalActivityManager().getActivity("logs"));
+		assertEquals(2, pins.size());
+		assertEquals("44250000,-93750000 44500000,-93500000 ", points(pins));
+		assertTrue(screenText(manager).contains("Log Current Location"));
+	}
+
+	@Test
+	public void d2PickingASpotOpensLocationOptions() {
+		int user = newUser();
+		int parent = log(user, "location_id=" + place(user) + "&deerLog_lat=46.0&deerLog_lng=-110.0");
+		logsTab(user);
+		LocationMap map = MapManager.locationMap;
+
+		tap(map.mHuntingOverlay.getItem(0).getPoint());
+		LocationOptions options = options();
+		assertEquals("Log Deer\nRecorded Events\nCancel\n", screenText(options));
+		assertEquals(parent, options.getIntent().getIntExtra("logID", 0));
+		options.findViewById(R.id.cancel_btn).performClick();
+		assertTrue(options.isFinishing());
+
+		tap(map.myLocationOverlay.getMyLocation());
+		assertEquals("Log Deer\nCancel\n", screenText(options()));
+		MapManager.logCurrentLocButton.performClick();
+		assertEquals("Log Deer\nCancel\n", screenText(options()));
+
+		touch(map.mapView, MotionEvent.ACTION_DOWN, new GeoPoint(40000000, -100000000), 0);
+		options = options();
+		assertEquals("Remove From Map\nLog Deer\nCancel\n", screenText(options));
+		assertEquals(2, map.mHuntingOverlay.size());
+		options.findViewById(R.id.remove_from_map_btn).performClick();
+		back(options, map);
+		assertEquals(1, map.mHuntingOverlay.size());
+
+		MapManager.tabHost.findViewById(R.id.btnSearch).performClick();
+		MapManager.searchText.setText("Eagan");
+		MapManager.searchGoButton.performClick();
+		assertEquals("Remove From Map\nLog Deer\nCancel\n", screenText(options()));
+		assertEquals("46000000,-110000000 44750000,-93250000 ", points(map.mHuntingOverlay));
+	}
+
+	@Test
+	public void d3LoggingAnEventSendsItAndPinsIt() {
+		int user = newUser();
+		logsTab(user);
+		int toasts = ShadowToast.shownToastCount();
+		LocationOptions options = here();
+		EventManager form = form(options);
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DAY_OF_MONTH, -3);
+		AlertDialog dialog = open(form, "event_date");
+		DateTimePicker picker = dialog.findViewById(R.id.pref_datetime_picker);
+		picker.getDatePicker().updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+		picker.getTimePicker().setHour(6);
+		picker.getTimePicker().setMinute(45);
+		ok(dialog);
+		choose(form, "event_locgroup", 1);
+		choose(form, "event_deer", 0);
+		up(form, "event_pointsleft", 3);
+		up(form, "event_pointsright", 2);
+		up(form, "event_buckage", 1);
+		dialog = open(form, "event_name");
+		((EditText) dialog.findViewById(android.R.id.edit)).setText("Big Ten");
+		ok(dialog);
+		choose(form, "event_activity", 3);
+		choose(form, "event_kill", 0);
+		choose(form, "event_weapon", 3);
+		choose(form, "event_method", 0);
+		save(form);
+		back(form, options);
+		back(options, MapManager.locationMap);
+
+		assertEquals("Date=" + String.format(Locale.US, "%tF", day) + " 06:45:00; Deer type=Buck; Points left=4; Points right=3; Age=2.5; "
+				+ "Name=Big Ten; Activity=Chasing; Killed=1; Weapon=Bow; Hunt method=Stand; Latitude=30.5; Longitude=-85.5; "
+				+ "Group=South Woods; Save weather=false; ", detail(user));
+		assertEquals("30500000,-85500000 ", points(MapManager.locationMap.mHuntingOverlay));
+		assertEquals(toasts, ShadowToast.shownToastCount());
+	}
+
+	@Test
+	public void d4DeerTypeEnablesItsFieldsAndClearsTheOthers() {
+		EventManager form = form(newUser());
+		form.findViewById(R.id.saveLocation).performClick();
+		assertEquals("Please select a Deer Type.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertFalse(form.isFinishing());
+		assertEquals("activity kill ", fields(form));
+
+		choose(form, "event_deer", 0);
+		up(form, "event_pointsleft", 1);
+		choose(form, "event_kill", 0);
+		assertEquals("pointsleft=2 pointsright buckage name activity kill=Yes ", fields(form));
+		choose(form, "event_deer", 1);
+		choose(form, "event_doeage", 2);
+		assertEquals("doeage=Adult activity kill=Yes ", fields(form));
+		choose(form, "event_deer", 4);
+		up(form, "event_amount", 1);
+		assertEquals("amount=3 activity kill=Yes ", fields(form));
+		choose(form, "event_deer", 3);
+		assertEquals("activity kill=Yes ", fields(form));
+		choose(form, "event_deer", 6);
+		assertEquals("", fields(form));
+		Intent result = save(form);
+		assertEquals("No Deer Seen", result.getStringExtra("DEER_TYPE"));
+		assertEquals("", result.getStringExtra("DEER_KILL") + result.getStringExtra("AGE") + result.getStringExtra("DEER_AMOUNT"));
+	}
+
+	@Test
+	public void d5DateIsKeptWithinTheLastTwentyYearsAndNotAfterNow() {
+		EventManager form = form(newUser());
+		AlertDialog dialog = open(form, "event_date");
+		DateTimePicker picker = dialog.findViewById(R.id.pref_datetime_picker);
+		DatePicker date = picker.getDatePicker();
+		Calendar now = Calendar.getInstance();
+		int year = now.get(Calendar.YEAR);
+		date.updateDate(year - 25, 0, 1);
+		assertEquals(year - 20, date.getYear());
+		date.updateDate(year - 1, 5, 15);
+		assertEquals(year - 1, date.getYear());
+		date.updateDate(year + 1, 11, 31);
+		assertEquals(String.format(Locale.US, "%tF", now), date.getYear() + "-" + (date.getMonth() < 9 ? "0" : "") + (date.getMonth() + 1)
+				+ "-" + (date.getDayOfMonth() < 10 ? "0" : "") + date.getDayOfMonth());
+		picker.getTimePicker().setHour(23);
+		picker.getTimePicker().setMinute(59);
+		int minutes = picker.getTimePicker().getHour() * 60 + picker.getTimePicker().getMinute();
+		assertEquals(now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE), minutes, 1);
+		ok(dialog);
+		choose(form, "event_deer", 1);
+		Intent result = save(form);
+		assertEquals(now.get(Calendar.DAY_OF_MONTH), result.getIntExtra("DAY", 0));
+		assertEquals(now.get(Calendar.MONTH), result.getIntExtra("MONTH", 0));
+		assertEquals("true", result.getStringExtra("SAVE_WEATHER"));
+	}
+
+	@Test
+	public void d6NumberFieldsKeepToTheirRanges() {
+		EventManager form = form(newUser());
+		choose(form, "event_deer", 0);
+		AlertDialog points = open(form, "event_pointsleft");
+		assertEquals("1", shown(points, R.id.number_down_btn));
+		assertEquals("1 14+ 1.0 1.0 13", type(points, "0") + " " + type(points, "20") + " " + type(points, "1,5") + " " + type(points, "x")
+				+ " " + type(points, "13"));
+		assertEquals("14+", shown(points, R.id.number_up_btn));
+		assertEquals("13", shown(points, R.id.number_down_btn));
+		ok(points);
+		assertEquals("13", form.findPreference("event_pointsleft").getSummary().toString());
+
+		AlertDialog age = open(form, "event_buckage");
+		assertEquals("1.5", shown(age, R.id.number_down_btn));
+		assertEquals("1.5 6.5+ 2.5 3.5", type(age, "1") + " " + type(age, "7") + " " + type(age, "2.5") + " " + shown(age, R.id.number_up_btn));
+		choose(form, "event_deer", 5);
+		ok(open(form, "event_amount"));
+		assertEquals("2", form.findPreference("event_amount").getSummary().toString());
+		assertEquals("20+", type(open(form, "event_amount"), "25"));
+	}
+
+	@Test
+	public void d7CancelOrBackSendsNothing() {
+		int user = newUser();
+		logsTab(user);
+		LocationOptions options = here();
+		EventManager form = form(options);
+		choose(form, "event_deer", 0);
+		form.findViewById(R.id.cancelSelection).performClick();
+		back(form, options);
+		form = form(options);
+		choose(form, "event_deer", 1);
+		form.onBackPressed();
+		back(form, options);
+
+		assertFalse(options.isFinishing());
+		assertEquals(0, MapManager.locationMap.mHuntingOverlay.size());
+		assertEquals("<mylogs></mylogs>", logsOf(user));
+	}
+
+	@Test
+	public void d8NoticeOnceAndAnOutfitterCodePastItsDayIsForgotten() {
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+		String today = new SimpleDateFormat("M/d/yyyy", Locale.US).format(new Date());
+		LocationOptions options = null;
+		for (String date : new String[] {today, "1/2/2020"}) {
+			prefs.edit().putString("userCode", "NORTHWOODS").putString("userDate", date).commit();
+			logsTab(newUser());
+			options = here();
+			form(options);
+			AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
+			assertEquals("Deer Logs", shadowOf(notice).getTitle().toString());
+			assertEquals("Please note - Date/Time of Observation and Deer Type are both required. "
+					+ "Weather data can only be saved for the current date and time.", shadowOf(notice).getMessage().toString());
+			assertEquals(date.equals(today), prefs.contains("userCode") && prefs.contains("userDate"));
+		}
+		AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
+		form(options);
+		assertEquals(notice, ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void d9LocationGroupsFromTheServerAndTheChosenIdIsSent() {
+		EventManager form = form(newUser());
+		assertEquals("[North Farm, South Woods, River Bottom]", Arrays.toString(((ListPreference) form.findPreference("event_locgroup")).getEntries()));
+		choose(form, "event_locgroup", 2);
+		choose(form, "event_deer", 1);
+		assertEquals("3", save(form).getStringExtra("LOCATION_GROUP"));
+
+		form = form(Integer.MAX_VALUE);
+		assertEquals(null, form.findPreference("event_locgroup"));
+		assertEquals("You have no location groups yet.", shadowOf(open(form, "event_locgroup_none")).getMessage().toString());
+	}
+
+	@Test
+	public void d10ListOpensMyLogs() {
+		int user = newUser();
+		MapManager manager = logsTab(user);
+		manager.findViewById(R.id.btnLocations).performClick();
+		MyLogs logs = follow(manager, MyLogs.class);
+		assertEquals("Loading Logs...", shadowOf((ProgressDialog) ShadowProgressDialog.getLatestDialog()).getMessage() + "");
+		waitUntil(() -> screenText(logs).contains("My Logs"));
+		assertEquals("My Logs\nManage yours at deerlogsite.example\nYou currently do not have any logs.\nDeerLog\n", screenText(logs));
+
+		int place = place(user);
+		log(user, "deerLog_lat=44.5&deerLog_lng=-93.5&deerLog_date=2024-11-05+06:45:00&deerLog_type=Buck&deerLog_age=2.5&location_id=" + place);
+		log(user, "deerLog_lat=44.5&deerLog_lng=-93.5&deerLog_date=2024-11-06+17:05:00&deerLog_type=Group+of+Does&deerLog_numDeer=5");
+		manager.findViewById(R.id.btnLocations).performClick();
+		MyLogs again = follow(manager, MyLogs.class);
+		waitUntil(() -> screenText(again).contains("My Logs"));
+		assertEquals("My Logs\nManage yours at deerlogsite.example\nWednesday Nov 6, 2024 5:05pm\n44.5, -93.5\nGroup of Does\n5\n"
+				+ "Tuesday Nov 5, 2024 6:45am\nNorth Stand\nBuck\n2.5\nDeerLog\n", screenText(again));
+	}
+
+	@Test
+	public void d11RecordedLogsPages() {
+		int user = newUser();
+		int parent = log(user, "location_id=" + place(user) + "&deerLog_lat=46.0&deerLog_lng=-110.0");
+		MapManager manager = logsTab(user);
+		manager.findViewById(R.id.btnLocations).performClick();
+		MyLogs logs = follow(manager, MyLogs.class);
+		waitUntil(() -> find(logs.getWindow().getDecorView(), ListView.class) != null);
+		find(logs.getWindow().getDecorView(), ListView.class).performItemClick(null, 0, 0);
+		Activity page = Robolectric.buildActivity(EventRecordedLogs.class, shadowOf(logs).getNextStartedActivity()).setup().get();
+		WebView web = page.findViewById(R.id.log_webview);
+		String base = server.baseUrl() + "webviews/hunting/";
+		assertEquals(base + "log_detail.php?log_id=" + parent + "&user_id=" + user, shadowOf(web).getLastLoadedUrl());
+		page.findViewById(R.id.back_btn).performClick();
+		assertTrue(page.isFinishing());
+
+		tap(MapManager.locationMap.mHuntingOverlay.getItem(0).getPoint());
+		LocationOptions options = options();
+		options.findViewById(R.id.recorded_events_btn).performClick();
+		page = Robolectric.buildActivity(EventRecordedLogs.class, shadowOf(options).getNextStartedActivity()).setup().get();
+		web = page.findViewById(R.id.log_webview);
+		String start = base + "log_list.php?parent_id=" + parent + "&user_id=" + user;
+		assertEquals(start, shadowOf(web).getLastLoadedUrl());
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, base + "log_detail.php?log_id=" + parent + "&user_id=" + user);
+		page.findViewById(R.id.back_btn).performClick();
+		assertEquals(start, shadowOf(web).getLastLoadedUrl());
+		assertFalse(page.isFinishing());
+		page.findViewById(R.id.back_btn).performClick();
+		assertTrue(page.isFinishing());
+	}
+}
