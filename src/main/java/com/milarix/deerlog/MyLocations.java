@@ -46,7 +46,7 @@ public class MyLocations extends Activity {
 		} else {
 			
 			locations = MapManager.locations;
-			context = MapManager.tabHost.getCurrentView().getContext();
+			context = ((android.app.ActivityGroup) MapManager.tabHost.getContext()).getLocalActivityManager().getCurrentActivity();
 			// Modes 0 and 1 share a title; any other mode keeps the title from the layout.
 			switch(MapManager.tabMode) {
 				case 0:

@@ -50,7 +50,7 @@ public class NotePad extends Activity {
             noteType = extras.getString("NoteType");
             String noteTitle = extras.getString("NoteTitle");
             
-            context = MapManager.tabHost.getCurrentView().getContext();
+            context = ((android.app.ActivityGroup) MapManager.tabHost.getContext()).getLocalActivityManager().getCurrentActivity();
             
             TextView tvNoteTitle = (TextView) findViewById(R.id.notepad_text);
             tvNoteTitle.setText(noteTitle);
