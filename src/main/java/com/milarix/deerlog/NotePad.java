@@ -50,7 +50,9 @@ public class NotePad extends Activity {
             noteType = extras.getString("NoteType");
             String noteTitle = extras.getString("NoteTitle");
             
-            context = MapManager.tabHost.getCurrentView().getContext();
+            // The current tab's activity. Its decor view's context is a DecorContext on newer
+            // Android, not the activity.
+            context = MapManager.locationMap.mapManager.getLocalActivityManager().getCurrentActivity();
             
             TextView tvNoteTitle = (TextView) findViewById(R.id.notepad_text);
             tvNoteTitle.setText(noteTitle);
