@@ -436,7 +436,7 @@ public final class StandInServer {
 			{"deerLog_lat", "Latitude"}, {"deerLog_lng", "Longitude"}, {"location_id", "Location id"},
 			{"group", "Group"}, {"outfitter", "Outfitter code"}, {"save_weather", "Save weather"}};
 
-	/** webviews/hunting/log_list.php and log_detail.php (protocol.md 5.2). */
+	/** webviews/hunting/log_list.php and log_detail.php. */
 	private String logPage(String name, Map<String, String> f) {
 		User u = user(f);
 		Log l = logs.get(id(f.get(name.equals("log_list.php") ? "parent_id" : "log_id")));
@@ -539,7 +539,7 @@ public final class StandInServer {
 			{"DeerLog", "<p>Record what you see: deer type, points, age, number and activity, at a saved place or where you"
 					+ " stand. My Logs lists your records, newest first.</p><p>Back to the <a href=\"0.html\">Location Map</a>.</p>"}};
 
-	/** radar_tiles/webview.html (protocol.md 5.1). */
+	/** radar_tiles/webview.html. */
 	private static final String RADAR = """
 			<!DOCTYPE html>
 			<html><head><meta charset="UTF-8"><meta name="viewport" content="width=device-width"><title>Radar</title>
@@ -553,6 +553,7 @@ public final class StandInServer {
 			function init(width, height, curLat, curLng, la, lo, userId, platform) {
 				var m = document.getElementById('map'); m.style.width = width + 'px'; m.style.height = height + 'px';
 				show(la, lo); updateAndroidTime();
+				if (window.Android) Android.mapIsLoaded();
 			}
 			function setMapLocation(la, lo) { show(la, lo); }
 			function getRadar(la, lo) { show(la, lo); }

@@ -110,7 +110,7 @@ final class Weather {
 		return m;
 	}
 
-	/** forecast/ reply (protocol.md section 4). */
+	/** forecast/ reply. */
 	static String forecast(double lat, double lon) {
 		ZonedDateTime now = now();
 		LocalDate today = now.toLocalDate();
