@@ -3,20 +3,32 @@ package com.milarix.deerlog;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.AsyncTask;
+import android.content.Context;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Locale;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
 
@@ -24,6 +36,7 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 	static StandInServer server;
+	private static final AtomicInteger requests = new AtomicInteger();
 
 	@Before
 	public void pointAtServer() {
@@ -31,6 +44,35 @@ public abstract class AppTest {
 			server = StandInServer.start();
 		}
 		MapManager.serviceUrl = server.baseUrl();
+		countRequests();
+	}
+
+	/** The device's serial AsyncTask executor, counting the app's requests in flight (see settle()). */
+	static void countRequests() {
+		ShadowPausedAsyncTask.overrideExecutor(r -> {
+			requests.incrementAndGet();
+			AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+				try {
+					r.run();
+				} finally {
+					requests.decrementAndGet();
+				}
+			});
+		});
+	}
+
+	@After
+	public void settled() {
+		settle();
+	}
+
+	/**
+	 * Until the app's requests are answered (no AsyncTask running, nothing due on the main looper, for 200 ms), so that
+	 * a reply of one test (e.g. the start's second locations/ load) never lands in the next one.
+	 */
+	static void settle() {
+		int[] quiet = {0};
+		waitUntil(() -> requests.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle() ? ++quiet[0] >= 10 : (quiet[0] = 0) > 0);
 	}
 
 	/** Runs posted work on the main looper until the condition holds (background threads are real). */
@@ -48,19 +90,55 @@ public abstract class AppTest {
 		}
 	}
 
-	/** Registers a fresh user on the stand-in server (so tests do not share data) and returns its id. */
-	static int newUser() {
-		String email = "user" + System.nanoTime() + "@standin.test";
+	/** POSTs the form body to the stand-in server's path; returns the reply text. */
+	static String post(String path, String body) {
 		try {
-			HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + "register/").openConnection();
-			connection.setDoOutput(true);
-			connection.getOutputStream().write(("action=CREATE&email=" + email + "&password=pw&password2=pw&user_name=u&offers=0")
-					.getBytes(StandardCharsets.UTF_8));
-			String reply = new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-			return Integer.parseInt(reply.replaceAll("<[^>]*>", "").trim());
+			HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+			c.setDoOutput(true);
+			c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+			return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Registers a fresh user on the stand-in server (so tests do not share data) and returns its id. */
+	static int newUser() {
+		String email = "user" + System.nanoTime() + "@standin.test";
+		String reply = post("register/", "action=CREATE&email=" + email + "&password=pw&password2=pw&user_name=u&offers=0");
+		return Integer.parseInt(reply.replaceAll("<[^>]*>", "").trim());
+	}
+
+	/** A saved place of the user on the server (locations/ CREATE); returns its loc_id. */
+	static int place(int user, String name, int type, double lat, double lon) {
+		return Integer.parseInt(post("locations/", "action=CREATE&user_id=" + user + "&lat=" + lat + "&lon=" + lon + "&loc_type=" + type
+				+ "&scoutmarx=0&loc_name=" + URLEncoder.encode(name, StandardCharsets.UTF_8)).replaceAll("<[^>]*>", ""));
+	}
+
+	static LocationManager locationManager() {
+		return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+	}
+
+	/** A GPS fix at lat/lon, as the device's location service reports it. */
+	static void fix(double lat, double lon) {
+		Location l = new Location(LocationManager.GPS_PROVIDER);
+		l.setLatitude(lat);
+		l.setLongitude(lon);
+		l.setAccuracy(10);
+		l.setTime(System.currentTimeMillis());
+		l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+		shadowOf(locationManager()).simulateLocation(l);
+	}
+
+	/** An address as the host's geocoder answers it (see host.HostGeocoder). */
+	static Address address(String country, String state, double lat, double lon, String... lines) {
+		Address a = new Address(Locale.US);
+		for (int i = 0; i < lines.length; i++) a.setAddressLine(i, lines[i]);
+		a.setCountryCode(country);
+		a.setAdminArea(state);
+		a.setLatitude(lat);
+		a.setLongitude(lon);
+		return a;
 	}
 
 	static void idleFor(long millis) {

@@ -8,15 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Point;
 import android.location.Address;
-import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.SystemClock;
 import android.preference.ListPreference;
 import android.preference.Preference;
@@ -37,11 +33,9 @@ import com.milarix.deerlog.events.DateTimePicker;
 import com.milarix.deerlog.events.EventManager;
 import com.milarix.deerlog.events.EventRecordedLogs;
 import com.milarix.deerlog.events.MyLogs;
+import com.milarix.deerlog.host.HostGeocoder;
 import com.milarix.deerlog.locationDetails.LocationOptions;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -49,51 +43,27 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProgressDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Section D of jobs.md: the DeerLog tab, the event form, My Logs and the recorded-logs pages. */
-@Config(shadows = DeerLogJobsTest.HostGeocoder.class)
+@Config(shadows = HostGeocoder.class)
 public class DeerLogJobsTest extends AppTest {
 
-	/** Host side: a geocoder answering every lookup with one Minnesota address (the device's service). */
-	@Implements(Geocoder.class)
-	public static class HostGeocoder {
-		@Implementation
-		protected List<Address> getFromLocation(double lat, double lon, int max) {
-			Address a = new Address(Locale.US);
-			a.setCountryCode("US");
-			a.setAdminArea("Minnesota");
-			a.setAddressLine(0, "1 Main St");
-			a.setAddressLine(1, "Eagan, MN");
-			a.setLatitude(lat);
-			a.setLongitude(lon);
-			return List.of(a);
-		}
-
-		@Implementation
-		protected List<Address> getFromLocationName(String name, int max) {
-			return getFromLocation(44.75, -93.25, max);
-		}
-	}
-
-	static String post(String path, String body) {
-		try {
-			HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-			c.setDoOutput(true);
-			c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-			return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
+	/** Host side: the device's geocoding service answers every point, and the name "Eagan", with one Minnesota address. */
+	@Before
+	public void geocoder() {
+		HostGeocoder.reset();
+		Address eagan = address("US", "Minnesota", 44.75, -93.25, "1 Main St", "Eagan, MN");
+		HostGeocoder.atPoint.add(eagan);
+		HostGeocoder.byName.put("Eagan", List.of(eagan));
 	}
 
 	/** Stores a log for the user as deerLog/ CREATE does; returns its id. */
@@ -111,10 +81,7 @@ public class DeerLogJobsTest extends AppTest {
 		MapManager manager = MapStartTest.startMap(user);
 		MapManager.tabHost.getTabWidget().getChildTabViewAt(3).performClick();
 		assertEquals("Loading Logs...", shadowOf(MapManager.progressDialog).getMessage().toString());
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(30.5);
-		fix.setLongitude(-85.5);
-		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		fix(30.5, -85.5);
 		waitUntil(() -> !MapManager.progressDialog.isShowing() && MapManager.groups != null
 				&& MapManager.logCurrentLocLayout.getVisibility() == View.VISIBLE);
 		return manager;
@@ -247,11 +214,6 @@ public class DeerLogJobsTest extends AppTest {
 		return null;
 	}
 
-	static int place(int user) {
-		return Integer.parseInt(post("locations/", "action=CREATE&user_id=" + user + "&lat=46.0&lon=-110.0&scoutmarx=0&loc_name=North+Stand&loc_type=1")
-				.replaceAll("<[^>]*>", ""));
-	}
-
 	static String points(LocationOverlay pins) {
 		StringBuilder text = new StringBuilder();
 		for (int i = 0; i < pins.size(); i++) text.append(pins.getItem(i).getPoint().getLatitudeE6()).append(',').append(pins.getItem(i).getPoint().getLongitudeE6()).append(' ');
@@ -275,7 +237,7 @@ public class DeerLogJobsTest extends AppTest {
 	@Test
 	public void d2PickingASpotOpensLocationOptions() {
 		int user = newUser();
-		int parent = log(user, "location_id=" + place(user) + "&deerLog_lat=46.0&deerLog_lng=-110.0");
+		int parent = log(user, "location_id=" + place(user, "North Stand", 1, 46.0, -110.0) + "&deerLog_lat=46.0&deerLog_lng=-110.0");
 		logsTab(user);
 		LocationMap map = MapManager.locationMap;
 
@@ -483,7 +445,7 @@ public class DeerLogJobsTest extends AppTest {
 		waitUntil(() -> screenText(logs).contains("My Logs"));
 		assertEquals("My Logs\nManage yours at deerlogsite.example\nYou currently do not have any logs.\nDeerLog\n", screenText(logs));
 
-		int place = place(user);
+		int place = place(user, "North Stand", 1, 46.0, -110.0);
 		log(user, "deerLog_lat=44.5&deerLog_lng=-93.5&deerLog_date=2024-11-05+06:45:00&deerLog_type=Buck&deerLog_age=2.5&location_id=" + place);
 		log(user, "deerLog_lat=44.5&deerLog_lng=-93.5&deerLog_date=2024-11-06+17:05:00&deerLog_type=Group+of+Does&deerLog_numDeer=5");
 		manager.findViewById(R.id.btnLocations).performClick();
@@ -496,7 +458,7 @@ public class DeerLogJobsTest extends AppTest {
 	@Test
 	public void d11RecordedLogsPages() {
 		int user = newUser();
-		int parent = log(user, "location_id=" + place(user) + "&deerLog_lat=46.0&deerLog_lng=-110.0");
+		int parent = log(user, "location_id=" + place(user, "North Stand", 1, 46.0, -110.0) + "&deerLog_lat=46.0&deerLog_lng=-110.0");
 		MapManager manager = logsTab(user);
 		manager.findViewById(R.id.btnLocations).performClick();
 		MyLogs logs = follow(manager, MyLogs.class);

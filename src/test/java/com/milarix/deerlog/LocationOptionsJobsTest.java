@@ -17,7 +17,6 @@ import com.milarix.deerlog.locationDetails.LocationSaveQuick;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -28,11 +27,6 @@ public class LocationOptionsJobsTest extends AppTest {
 	@Before
 	public void clean() {
 		MapJobsTest.reset();
-	}
-
-	@After
-	public void settled() {
-		settle();
 	}
 
 	/** The bubble's arrow. */

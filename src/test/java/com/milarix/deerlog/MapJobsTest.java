@@ -16,10 +16,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Point;
-import android.location.Address;
-import android.location.Location;
 import android.location.LocationManager;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.os.Vibrator;
@@ -34,16 +31,9 @@ import android.widget.AdapterView;
 import com.google.android.maps.GeoPoint;
 import com.milarix.deerlog.host.HostGeocoder;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
-import java.util.concurrent.atomic.AtomicInteger;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -51,7 +41,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -65,30 +54,12 @@ public class MapJobsTest extends AppTest {
 	static final double LAT = 46.35, LON = -94.2;
 	static final String ADDRESS = "100 Main St Brainerd, MN 56401", OUTSIDE = "Information is only available for the continental United States at this time.";
 
-	private static final AtomicInteger tasks = new AtomicInteger();
-
 	@Before
 	public void clean() {
 		reset();
 	}
 
-	@After
-	public void settled() {
-		settle();
-	}
-
 	static void reset() {
-		// The device's serial AsyncTask executor, counting the app's requests in flight (see settle()).
-		ShadowPausedAsyncTask.overrideExecutor(r -> {
-			tasks.incrementAndGet();
-			AsyncTask.SERIAL_EXECUTOR.execute(() -> {
-				try {
-					r.run();
-				} finally {
-					tasks.decrementAndGet();
-				}
-			});
-		});
 		HostGeocoder.reset();
 		HostGeocoder.atPoint.add(address("US", "Minnesota", LAT, LON, "100 Main St", "Brainerd, MN 56401"));
 		LoginScreen.pendingId = -1;
@@ -100,49 +71,8 @@ public class MapJobsTest extends AppTest {
 
 	// ---- host side and server helpers ----
 
-	static Address address(String country, String state, double lat, double lon, String... lines) {
-		Address a = new Address(Locale.US);
-		for (int i = 0; i < lines.length; i++) a.setAddressLine(i, lines[i]);
-		a.setCountryCode(country);
-		a.setAdminArea(state);
-		a.setLatitude(lat);
-		a.setLongitude(lon);
-		return a;
-	}
-
-	static String post(String path, String body) {
-		try {
-			HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-			c.setDoOutput(true);
-			c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-			return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	/** A saved place of the user on the server (locations/ CREATE); returns its loc_id. */
-	static int place(int user, String name, int type, double lat, double lon) {
-		return Integer.parseInt(post("locations/", "action=CREATE&user_id=" + user + "&lat=" + lat + "&lon=" + lon + "&loc_type=" + type
-				+ "&scoutmarx=0&loc_name=" + URLEncoder.encode(name, StandardCharsets.UTF_8)).replaceAll("<[^>]*>", ""));
-	}
-
 	static String serverPlaces(int user) {
 		return post("locations/", "action=GET&user_id=" + user);
-	}
-
-	static void fix(double lat, double lon) {
-		Location l = new Location(LocationManager.GPS_PROVIDER);
-		l.setLatitude(lat);
-		l.setLongitude(lon);
-		l.setAccuracy(10);
-		l.setTime(System.currentTimeMillis());
-		l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-		shadowOf(locationManager()).simulateLocation(l);
-	}
-
-	static LocationManager locationManager() {
-		return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 	}
 
 	// ---- the app as a user drives it ----
@@ -152,15 +82,6 @@ public class MapJobsTest extends AppTest {
 		MapManager manager = MapStartTest.startMap(user);
 		settle();
 		return manager;
-	}
-
-	/**
-	 * Until the app's requests are answered (no AsyncTask running, nothing due on the main looper, for 200 ms): the
-	 * start's second locations/ load (no places) must not land later in a test, or in the next one.
-	 */
-	static void settle() {
-		int[] quiet = {0};
-		waitUntil(() -> tasks.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle() ? ++quiet[0] >= 10 : (quiet[0] = 0) > 0);
 	}
 
 	/** Started, then the first fix at LAT/LON (the map centres there, zoomed in). */

@@ -2,7 +2,6 @@ package com.milarix.deerlog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
@@ -19,7 +18,7 @@ public class MapStartTest extends AppTest {
 		MapManager.loginRequired = "no";
 		MapManager.needsLocation = true;
 		MapManager manager = Robolectric.buildActivity(MapManager.class).setup().get();
-		waitUntil(() -> MapManager.locationMap != null && !MapManager.needsLocation);
+		waitUntil(() -> MapManager.locationMap != null && MapManager.locationMap.mapManager == manager && !MapManager.needsLocation);
 		return manager;
 	}
 
@@ -33,6 +32,8 @@ public class MapStartTest extends AppTest {
 		assertEquals(4, MapManager.tabHost.getTabWidget().getTabCount());
 		for (int tab = 0; tab < 4; tab++) {
 			MapManager.tabHost.setCurrentTab(tab);
+			// The tab's load (its dialog keeps the user on the tab) is answered before the next tab.
+			settle();
 			Activity activity = manager.getLocalActivityManager().getActivity(MapManager.tabHost.getCurrentTabTag());
 			assertEquals(expected[tab], activity.getClass());
 			assertEquals(manager, activity.getParent());

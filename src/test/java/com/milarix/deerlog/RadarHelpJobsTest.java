@@ -8,13 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Instrumentation;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.view.KeyEvent;
@@ -25,14 +20,11 @@ import android.webkit.WebViewClient;
 import android.widget.ListView;
 
 import com.google.android.maps.GeoPoint;
+import com.milarix.deerlog.host.HostGeocoder;
 import com.milarix.deerlog.radar.JavaScriptInterface;
 import com.milarix.deerlog.radar.RadarWebView;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
@@ -40,8 +32,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -55,21 +45,6 @@ public class RadarHelpJobsTest extends AppTest {
 	private RadarWebView radar;
 	private WebView web;
 
-	/** Host side: the device's geocoding service for a typed place name. */
-	@Implements(Geocoder.class)
-	public static class PlaceGeocoder {
-		@Implementation
-		protected List<Address> getFromLocationName(String name, int max) {
-			Address a = new Address(Locale.US);
-			a.setAddressLine(0, name);
-			a.setCountryCode("US");
-			a.setAdminArea("Iowa");
-			a.setLatitude(41.625);
-			a.setLongitude(-93.625);
-			return List.of(a);
-		}
-	}
-
 	/**
 	 * Starts the map for a fresh user (with one saved place when placeName is given), gives the Location Map a fix
 	 * and pans it when asked, then taps the Radar tab.
@@ -78,15 +53,13 @@ public class RadarHelpJobsTest extends AppTest {
 		MapManager.currentLocation = null;
 		int user = newUser();
 		if (placeName != null) {
-			HttpURLConnection c = (HttpURLConnection) new URL(MapManager.serviceUrl + "locations/").openConnection();
-			c.setDoOutput(true);
-			c.getOutputStream().write(("action=CREATE&user_id=" + user + "&lat=42.5&lon=-91.75&scoutmarx=0&loc_name=" + placeName
-					+ "&loc_type=1&loc_description=&loc_realName=" + placeName).getBytes(StandardCharsets.UTF_8));
-			c.getInputStream().readAllBytes();
+			post("locations/", "action=CREATE&user_id=" + user + "&lat=42.5&lon=-91.75&scoutmarx=0&loc_name=" + placeName
+					+ "&loc_type=1&loc_description=&loc_realName=" + placeName);
 		}
 		manager = MapStartTest.startMap(user);
 		if (located) {
 			fix(45.25, -93.5);
+			waitUntil(() -> MapManager.currentLocation != null);
 			MapManager.locationMap.mapView.getController().setCenter(new GeoPoint(44500000, -92250000));
 		}
 		tap(1);
@@ -106,15 +79,6 @@ public class RadarHelpJobsTest extends AppTest {
 
 	private String loaded() {
 		return shadowOf(web).getLastLoadedUrl();
-	}
-
-	private void fix(double lat, double lon) {
-		Location l = new Location(LocationManager.GPS_PROVIDER);
-		l.setLatitude(lat);
-		l.setLongitude(lon);
-		l.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) manager.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
-		waitUntil(() -> MapManager.currentLocation != null);
 	}
 
 	/** List button → My Locations (request 5) → the pick → result back to MapManager, which resumes. */
@@ -200,8 +164,11 @@ public class RadarHelpJobsTest extends AppTest {
 	}
 
 	@Test
-	@Config(shadows = PlaceGeocoder.class)
+	@Config(shadows = HostGeocoder.class)
 	public void r3SearchSetsRadarLocation() throws Exception {
+		// Host side: the device's geocoding service finds the typed place name.
+		HostGeocoder.reset();
+		HostGeocoder.byName.put("Des Moines", List.of(address("US", "Iowa", 41.625, -93.625, "Des Moines")));
 		openRadar(null, false);
 		manager.findViewById(R.id.btnSearch).performClick();
 		MapManager.searchText.setText("Des Moines");
@@ -234,6 +201,7 @@ public class RadarHelpJobsTest extends AppTest {
 		// A fix comes while the Location Map is shown.
 		tap(0);
 		fix(45.25, -93.5);
+		waitUntil(() -> MapManager.currentLocation != null);
 		tap(1);
 		fromMyLocations(list -> list.findViewById(R.id.currentLocBtn).performClick());
 		assertEquals("javascript:setMapLocation(45.25,-93.5);", loaded());

@@ -8,13 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
 import android.graphics.drawable.Drawable;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,9 +22,6 @@ import com.milarix.deerlog.locationDetails.LocationOptions;
 
 import java.io.StringReader;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -92,11 +85,7 @@ public class ScentConeJobsTest extends AppTest {
 	@Test
 	public void tappingBlueDotLoadsCurrentLocationsWinds() {
 		LocationMap map = scentConeTab();
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(42.75);
-		fix.setLongitude(-89.5);
-		fix.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) map.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		fix(42.75, -89.5);
 		waitUntil(() -> MapManager.currentLocation != null);
 		String[][] winds = tap(map, map.myLocationOverlay.getMyLocation());
 		assertSame(MapManager.currentLocation, map.mScentControl.getLocation());
@@ -227,8 +216,7 @@ public class ScentConeJobsTest extends AppTest {
 		int user = newUser();
 		for (String place : places) {
 			String[] p = place.split(",");
-			post("locations/", "action=CREATE&user_id=" + user + "&lat=" + p[0] + "&lon=" + p[1] + "&loc_type=" + p[2]
-					+ "&loc_name=Spot+" + p[0]);
+			place(user, "Spot " + p[0], Integer.parseInt(p[2]), Double.parseDouble(p[0]), Double.parseDouble(p[1]));
 		}
 		MapManager.currentLocation = null;
 		MapManager.locationReady = false;
@@ -313,17 +301,6 @@ public class ScentConeJobsTest extends AppTest {
 			field.setAccessible(true);
 			return field.get(owner);
 		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	private static String post(String path, String body) {
-		try {
-			HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-			connection.setDoOutput(true);
-			connection.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-			return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
 	}

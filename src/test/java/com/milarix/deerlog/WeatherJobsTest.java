@@ -9,13 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -36,9 +33,6 @@ import com.milarix.deerlog.weatherDetails.WeatherSeven;
 import com.milarix.deerlog.weatherDetails.WeatherSolunar;
 
 import java.io.StringReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -67,17 +61,6 @@ public class WeatherJobsTest extends AppTest {
 	LocationOptions options;
 	Intent optionsIntent, weatherIntent;
 	Element r;
-
-	static String post(String path, String body) {
-		try {
-			HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-			c.setDoOutput(true);
-			c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-			return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-	}
 
 	/** The forecast/ reply the server gives for lat/lon (it changes only by the hour). */
 	static Element reply(double lat, double lon) throws Exception {
@@ -280,11 +263,7 @@ public class WeatherJobsTest extends AppTest {
 		MapStartTest.startMap(user = newUser());
 		map = MapManager.locationMap;
 		notAtHourEnd();
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(45.25);
-		fix.setLongitude(-93.75);
-		fix.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) map.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		fix(45.25, -93.75);
 		WeatherManager wm = Robolectric.buildActivity(WeatherManager.class, weatherIntent = started(WeatherManager.class)).setup().get();
 		waitUntil(() -> wm.getTabWidget().getTabCount() == 4);
 		r = reply(45.25, -93.75);
@@ -381,7 +360,7 @@ public class WeatherJobsTest extends AppTest {
 			throw new RejectedExecutionException();
 		});
 		WeatherManager wm = click(R.id.weather_details_btn);
-		ShadowPausedAsyncTask.overrideExecutor(null);
+		countRequests();
 		pass(wm, options, weatherIntent);
 		assertFalse(options.isFinishing());
 		assertEquals("Unable to Load Weather Data For This Location", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
