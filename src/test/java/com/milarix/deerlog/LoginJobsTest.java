@@ -20,6 +20,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.milarix.deerlog.events.DeerLogXmlHandler;
 import com.milarix.deerlog.events.EventManager;
 import com.milarix.deerlog.events.MyLogs;
 import com.milarix.deerlog.locationDetails.LocationOptions;
@@ -27,11 +28,13 @@ import com.milarix.deerlog.locationDetails.LocationSave;
 import com.milarix.deerlog.locationDetails.LocationSaveQuick;
 import com.milarix.deerlog.weatherDetails.WeatherManager;
 
+import java.io.StringReader;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.stream.Collectors;
+import javax.xml.parsers.SAXParserFactory;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.xml.sax.InputSource;
 
 /** Section L: the login screen from the launcher, used as a user does, against the stand-in server. */
 public class LoginJobsTest extends AppTest {
@@ -257,6 +261,17 @@ public class LoginJobsTest extends AppTest {
 		List<String> outfitterPlaces = MapManager.locations.stream().filter(LocationData::isMarked)
 				.map(LocationData::getName).collect(Collectors.toList());
 		assertEquals(List.of("Lodge", "Ridge Stand", "Creek Blind"), outfitterPlaces);
+	}
+
+	@Test
+	public void l7CodeReplyStatusEndsAtItsEndTag() throws Exception {
+		DeerLogXmlHandler handler = new DeerLogXmlHandler();
+		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true);
+		factory.newSAXParser().parse(new InputSource(new StringReader(
+				"<r><status success=\"true\">42</status><x>1</x></r>")), handler);
+		assertTrue(handler.isSuccess());
+		assertEquals("42", handler.getStatusMessage());
 	}
 
 	@Test
