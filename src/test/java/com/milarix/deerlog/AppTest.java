@@ -1,18 +1,25 @@
 package com.milarix.deerlog;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.os.AsyncTask;
 import android.content.Context;
 import android.location.Address;
 import android.location.Location;
+import android.graphics.Point;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.google.android.maps.GeoPoint;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -26,7 +33,9 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.RuntimeEnvironment;
 
@@ -139,6 +148,51 @@ public abstract class AppTest {
 		a.setLatitude(lat);
 		a.setLongitude(lon);
 		return a;
+	}
+
+	/** A finger's tap (down, up) just above the point on the map: on a pin's foot, or on the dot. */
+	static void touch(LocationMap map, GeoPoint point) {
+		Point at = map.mapView.getProjection().toPixels(point, null);
+		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+			MotionEvent e = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, at.x, at.y - 5, 0);
+			map.mapView.dispatchTouchEvent(e);
+			e.recycle();
+		}
+	}
+
+	/** A tap on the point of the current map tab. */
+	static void tap(GeoPoint point) {
+		touch(MapManager.locationMap, point);
+	}
+
+	/** The activity the app started from this one (waiting for it), built with the same intent. */
+	static <T extends Activity> T opened(Activity from, Class<T> type) {
+		IntentForResult[] started = {null};
+		waitUntil(() -> (started[0] = shadowOf(from).getNextStartedActivityForResult()) != null);
+		assertEquals(type.getName(), started[0].intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, started[0].intent).setup().get();
+	}
+
+	/** A finished activity's result, handed back to the activity that started it. */
+	static void back(Activity done, Activity to) {
+		assertTrue(done.isFinishing());
+		shadowOf(to).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+	}
+
+	/** A dialog button pressed; its listener runs from the main looper. */
+	static void answer(AlertDialog dialog, int button) {
+		dialog.getButton(button).performClick();
+		idleFor(0);
+	}
+
+	/** The first view of the type under view, or null. */
+	static <T extends View> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) return type.cast(view);
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			T found = find(((ViewGroup) view).getChildAt(i), type);
+			if (found != null) return found;
+		}
+		return null;
 	}
 
 	static void idleFor(long millis) {

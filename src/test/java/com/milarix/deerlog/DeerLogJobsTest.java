@@ -20,7 +20,6 @@ import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.DatePicker;
@@ -48,7 +47,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProgressDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -87,33 +85,13 @@ public class DeerLogJobsTest extends AppTest {
 		return manager;
 	}
 
-	/** The activity the app started from this one (waiting for it), built with the same intent. */
-	static <T extends Activity> T follow(Activity from, Class<T> type) {
-		IntentForResult[] started = {null};
-		waitUntil(() -> (started[0] = shadowOf(from).getNextStartedActivityForResult()) != null);
-		assertEquals(type.getName(), started[0].intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, started[0].intent).setup().get();
-	}
-
-	/** Hands a finished screen's result to the screen that started it. */
-	static void back(Activity child, Activity parent) {
-		assertTrue(child.isFinishing());
-		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-	}
-
 	static void touch(MapView map, int action, GeoPoint at, int dy) {
 		Point p = map.getProjection().toPixels(at, null);
 		map.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, p.x, p.y + dy, 0));
 	}
 
-	static void tap(GeoPoint at) {
-		MapView map = MapManager.locationMap.mapView;
-		touch(map, MotionEvent.ACTION_DOWN, at, -5);
-		touch(map, MotionEvent.ACTION_UP, at, -5);
-	}
-
 	static LocationOptions options() {
-		return follow(MapManager.locationMap, LocationOptions.class);
+		return opened(MapManager.locationMap, LocationOptions.class);
 	}
 
 	/** "Log Current Location", then the options it opens. */
@@ -125,7 +103,7 @@ public class DeerLogJobsTest extends AppTest {
 	/** "Log Deer" on the options: the event form. */
 	static EventManager form(LocationOptions options) {
 		options.findViewById(R.id.events_btn).performClick();
-		return follow(options, EventManager.class);
+		return opened(options, EventManager.class);
 	}
 
 	/** The event form as LocationOptions opens it, for the form's rules. */
@@ -203,15 +181,6 @@ public class DeerLogJobsTest extends AppTest {
 			if (field.isEnabled() || !summary.isEmpty()) text.append(' ');
 		}
 		return text.toString();
-	}
-
-	static <T extends View> T find(View view, Class<T> type) {
-		if (type.isInstance(view)) return type.cast(view);
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			T found = find(((ViewGroup) view).getChildAt(i), type);
-			if (found != null) return found;
-		}
-		return null;
 	}
 
 	static String points(LocationOverlay pins) {
@@ -440,7 +409,7 @@ public class DeerLogJobsTest extends AppTest {
 		int user = newUser();
 		MapManager manager = logsTab(user);
 		manager.findViewById(R.id.btnLocations).performClick();
-		MyLogs logs = follow(manager, MyLogs.class);
+		MyLogs logs = opened(manager, MyLogs.class);
 		assertEquals("Loading Logs...", shadowOf((ProgressDialog) ShadowProgressDialog.getLatestDialog()).getMessage() + "");
 		waitUntil(() -> screenText(logs).contains("My Logs"));
 		assertEquals("My Logs\nManage yours at deerlogsite.example\nYou currently do not have any logs.\nDeerLog\n", screenText(logs));
@@ -449,7 +418,7 @@ public class DeerLogJobsTest extends AppTest {
 		log(user, "deerLog_lat=44.5&deerLog_lng=-93.5&deerLog_date=2024-11-05+06:45:00&deerLog_type=Buck&deerLog_age=2.5&location_id=" + place);
 		log(user, "deerLog_lat=44.5&deerLog_lng=-93.5&deerLog_date=2024-11-06+17:05:00&deerLog_type=Group+of+Does&deerLog_numDeer=5");
 		manager.findViewById(R.id.btnLocations).performClick();
-		MyLogs again = follow(manager, MyLogs.class);
+		MyLogs again = opened(manager, MyLogs.class);
 		waitUntil(() -> screenText(again).contains("My Logs"));
 		assertEquals("My Logs\nManage yours at deerlogsite.example\nWednesday Nov 6, 2024 5:05pm\n44.5, -93.5\nGroup of Does\n5\n"
 				+ "Tuesday Nov 5, 2024 6:45am\nNorth Stand\nBuck\n2.5\nDeerLog\n", screenText(again));
@@ -461,7 +430,7 @@ public class DeerLogJobsTest extends AppTest {
 		int parent = log(user, "location_id=" + place(user, "North Stand", 1, 46.0, -110.0) + "&deerLog_lat=46.0&deerLog_lng=-110.0");
 		MapManager manager = logsTab(user);
 		manager.findViewById(R.id.btnLocations).performClick();
-		MyLogs logs = follow(manager, MyLogs.class);
+		MyLogs logs = opened(manager, MyLogs.class);
 		waitUntil(() -> find(logs.getWindow().getDecorView(), ListView.class) != null);
 		find(logs.getWindow().getDecorView(), ListView.class).performItemClick(null, 0, 0);
 		Activity page = Robolectric.buildActivity(EventRecordedLogs.class, shadowOf(logs).getNextStartedActivity()).setup().get();

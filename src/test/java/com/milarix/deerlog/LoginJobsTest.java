@@ -64,12 +64,6 @@ public class LoginJobsTest extends AppTest {
 		return screen;
 	}
 
-	/** A dialog button pressed; its listener runs from the main looper. */
-	private static void answer(AlertDialog dialog, int button) {
-		dialog.getButton(button).performClick();
-		idleFor(0);
-	}
-
 	private static SharedPreferences prefs() {
 		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 	}

@@ -106,13 +106,6 @@ public class MapJobsTest extends AppTest {
 		return map().mapView.getProjection().toPixels(p, null);
 	}
 
-	/** A tap just above a point (on its pin's marker). */
-	static void tap(GeoPoint p) {
-		Point at = pixel(p);
-		touch(MotionEvent.ACTION_DOWN, at.x, at.y - 5);
-		touch(MotionEvent.ACTION_UP, at.x, at.y - 5);
-	}
-
 	/** Held until the hold fires (600 ms, real time), then lifted. */
 	static void longPress(int x, int y) {
 		LocationMap.awaitingAdd = false;
@@ -151,19 +144,6 @@ public class MapJobsTest extends AppTest {
 
 	static void click(Activity a, int id) {
 		assertTrue(a.findViewById(id).performClick());
-	}
-
-	/** The activity `from` started last, built from that intent. */
-	static <T extends Activity> T opened(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	/** A finished activity's result, handed back to the activity that started it. */
-	static void back(Activity done, Activity to) {
-		assertTrue(done.isFinishing());
-		shadowOf(to).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
 	}
 
 	/** Picks the row showing text in a list of the screen. */

@@ -14,7 +14,6 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ListView;
@@ -115,12 +114,6 @@ public class RadarHelpJobsTest extends AppTest {
 
 	private void back() {
 		assertTrue(radar.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-	}
-
-	/** A dialog button: the dialog hands the click to its listener and closes through the main looper. */
-	private static void answer(AlertDialog dialog, int button) {
-		dialog.getButton(button).performClick();
-		waitUntil(() -> true);
 	}
 
 	private HelpScreen help(Intent intent) {
@@ -277,16 +270,5 @@ public class RadarHelpJobsTest extends AppTest {
 		assertFalse(help.isFinishing());
 		backButton.performClick();
 		assertTrue(help.isFinishing());
-	}
-
-	private static <T extends View> T find(View view, Class<T> type) {
-		if (type.isInstance(view)) return type.cast(view);
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				T found = find(((ViewGroup) view).getChildAt(i), type);
-				if (found != null) return found;
-			}
-		}
-		return null;
 	}
 }

@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Point;
 import android.graphics.drawable.Drawable;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -247,14 +245,6 @@ public class ScentConeJobsTest extends AppTest {
 		String[][] winds = winds();
 		touch(map, point);
 		return loaded(map, winds);
-	}
-
-	/** A finger's tap (down, up) just above the point: on a pin's foot, or on the dot. */
-	private static void touch(LocationMap map, GeoPoint point) {
-		Point at = map.mapView.getProjection().toPixels(point, null);
-		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-			map.mapView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at.x, at.y - 5, 0));
-		}
 	}
 
 	/** Waits for the winds; the stand-in's reply starts at the current hour, so a reply fetched across an hour is fetched again. */
