@@ -519,8 +519,10 @@ public class LocationMap extends MapActivity implements ParseCallback{
 		double curLat = item.getPoint().getLatitudeE6() / 1e6;
 		DecimalFormat df = new DecimalFormat(coordinatePattern);
 
-		for(int i = 0; i < MapManager.displayedLocations.size(); i++){
-			LocationData t = (LocationData)MapManager.displayedLocations.get(i);
+		// Tab 3's pins are the log entries; the other tabs' pins are the saved places.
+		ArrayList<LocationData> places = MapManager.tabMode != 3 ? MapManager.displayedLocations : MapManager.logEntries;
+		for(int i = 0; i < places.size(); i++){
+			LocationData t = (LocationData)places.get(i);
 			double thisLon = Double.valueOf(df.format(t.getLongitude()));
 			double thisLat = Double.valueOf(df.format(t.getLatitude()));
 			if(MapManager.tabMode != 3){

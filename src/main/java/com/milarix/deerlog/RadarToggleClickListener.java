@@ -10,7 +10,6 @@ import com.milarix.deerlog.radar.RadarWebView;
 final class RadarToggleClickListener implements View.OnClickListener {
 
 	final MapManager manager;
-	boolean playing = false;
 
 	RadarToggleClickListener(MapManager manager) {
 		this.manager = manager;
@@ -20,12 +19,12 @@ final class RadarToggleClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		RadarWebView radarView = (RadarWebView) manager.getLocalActivityManager().getActivity("radar");
 		if (radarView != null) {
-			if (playing) {
+			if (radarView.playing) {
 				radarView.stopAnimate();
 			} else {
 				radarView.startAnimate();
 			}
-			playing = !playing;
+			radarView.playing = !radarView.playing;
 		}
 	}
 }

@@ -16,11 +16,10 @@ final class RefreshRunnable implements Runnable {
 			if (timerTask.session.windParser.getMessage().equals("")) {
 				timerTask.session.setWinds(timerTask.session.windParser.getWinds());
 				timerTask.session.map.dataStore.setSession(timerTask.session);
-				timerTask.session.map.addScentCone(timerTask.session);
-
 				if (timerTask.session.map.dataStore != null) {
 					timerTask.session.map.dataStore.loadEntries(timerTask.session);
 				}
+				timerTask.session.map.addScentCone(timerTask.session);
 			} else {
 				timerTask.session.dialog.setMessage(timerTask.session.windParser.getMessage());
 				timerTask.session.dialog.show();

@@ -11,6 +11,8 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.location.Address;
 import android.os.SystemClock;
@@ -22,6 +24,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -203,19 +206,29 @@ public class DeerLogJobsTest extends AppTest {
 		assertTrue(screenText(manager).contains("Log Current Location"));
 	}
 
+	/** A tap on the log pin at latE6; the options it opens, for that log. */
+	static LocationOptions logPin(LocationMap map, int latE6, int logId) {
+		for (int i = 0; i < map.mHuntingOverlay.size(); i++) {
+			if (map.mHuntingOverlay.getItem(i).getPoint().getLatitudeE6() == latE6) tap(map.mHuntingOverlay.getItem(i).getPoint());
+		}
+		LocationOptions options = options();
+		assertEquals("Log Deer\nRecorded Events\nCancel\n", screenText(options));
+		assertEquals(logId, options.getIntent().getIntExtra("logID", 0));
+		return options;
+	}
+
 	@Test
 	public void d2PickingASpotOpensLocationOptions() {
 		int user = newUser();
 		int parent = log(user, "location_id=" + place(user, "North Stand", 1, 46.0, -110.0) + "&deerLog_lat=46.0&deerLog_lng=-110.0");
+		int loose = log(user, "deerLog_lat=36.0&deerLog_lng=-104.0");
 		logsTab(user);
 		LocationMap map = MapManager.locationMap;
 
-		tap(map.mHuntingOverlay.getItem(0).getPoint());
-		LocationOptions options = options();
-		assertEquals("Log Deer\nRecorded Events\nCancel\n", screenText(options));
-		assertEquals(parent, options.getIntent().getIntExtra("logID", 0));
+		LocationOptions options = logPin(map, 46000000, parent);
 		options.findViewById(R.id.cancel_btn).performClick();
 		assertTrue(options.isFinishing());
+		logPin(map, 36000000, loose);
 
 		tap(map.myLocationOverlay.getMyLocation());
 		assertEquals("Log Deer\nCancel\n", screenText(options()));
@@ -225,16 +238,25 @@ public class DeerLogJobsTest extends AppTest {
 		touch(map.mapView, MotionEvent.ACTION_DOWN, new GeoPoint(40000000, -100000000), 0);
 		options = options();
 		assertEquals("Remove From Map\nLog Deer\nCancel\n", screenText(options));
-		assertEquals(2, map.mHuntingOverlay.size());
+		assertEquals(3, map.mHuntingOverlay.size());
 		options.findViewById(R.id.remove_from_map_btn).performClick();
 		back(options, map);
-		assertEquals(1, map.mHuntingOverlay.size());
+		assertEquals(2, map.mHuntingOverlay.size());
 
 		MapManager.tabHost.findViewById(R.id.btnSearch).performClick();
 		MapManager.searchText.setText("Eagan");
 		MapManager.searchGoButton.performClick();
 		assertEquals("Remove From Map\nLog Deer\nCancel\n", screenText(options()));
-		assertEquals("46000000,-110000000 44750000,-93250000 ", points(map.mHuntingOverlay));
+		assertEquals("36000000,-104000000 46000000,-110000000 44750000,-93250000 ", points(map.mHuntingOverlay));
+
+		// A deer logged from a log pin is stored at that pin's spot.
+		options = logPin(map, 36000000, loose);
+		EventManager form = form(options);
+		choose(form, "event_deer", 1);
+		save(form);
+		back(form, options);
+		back(options, map);
+		assertTrue(detail(user), detail(user).contains("Latitude=36.0; Longitude=-104.0; "));
 	}
 
 	@Test
@@ -244,6 +266,11 @@ public class DeerLogJobsTest extends AppTest {
 		int toasts = ShadowToast.shownToastCount();
 		LocationOptions options = here();
 		EventManager form = form(options);
+		// The titles drawn dark grey, the summaries and the buttons read on the form's light screen.
+		TypedArray theme = form.getTheme().obtainStyledAttributes(new int[] {android.R.attr.colorBackground, android.R.attr.textColorSecondary});
+		assertTrue(Color.luminance(theme.getColor(0, 0)) > 0.8f);
+		assertTrue(Color.luminance(theme.getColor(1, 0)) < 0.3f);
+		assertTrue(Color.luminance(((Button) form.findViewById(R.id.saveLocation)).getCurrentTextColor()) < 0.3f);
 		Calendar day = Calendar.getInstance();
 		day.add(Calendar.DAY_OF_MONTH, -3);
 		AlertDialog dialog = open(form, "event_date");

@@ -149,6 +149,11 @@ public class RadarHelpJobsTest extends AppTest {
 		assertEquals("javascript:stopAnimateRadar();", loaded());
 		play.performClick();
 		assertEquals("javascript:startAnimateRadar();", loaded());
+		// Back on the tab the page is loaded again, not animating: Play starts it.
+		tap(0);
+		tap(1);
+		play.performClick();
+		assertEquals("javascript:startAnimateRadar();", loaded());
 
 		back();
 		answer(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);

@@ -70,13 +70,25 @@ public class ScentConeJobsTest extends AppTest {
 		}
 	}
 
-	/** S2 + S3: tapping a pin loads its winds from wind/; the first hour's cone is drawn at the place, under the pins. */
+	/**
+	 * S2 + S3: tapping a pin loads its winds from wind/; the first hour's cone is drawn at the place, under the pins,
+	 * also when a later hour was left selected at the place tapped before.
+	 */
 	@Test
 	public void tappingPinLoadsWindsAndDrawsFirstHoursCone() {
-		LocationMap map = scentConeTab("39.75,-104.5,0");
+		LocationMap map = scentConeTab("39.75,-104.5,0", "34.25,-86.5,1");
 		String[][] winds = tapPin(map);
 		assertTrue(map.dataStore.openNotepadButton.isEnabled());
 		assertHour(map, winds, 0);
+
+		GeoPoint other = map.mHuntingOverlay.getItem(1).getPoint();
+		lat = other.getLatitudeE6() / 1e6;
+		lon = other.getLongitudeE6() / 1e6;
+		String[][] otherWinds = winds();
+		// Steps to an hour whose wind at the other place is not that of its first hour.
+		do map.dataStore.forwardButton.performClick();
+		while (otherWinds[map.coneIndex][2].equals(otherWinds[0][2]));
+		assertHour(map, tap(map, other), 0);
 	}
 
 	/** S2 from the blue dot: after a fix, tapping the dot loads the winds of the user's own place. */
@@ -247,9 +259,10 @@ public class ScentConeJobsTest extends AppTest {
 		return loaded(map, winds);
 	}
 
-	/** Waits for the winds; the stand-in's reply starts at the current hour, so a reply fetched across an hour is fetched again. */
+	/** Waits for the winds and the cone at lat/lon; the stand-in's reply starts at the current hour, so a reply fetched across an hour is fetched again. */
 	private String[][] loaded(LocationMap map, String[][] winds) {
-		waitUntil(() -> map.dataStore.timeItems.size() > 0);
+		waitUntil(() -> map.dataStore.timeItems.size() > 0 && map.mSetZoneOverlay != null && map.mSetZoneOverlay.size() > 0
+				&& map.mSetZoneOverlay.getItem(0).getPoint().getLatitudeE6() == (int) (lat * 1e6));
 		return winds[0][0].equals(map.dataStore.openNotepadButton.getText().toString()) ? winds : winds();
 	}
 

@@ -34,6 +34,9 @@ public class RadarWebView extends Activity {
      */
     public Boolean skipReload = false;
 
+    /** Whether the page animates; a (re)loaded page does not, so Play then starts it. */
+    public boolean playing = false;
+
     ProgressDialog progressDialog;
     public DialogInterface.OnCancelListener cancelListener;
 
@@ -180,7 +183,7 @@ public class RadarWebView extends Activity {
     public void onResume() {
         super.onResume();
         // Reloads the page on every resume unless skipReload is set.
-        if(!skipReload) { webView.loadUrl(radarUrl); }
+        if(!skipReload) { playing = false; webView.loadUrl(radarUrl); }
         else { skipReload = false; }
     }
 }
