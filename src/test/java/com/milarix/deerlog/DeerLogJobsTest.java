@@ -256,7 +256,8 @@ public class DeerLogJobsTest extends AppTest {
 		save(form);
 		back(form, options);
 		back(options, map);
-		assertTrue(detail(user), detail(user).contains("Latitude=36.0; Longitude=-104.0; "));
+		String stored = detail(user);
+		assertTrue(stored, stored.contains("Latitude=36.0; Longitude=-104.0; "));
 	}
 
 	@Test
