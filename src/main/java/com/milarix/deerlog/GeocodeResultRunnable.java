@@ -28,7 +28,7 @@ final class GeocodeResultRunnable implements Runnable {
 			boolean inUSA = false;
 			// Only US results outside Alaska and Hawaii count; a null country code leaves inUSA
 			// false.
-			if (a.getCountryCode() != null) inUSA = ((a.getCountryCode().equals("US") && !MapManager.placeList.get(0).getAdminArea().equals("Alaska")) && !MapManager.placeList.get(0).getAdminArea().equals("Hawaii"));
+			if (a.getCountryCode() != null) inUSA = ((a.getCountryCode().equals("US") && !"Alaska".equals(MapManager.placeList.get(0).getAdminArea())) && !"Hawaii".equals(MapManager.placeList.get(0).getAdminArea()));
 			if (inUSA) {
 				if (lng != null && lat != null) {
 					if (MapManager.tabMode != 1) {

@@ -20,10 +20,10 @@ final class GeocodeThread extends Thread {
 			
 			// With no results, name and address are both set to "".
 			if (owner.map.geocodeResults.size() > 0) {
-    			newName = ((Address) owner.map.geocodeResults.get(0)).getAddressLine(0) + " " + ((Address) owner.map.geocodeResults.get(0)).getAddressLine(1);
+    			newName = ((Address) owner.map.geocodeResults.get(0)).getAddressLine(0) + (((Address) owner.map.geocodeResults.get(0)).getMaxAddressLineIndex() > 0 ? " " + ((Address) owner.map.geocodeResults.get(0)).getAddressLine(1) : "");
     			
     			// followLocation is true only for US addresses outside Alaska and Hawaii.
-    			if (!((Address) owner.map.geocodeResults.get(0)).getCountryCode().equals("US") || ((Address) owner.map.geocodeResults.get(0)).getAdminArea().equals("Alaska") || ((Address) owner.map.geocodeResults.get(0)).getAdminArea().equals("Hawaii")) {
+    			if (!"US".equals(((Address) owner.map.geocodeResults.get(0)).getCountryCode()) || "Alaska".equals(((Address) owner.map.geocodeResults.get(0)).getAdminArea()) || "Hawaii".equals(((Address) owner.map.geocodeResults.get(0)).getAdminArea())) {
     				owner.map.followLocation = false;
     			} else {
     				owner.map.followLocation = true;
@@ -32,7 +32,6 @@ final class GeocodeThread extends Thread {
     		
 			owner.map.newLocation.setName(newName);
 			owner.map.newLocation.setAddress(newName);
-	    	owner.map.dismissProgress();
 		} catch (IllegalArgumentException ex) {
 			Log.i("IllegalArgumentException", "IllegalArgumentException");
 			ex.printStackTrace();
@@ -44,6 +43,7 @@ final class GeocodeThread extends Thread {
 		} catch (Exception ex) {
 			Log.i("Exception", "Exception");
 		}
+	    owner.map.dismissProgress();
 		
 	    (new LocationCheckTask(owner.map)).run();
 	}

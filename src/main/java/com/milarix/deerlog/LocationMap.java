@@ -26,8 +26,10 @@ import com.google.android.maps.OverlayItem;
 import com.milarix.deerlog.events.LogEntry;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.xml.sax.helpers.DefaultHandler;
 
@@ -285,7 +287,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 
 			Drawable pin = null;
 			// In mode 3 every pin uses the drawable stored under key 2, whatever the location
-			// type.
+			// type. Elsewhere a type without a drawable of its own takes type 0's.
 			if(MapManager.tabMode != 3){
 				int type = 0;
 				try{
@@ -294,7 +296,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 					type = 0;
 				}
                 Log.e("PAT EXAMPLE", l.getName() + " - Lat: " + l.getLatitude() + " Lng: " + l.getLongitude() + "Type: " + type);
-				pin = getResources().getDrawable(drawableCache.get(type));
+				pin = getResources().getDrawable(drawableCache.get(type, drawableCache.get(0)));
 			}else{
 				pin = getResources().getDrawable(drawableCache.get(2));
 			}
@@ -416,8 +418,10 @@ public class LocationMap extends MapActivity implements ParseCallback{
 		deletedIndex = -1;
 		removedIndex = -1;
 
-		for(int j = 0; j < MapManager.displayedLocations.size(); j++){
-			LocationData tm = (LocationData)MapManager.displayedLocations.get(j);
+		// removeLocation takes this index from the log entries in mode 3.
+		ArrayList<LocationData> places = MapManager.tabMode != 3 ? MapManager.displayedLocations : MapManager.logEntries;
+		for(int j = 0; j < places.size(); j++){
+			LocationData tm = (LocationData)places.get(j);
 			if(MapManager.selectedLocation == tm && !tm.isFlagged()){
 				deletedIndex = j;
 			}
@@ -440,9 +444,10 @@ public class LocationMap extends MapActivity implements ParseCallback{
 		}
 	}
 	public final void refreshMyLocation(){
-		// disable the gps from the previous location overlay
+		// disable the gps from the previous location overlay and take it off the map
 		if(myLocationOverlay != null){
 			myLocationOverlay.disableMyLocation();
+			mapView.getOverlays().remove(myLocationOverlay);
 		}
 
 		// add the new location overlay and enable the gps
@@ -517,7 +522,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 		// decimals so both sides carry the same precision.
 		double curLon = item.getPoint().getLongitudeE6() / 1e6;
 		double curLat = item.getPoint().getLatitudeE6() / 1e6;
-		DecimalFormat df = new DecimalFormat(coordinatePattern);
+		DecimalFormat df = new DecimalFormat(coordinatePattern, new DecimalFormatSymbols(Locale.US));
 
 		// Tab 3's pins are the log entries; the other tabs' pins are the saved places.
 		ArrayList<LocationData> places = MapManager.tabMode != 3 ? MapManager.displayedLocations : MapManager.logEntries;
@@ -647,7 +652,8 @@ public class LocationMap extends MapActivity implements ParseCallback{
 		if(MapManager.tabMode == 2 && awaitingAdd){
 			addLocationOverlay((LocationData)locations.get(0), -1);
 			mScentControl = new WindDialogController((LocationData)locations.get(0), this);
-			MapManager.displayedLocations.add((LocationData) locations.get(0));
+			// setupLocation and LocationCheckRunnable have already listed it.
+			if(!MapManager.displayedLocations.contains(locations.get(0))) MapManager.displayedLocations.add((LocationData) locations.get(0));
 			awaitingAdd = false;
 		}else{
 			for(Object obj : locs){
@@ -768,7 +774,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 				double eventLat, logLat, eventLng, logLng;
 
 				// retrieve event entry field values of the event rounding decimals to 6 places
-				DecimalFormat df = new DecimalFormat(coordinatePattern);
+				DecimalFormat df = new DecimalFormat(coordinatePattern, new DecimalFormatSymbols(Locale.US));
 				eventLat = Double.valueOf(df.format(lE.getLatitude()));
 				eventLng = Double.valueOf(df.format(lE.getLongitude()));
 
@@ -915,7 +921,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 					minute = data.getIntExtra("MINUTE", -1);
 
 					// round double values off before comparison
-					DecimalFormat df = new DecimalFormat(coordinatePattern);
+					DecimalFormat df = new DecimalFormat(coordinatePattern, new DecimalFormatSymbols(Locale.US));
 					lng = Double.valueOf(df.format(lng));
 					lat = Double.valueOf(df.format(lat));
 

@@ -86,6 +86,7 @@ public final class LocationOverlay extends ItemizedOverlay {
             MapManager.searchMode = (int) e.getY();
             Log.d("devlog", "devlog - about to schedule overlay");
             Log.d("devlog", "devlog - in scheduleUpdate");
+            if(MapManager.refreshTimer != null) MapManager.refreshTimer.cancel();
             MapManager.refreshTimer = new Timer();
             // The first run is immediate, then one every 100 ms until ACTION_UP cancels the timer.
             MapManager.refreshTimer.scheduleAtFixedRate(new LongPressTask(this.map), 0L, 100L);

@@ -88,10 +88,10 @@ public final class LocationsXmlHandler extends DefaultHandler{
              // On success the status text is the location count that getLocationCount() reads; on
              // failure it is only the message.
              if(statusSuccess.equals("true")){
-                 locationCount = chars;
-                 statusText = chars;
+                 statusText += chars;
+                 locationCount = statusText;
              }else if(statusSuccess.equals("false")){
-                 statusText = chars;
+                 statusText += chars;
              }
              
          }else if(inScoutmark){

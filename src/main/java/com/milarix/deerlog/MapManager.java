@@ -259,7 +259,7 @@ public class MapManager extends TabActivity implements ParseCallback {
 		try {
 			List results = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
 			if (results.size() > 0)
-				address = ((Address) results.get(0)).getAddressLine(0) + " " + ((Address) results.get(0)).getAddressLine(1);
+				address = ((Address) results.get(0)).getAddressLine(0) + (((Address) results.get(0)).getMaxAddressLineIndex() > 0 ? " " + ((Address) results.get(0)).getAddressLine(1) : "");
 		} catch (IOException e) {
 			e.printStackTrace();
 			address = "Current Location";

@@ -4,6 +4,8 @@ import com.google.android.maps.GeoPoint;
 import com.google.android.maps.MapController;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Runs on the main thread: merges visible places into categoryItems, redraws markers, and moves
@@ -48,7 +50,7 @@ final class MarkerMapUpdate implements Runnable {
 				MapManager.locationReady = false;
 				// Coordinates are rounded to 6 decimals, then matched within 0.000003°, about 0.33
 				// m of latitude.
-				DecimalFormat df = new DecimalFormat("#.######");
+				DecimalFormat df = new DecimalFormat("#.######", new DecimalFormatSymbols(Locale.US));
 				for (LocationData dI : MapManager.markerLocations) {
 					double currentLast = Double.valueOf(df.format(dI.getLatitude()));
 					double currentLng = Double.valueOf(df.format(dI.getLongitude()));
@@ -77,7 +79,7 @@ final class MarkerMapUpdate implements Runnable {
 				MapManager.selectedLocation = MapManager.currentLocation;
 				MapManager.locationMap.mScentControl = new WindDialogController(MapManager.selectedLocation, MapManager.locationMap);
 			} else if (MapManager.selectedLocation != null && MapManager.selectedLocation.getName() != null) {
-				DecimalFormat df = new DecimalFormat("#.######");
+				DecimalFormat df = new DecimalFormat("#.######", new DecimalFormatSymbols(Locale.US));
 				boolean currentPlaceSet = false;
 				for (LocationData dI : MapManager.displayedLocations) {
 					double currentLast = Double.valueOf(df.format(dI.getLatitude()));

@@ -34,6 +34,7 @@ final class PostRequestTask extends AsyncTask {
 
 			writer.write(request.body);
 			writer.flush();
+			writer.close();
 			
 		} catch (Exception e) {
 			e.printStackTrace();

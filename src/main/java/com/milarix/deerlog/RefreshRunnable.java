@@ -15,8 +15,8 @@ final class RefreshRunnable implements Runnable {
 			// instead.
 			if (timerTask.session.windParser.getMessage().equals("")) {
 				timerTask.session.setWinds(timerTask.session.windParser.getWinds());
-				timerTask.session.map.dataStore.setSession(timerTask.session);
 				if (timerTask.session.map.dataStore != null) {
+					timerTask.session.map.dataStore.setSession(timerTask.session);
 					timerTask.session.map.dataStore.loadEntries(timerTask.session);
 				}
 				timerTask.session.map.addScentCone(timerTask.session);

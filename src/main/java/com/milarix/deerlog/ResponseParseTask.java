@@ -50,6 +50,7 @@ final class ResponseParseTask extends AsyncTask {
     	    while((current = bis.read()) != -1) { 
     	    	baf.append((byte)current); 
     	    }
+    	    bis.close();
     	      
     	    // new String(byte[]) decodes with the platform default charset.
     	    request.response = new String(baf.toByteArray());
@@ -94,6 +95,7 @@ final class ResponseParseTask extends AsyncTask {
 				e.printStackTrace();
 	        } catch (SAXException e) {
 				e.printStackTrace();
+				if (request.context != null) Toast.makeText(request.context, "There was an error loading " + request.loadingName + ".", Toast.LENGTH_LONG).show();
 			}
 		} else if (request.context != null) {
 	    	Toast.makeText(request.context, "There was an error loading " + request.loadingName + ".", Toast.LENGTH_LONG).show();

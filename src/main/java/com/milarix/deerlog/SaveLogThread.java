@@ -68,8 +68,8 @@ final class SaveLogThread extends Thread {
 	        server.setUserId(scoutmarxId);
 	        server.setDate(name);
 
-	        // Empty strings are skipped; a null string throws here and the empty catch below drops
-	        // the whole save.
+	        // Empty strings are skipped; a null string throws here and the catch below drops the
+	        // whole save and says so.
 	        if (!description.equals("")) server.setGroup(description);
 	        if (!realName.equals("")) server.setType(realName);
 	        // "0" counts as absent for these two fields, the same as "".
@@ -89,6 +89,8 @@ final class SaveLogThread extends Thread {
 	        server.submit("deerLog/");
 	        
         }
-	    catch(Exception e) {}
+	    catch(Exception e) {
+	    	map.showErrorDialog(map, "", "");
+	    }
     }
 }

@@ -32,7 +32,7 @@ public final class SearchEditText extends EditText {
 			if (MapManager.tabMode == 2) MapManager.trackLayout.setVisibility(View.VISIBLE);
 			eventResult = true;
 		} else {
-			eventResult = super.dispatchKeyEvent(event);
+			eventResult = super.onKeyPreIme(keyCode, event);
 		}
 		return eventResult;
 	}

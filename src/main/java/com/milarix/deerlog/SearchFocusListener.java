@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 /**
- * Listener to toggle the keyboard when focus gained on the search box.
+ * Listener to show the keyboard when focus gained on the search box.
  */
 final class SearchFocusListener implements View.OnFocusChangeListener {
 
@@ -19,8 +19,7 @@ final class SearchFocusListener implements View.OnFocusChangeListener {
 	public final void onFocusChange(View v, boolean hasFocus) {
 		if (hasFocus) {
 			InputMethodManager inputMethodManager = (InputMethodManager) manager.getSystemService(Context.INPUT_METHOD_SERVICE);
-			// This toggles, so if the keyboard is already open when focus arrives, it closes.
-			inputMethodManager.toggleSoftInputFromWindow(MapManager.searchText.getWindowToken(), 0, 0);
+			inputMethodManager.showSoftInput(MapManager.searchText, 0);
 		}
 	}
 }

@@ -24,7 +24,7 @@ public final class WindDialogController implements ParseCallback{
     ServerRequest windRequest;
     LocationMap map;
     private ArrayList winds;
-    private ProgressDialog progress;
+    ProgressDialog progress;
     AlertDialog.Builder dialog;
     private DialogInterface.OnClickListener okListener = new DismissDialogListener(this);
     

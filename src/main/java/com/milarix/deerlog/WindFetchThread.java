@@ -26,6 +26,9 @@ final class WindFetchThread extends Thread {
             this.owner.windRequest.send("wind/");
         }catch (Exception e1) {
             e1.printStackTrace();
+            // No reply will come, so the load ends here.
+            this.owner.map.eventPending = false;
+            this.owner.progress.dismiss();
         }
     }
 }
