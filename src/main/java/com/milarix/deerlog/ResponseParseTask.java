@@ -73,8 +73,8 @@ final class ResponseParseTask extends AsyncTask {
     protected final void onPostExecute(Object result) {
     	XMLReader reader = (XMLReader) result;
 		
-    	// A null reader means reading failed; session requests have no context, so they fail
-    	// without a toast.
+    	// A null reader means reading failed; a session request has no context, so its load ends
+    	// and the toast is shown on its map.
     	if (reader != null) {
 			try {
 				reader.setContentHandler(request.handler);
@@ -99,6 +99,10 @@ final class ResponseParseTask extends AsyncTask {
 			}
 		} else if (request.context != null) {
 	    	Toast.makeText(request.context, "There was an error loading " + request.loadingName + ".", Toast.LENGTH_LONG).show();
+        } else {
+        	request.session.map.eventPending = false;
+        	request.session.progress.dismiss();
+	    	Toast.makeText(request.session.map, "There was an error loading " + request.loadingName + ".", Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -10,12 +10,14 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
+import com.milarix.deerlog.events.EventManager;
 import com.milarix.deerlog.host.HostGeocoder;
 import com.milarix.deerlog.locationDetails.LocationOptions;
 import com.milarix.deerlog.locationDetails.LocationSave;
 import com.milarix.deerlog.locationDetails.LocationSaveQuick;
 
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -189,6 +191,34 @@ public class LocationOptionsJobsTest extends AppTest {
 		assertEquals("Ridge", map().mScentControl.getLocation().getName());
 		assertCentredOn(pin("Ridge"));
 		assertEquals(zoomedIn, scale(), zoomedIn / 100);
+	}
+
+	/** M8, M16 and a deer logged from the options, on a phone that writes decimals with a comma. */
+	@Test
+	public void decimalCommaPhonePicksLogsFromAndConesAPlace() {
+		Locale phone = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			int user = newUser();
+			place(user, "Ridge", 1, 46.352, -94.202);
+			startAt(user, -1);
+			LocationOptions options = optionsOf("Ridge");
+			EventManager form = DeerLogJobsTest.form(options);
+			DeerLogJobsTest.choose(form, "event_deer", 1);
+			DeerLogJobsTest.save(form);
+			back(form, options);
+			back(options, map());
+			String stored = DeerLogJobsTest.detail(user);
+			assertTrue(stored, stored.contains("Latitude=46.352; Longitude=-94.202; "));
+
+			options = optionsOf("Ridge");
+			click(options, R.id.scentcone_btn);
+			back(options, map());
+			waitUntil(() -> map().mScentControl != null);
+			assertEquals("Ridge", map().mScentControl.getLocation().getName());
+		} finally {
+			Locale.setDefault(phone);
+		}
 	}
 
 	@Test

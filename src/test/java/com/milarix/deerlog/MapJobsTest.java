@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,8 @@ import com.milarix.deerlog.host.HostGeocoder;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -211,9 +214,9 @@ public class MapJobsTest extends AppTest {
 	@Test
 	public void m3StartLoadsSignsAndPinsByTypeWithTheOutfittersPlaces() {
 		int user = newUser();
-		String[] names = {"Scout", "Ridge", "Creek", "Cabin", "Shop"};
-		int[] types = {0, 1, 7, 100, 101};
-		for (int i = 0; i < 5; i++) place(user, names[i], types[i], LAT + i / 1000.0, LON);
+		String[] names = {"Scout", "Ridge", "Creek", "Cabin", "Shop", "Zone"};
+		int[] types = {0, 1, 7, 100, 101, 8};
+		for (int i = 0; i < 6; i++) place(user, names[i], types[i], LAT + i / 1000.0, LON);
 		MapManager.groups = null;
 		start(user, 1);
 		boolean loading = false;
@@ -224,9 +227,10 @@ public class MapJobsTest extends AppTest {
 		assertEquals(List.of("Scrape", "Rub", "Trail", "Bedding Area", "Feeding Area"), List.of(MapManager.scoutmarkNames));
 		assertEquals(0, MapManager.tabHost.getCurrentTab());
 		assertEquals(View.VISIBLE, MapManager.toolbarLayout.getVisibility());
-		assertEquals(List.of("Scout", "Ridge", "Creek", "Cabin", "Shop", "Lodge", "Ridge Stand", "Creek Blind"), pins());
+		assertEquals(List.of("Scout", "Ridge", "Creek", "Cabin", "Shop", "Zone", "Lodge", "Ridge Stand", "Creek Blind"), pins());
+		// A type without a pin of its own (8) takes type 0's.
 		int[] markers = {R.drawable.whitetail, R.drawable.hunting, R.drawable.whitetail, R.drawable.home, R.drawable.work,
-				R.drawable.whitetail, R.drawable.whitetail, R.drawable.whitetail};
+				R.drawable.whitetail, R.drawable.whitetail, R.drawable.whitetail, R.drawable.whitetail};
 		for (int i = 0; i < markers.length; i++) {
 			Object marker = ReflectionHelpers.callInstanceMethod(map().mHuntingOverlay.getItem(i), "getMarker");
 			assertEquals(pins().get(i), markers[i], shadowOf((android.graphics.drawable.Drawable) marker).getCreatedFromResId());
@@ -291,6 +295,24 @@ public class MapJobsTest extends AppTest {
 		assertCentredOn(pin(ADDRESS));
 		Vibrator vibrator = (Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE);
 		assertEquals(200, shadowOf(vibrator).getMilliseconds());
+	}
+
+	/** M7 with a one-line address, and with a finger that strays 5 px and comes back. */
+	@Test
+	public void m7OneLineAddressAndAStrayingHold() {
+		startAt(newUser(), -1);
+		HostGeocoder.atPoint.set(0, address("US", "Minnesota", LAT, LON, "100 Main St"));
+		dropPin();
+		assertEquals("100 Main St", MapManager.selectedLocation.getName());
+
+		touch(MotionEvent.ACTION_DOWN, 150, 150);
+		Timer first = MapManager.refreshTimer;
+		touch(MotionEvent.ACTION_MOVE, 155, 150);
+		touch(MotionEvent.ACTION_MOVE, 151, 150);
+		touch(MotionEvent.ACTION_UP, 151, 150);
+		assertThrows(IllegalStateException.class, () -> first.schedule(new TimerTask() {
+			public void run() {}
+		}, 60000));
 	}
 
 	@Test
@@ -361,6 +383,13 @@ public class MapJobsTest extends AppTest {
 		longPress(200, 100);
 		waitUntil(() -> OUTSIDE.equals(toast()));
 		assertTrue(pins().isEmpty());
+		// The geocoder out of reach as well: the wait still closes.
+		HostGeocoder.down = true;
+		ShadowToast.reset();
+		longPress(200, 100);
+		waitUntil(() -> OUTSIDE.equals(toast()));
+		assertFalse(map().progressDialog != null && map().progressDialog.isShowing());
+		HostGeocoder.down = false;
 
 		HostGeocoder.byName.put("Hilo", List.of(address("US", "Hawaii", 19.7, -155.1, "Hilo, HI")));
 		for (String query : new String[] {"Hilo", "Atlantis"}) {
@@ -372,6 +401,13 @@ public class MapJobsTest extends AppTest {
 			assertEquals(query.equals("Hilo") ? OUTSIDE : "No location found", toast());
 		}
 		assertTrue(pins().isEmpty());
+
+		// A US match with no state (the whole country) counts as the US.
+		HostGeocoder.byName.put("USA", List.of(address("US", null, 39.8, -98.6, "United States")));
+		click(manager, R.id.btnSearch);
+		MapManager.searchText.setText("USA");
+		click(manager, R.id.searchGo);
+		waitUntil(() -> bubble().startsWith("United States"));
 	}
 
 	@Test

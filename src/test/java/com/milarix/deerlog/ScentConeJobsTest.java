@@ -10,18 +10,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.google.android.maps.GeoPoint;
 import com.google.android.maps.OverlayItem;
+import com.milarix.deerlog.host.HostGeocoder;
 import com.milarix.deerlog.locationDetails.LocationOptions;
 
 import java.io.StringReader;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -30,7 +33,9 @@ import javax.xml.parsers.SAXParserFactory;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.xml.sax.InputSource;
 
 /** Section S of jobs.md: the ScentCone tab, behind the refused licence, against the stand-in server. */
@@ -148,6 +153,31 @@ public class ScentConeJobsTest extends AppTest {
 				&& "Weather Data Down".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
 		assertEquals("No wind data for this location", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertNull(map.mScentControl.getItem());
+	}
+
+	/** S2 when the wind request gets no reply: the wait closes and a toast says so. */
+	@Test
+	public void windRequestWithoutReplyClosesTheWait() {
+		LocationMap map = scentConeTab("39.75,-104.5,0");
+		MapManager.serviceUrl = "http://127.0.0.1:1/";
+		touch(map, map.mHuntingOverlay.getItem(0).getPoint());
+		waitUntil(() -> "There was an error loading this location's wind information.".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(map.mScentControl.progress.isShowing());
+	}
+
+	/** A place dropped by a long press on the tab is listed once, and gets its winds. */
+	@Test
+	@Config(shadows = HostGeocoder.class)
+	public void longPressDropsAPlaceListedOnce() {
+		HostGeocoder.reset();
+		HostGeocoder.atPoint.add(address("US", "Kansas", 38.5, -98.5, "1 Wheat Rd", "Hays, KS"));
+		LocationMap map = scentConeTab();
+		MapManager.searchActive = MapManager.loggedIn = false;
+		MapJobsTest.touch(MotionEvent.ACTION_DOWN, 200, 100);
+		waitUntil(() -> map.mScentControl != null && !LocationMap.awaitingAdd);
+		MapJobsTest.touch(MotionEvent.ACTION_UP, 200, 100);
+		assertEquals("1 Wheat Rd Hays, KS", map.mScentControl.getLocation().getName());
+		assertEquals(1, Collections.frequency(MapManager.displayedLocations, map.mScentControl.getLocation()));
 	}
 
 	/** S4: Prev/Next step through the hours, label and cone follow, and stop at both ends. */

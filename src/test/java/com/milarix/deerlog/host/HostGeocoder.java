@@ -3,6 +3,7 @@ package com.milarix.deerlog.host;
 import android.location.Address;
 import android.location.Geocoder;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -22,9 +23,19 @@ import org.robolectric.annotation.Resetter;
 public class HostGeocoder {
 	public static List<Address> atPoint = new ArrayList<>();
 	public static Map<String, List<Address>> byName = new HashMap<>();
+	/** The service can't be reached: every lookup fails as the platform's does, after a wait. */
+	public static boolean down;
 
 	@Implementation
-	protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+	protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) throws IOException {
+		if (down) {
+			try {
+				Thread.sleep(300);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			throw new IOException("Service not Available");
+		}
 		return new ArrayList<>(atPoint.subList(0, Math.min(maxResults, atPoint.size())));
 	}
 
@@ -38,5 +49,6 @@ public class HostGeocoder {
 	public static void reset() {
 		atPoint = new ArrayList<>();
 		byName = new HashMap<>();
+		down = false;
 	}
 }
