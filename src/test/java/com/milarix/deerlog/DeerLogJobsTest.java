@@ -366,6 +366,7 @@ public class DeerLogJobsTest extends AppTest {
 		assertEquals("1 14+ 1.0 1.0 13", type(points, "0") + " " + type(points, "20") + " " + type(points, "1,5") + " " + type(points, "x")
 				+ " " + type(points, "13"));
 		assertEquals("14+", shown(points, R.id.number_up_btn));
+		assertEquals("14+", type(points, "14+"));
 		assertEquals("13", shown(points, R.id.number_down_btn));
 		ok(points);
 		assertEquals("13", form.findPreference("event_pointsleft").getSummary().toString());

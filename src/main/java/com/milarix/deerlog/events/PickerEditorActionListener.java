@@ -41,7 +41,7 @@ final class PickerEditorActionListener
           view.setText(NumberPicker.formatNumber(picker.minValue));
         }
       }
-      else
+      else if (!value.equals(NumberPicker.formatNumber(picker.maxValue) + "+"))
       {
         view.setText(String.valueOf(picker.minValue));
       }

@@ -56,6 +56,7 @@ import org.xml.sax.XMLReader;
       {
         baf.append((byte)current);
       }
+      bufferedinput.close();
       
       this.submission.responseText = new String(baf.toByteArray());
       

@@ -325,6 +325,7 @@ public class WeatherManager extends TabActivity implements ParseCallback
 		}
 	    if (locationSuccess == false)
 	    {
+            loadingDialog.dismiss();
             Intent i = new Intent();
             i.putExtra("RETURN_CHOICE", timedOutChoice);
 			setResult(Activity.RESULT_OK, i);
