@@ -99,7 +99,7 @@ import org.xml.sax.XMLReader;
         xmlreader.setContentHandler(this.submission.handler);
         xmlreader.parse(new InputSource(new StringReader(this.submission.responseText)));
   
-        // Reached only when parsing succeeded. Parse errors are logged and show no toast.
+        // Reached only when parsing succeeded. Parse errors are logged and shown as a load error.
         if (callback != null) {
         	callback.handle(this.submission.handler, this.submission.requestId);
         }
@@ -111,6 +111,7 @@ import org.xml.sax.XMLReader;
       catch (SAXException ex) 
       {
           ex.printStackTrace();
+          if (this.submission.context != null && this.submission.message != "") Toast.makeText(this.submission.context, "There was an error loading " + this.submission.message + ".", Toast.LENGTH_LONG).show();
       }
     }
     else if (this.submission.context != null && this.submission.message != "")
