@@ -100,8 +100,7 @@ final class ResponseParseTask extends AsyncTask {
 		} else if (request.context != null) {
 	    	Toast.makeText(request.context, "There was an error loading " + request.loadingName + ".", Toast.LENGTH_LONG).show();
         } else {
-        	request.session.map.eventPending = false;
-        	request.session.progress.dismiss();
+        	request.session.onWindFailed();
 	    	Toast.makeText(request.session.map, "There was an error loading " + request.loadingName + ".", Toast.LENGTH_LONG).show();
         }
     }

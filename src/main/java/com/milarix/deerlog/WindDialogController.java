@@ -24,7 +24,7 @@ public final class WindDialogController implements ParseCallback{
     ServerRequest windRequest;
     LocationMap map;
     private ArrayList winds;
-    ProgressDialog progress;
+    private ProgressDialog progress;
     AlertDialog.Builder dialog;
     private DialogInterface.OnClickListener okListener = new DismissDialogListener(this);
     
@@ -64,6 +64,14 @@ public final class WindDialogController implements ParseCallback{
     	this.map.eventPending = false;
         this.progress.dismiss();
         new RefreshTimerTask(this).run();
+    }
+    
+    /**
+     * No reply will come, so the load ends without winds.
+     */
+    void onWindFailed(){
+    	this.map.eventPending = false;
+        this.progress.dismiss();
     }
     
     public void setItem(OverlayItem item){

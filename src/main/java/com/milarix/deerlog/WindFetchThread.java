@@ -26,9 +26,7 @@ final class WindFetchThread extends Thread {
             this.owner.windRequest.send("wind/");
         }catch (Exception e1) {
             e1.printStackTrace();
-            // No reply will come, so the load ends here.
-            this.owner.map.eventPending = false;
-            this.owner.progress.dismiss();
+            this.owner.onWindFailed();
         }
     }
 }

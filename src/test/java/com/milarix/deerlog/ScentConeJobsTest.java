@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
@@ -35,6 +37,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.xml.sax.InputSource;
 
@@ -162,7 +165,9 @@ public class ScentConeJobsTest extends AppTest {
 		MapManager.serviceUrl = "http://127.0.0.1:1/";
 		touch(map, map.mHuntingOverlay.getItem(0).getPoint());
 		waitUntil(() -> "There was an error loading this location's wind information.".equals(ShadowToast.getTextOfLatestToast()));
-		assertFalse(map.mScentControl.progress.isShowing());
+		Dialog wait = ShadowDialog.getLatestDialog();
+		assertEquals("Loading wind information...", shadowOf((AlertDialog) wait).getMessage().toString());
+		assertFalse(wait.isShowing());
 	}
 
 	/** A place dropped by a long press on the tab is listed once, and gets its winds. */
