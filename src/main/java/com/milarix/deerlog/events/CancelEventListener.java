@@ -18,11 +18,11 @@ final class CancelEventListener
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    Intent localIntent = new Intent();
-    localIntent.putExtra("RETURN_CHOICE", "cancel_event");
-    this.manager.setResult(-1, localIntent);
+    Intent resultIntent = new Intent();
+    resultIntent.putExtra("RETURN_CHOICE", "cancel_event");
+    this.manager.setResult(-1, resultIntent);
     
     this.manager.finish();
   }

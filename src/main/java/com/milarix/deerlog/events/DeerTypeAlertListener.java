@@ -8,10 +8,10 @@ import android.content.DialogInterface;
 final class DeerTypeAlertListener
   implements DialogInterface.OnClickListener
 {
-  DeerTypeAlertListener(DeerTypeCheckListener paramListener)
+  DeerTypeAlertListener(DeerTypeCheckListener listener)
   {
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt) {}
+  public final void onClick(DialogInterface dialog, int which) {}
 }

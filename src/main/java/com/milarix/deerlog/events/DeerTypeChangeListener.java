@@ -13,26 +13,26 @@ final class DeerTypeChangeListener
   }
 
   @Override
-  public final boolean onPreferenceChange(Preference paramPreference, Object paramObject)
+  public final boolean onPreferenceChange(Preference preference, Object newValue)
   {
     // The summary is updated for every preference that uses this listener.
-    EventManager.setStyledText(paramPreference, paramObject.toString(), "summary");
-    if (paramPreference == this.manager.deerTypePref)
+    EventManager.setStyledText(preference, newValue.toString(), "summary");
+    if (preference == this.manager.deerTypePref)
     {
-      String str = paramObject.toString();
-      if (str.equals("Buck")) {
+      String deerType = newValue.toString();
+      if (deerType.equals("Buck")) {
         // Buck maps to 2, Doe to 3, Fawn and Button Buck to 1, either group to 4, and No Deer Seen
         // to 0. Any other value leaves the field states as they are.
         this.manager.updateFieldStates(2);
       }
-      else if (str.equals("Doe"))
+      else if (deerType.equals("Doe"))
       {
         this.manager.updateFieldStates(3);
       }
-      else if ((!str.equals("Fawn")) && (!str.equals("Button Buck")))
+      else if ((!deerType.equals("Fawn")) && (!deerType.equals("Button Buck")))
       {
-        if ((!str.equals("Group of Does")) && (!str.equals("Group of Bucks"))) {
-          if (str.equals("No Deer Seen")) {
+        if ((!deerType.equals("Group of Does")) && (!deerType.equals("Group of Bucks"))) {
+          if (deerType.equals("No Deer Seen")) {
             this.manager.updateFieldStates(0);
           }
         }

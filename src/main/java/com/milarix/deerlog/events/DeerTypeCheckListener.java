@@ -14,17 +14,17 @@ final class DeerTypeCheckListener
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // A null or empty summary means no deer type is chosen yet. DeerTypeChangeListener writes the
     // chosen value into this summary.
     if ((this.manager.deerTypePref.getSummary() == null) || (this.manager.deerTypePref.getSummary().toString().equals("")))
     {
-      AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.manager);
-      localBuilder.setTitle("Deer Type");
-      localBuilder.setMessage("Please select a Deer Type.");
-      localBuilder.setNegativeButton("OK", new DeerTypeAlertListener(this));
-      localBuilder.show();
+      AlertDialog.Builder builder = new AlertDialog.Builder(this.manager);
+      builder.setTitle("Deer Type");
+      builder.setMessage("Please select a Deer Type.");
+      builder.setNegativeButton("OK", new DeerTypeAlertListener(this));
+      builder.show();
       return;
     }
     this.manager.saveEvent();

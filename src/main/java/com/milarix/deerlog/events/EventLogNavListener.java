@@ -13,12 +13,12 @@ final class EventLogNavListener
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    String str = this.logs.logWebView.getUrl();
+    String currentUrl = this.logs.logWebView.getUrl();
     // Closes the screen once the WebView is at the start page or has no page. Otherwise it jumps
     // straight back to the start page, not one step back.
-    if ((str == null) || (str.equals(this.logs.url))) {
+    if ((currentUrl == null) || (currentUrl.equals(this.logs.url))) {
       this.logs.finish();
     }
     else {

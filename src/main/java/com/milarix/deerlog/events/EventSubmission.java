@@ -61,12 +61,12 @@ public final class EventSubmission
      * The handler receives the parsed XML reply. requestId is passed back to the context's
      * ParseCallback, and message names the request in the error toast.
      */
-    public EventSubmission(Context paramContext, DefaultHandler paramDefaultHandler, int paramInt, String paramString)
+    public EventSubmission(Context context, DefaultHandler handler, int requestId, String message)
     {
-      this.handler = paramDefaultHandler;
-      this.requestId = paramInt;
-      this.context = paramContext;
-      this.message = paramString;
+      this.handler = handler;
+      this.requestId = requestId;
+      this.context = context;
+      this.message = message;
     }
     
     public final void clearExtraParams()
@@ -74,109 +74,109 @@ public final class EventSubmission
       this.extraParams = "";
     }
     
-    public final void setUserId(int paramInt)
+    public final void setUserId(int userId)
     {
-      this.userId = paramInt;
+      this.userId = userId;
     }
     
-    public final void setLatitude(Double paramDouble)
+    public final void setLatitude(Double latitude)
     {
-      this.latitude = paramDouble;
+      this.latitude = latitude;
     }
     
-    public final void setAction(String paramString)
+    public final void setAction(String action)
     {
-      this.action = paramString;
+      this.action = action;
     }
     
-    public final void setLocationId(int paramInt)
+    public final void setLocationId(int locationId)
     {
-      this.locationId = paramInt;
+      this.locationId = locationId;
     }
     
-    public final void setLongitude(Double paramDouble)
+    public final void setLongitude(Double longitude)
     {
-      this.longitude = paramDouble;
+      this.longitude = longitude;
     }
     
-    public final void setAdditionalInfo(String paramString)
+    public final void setAdditionalInfo(String additionalInfo)
     {
-      this.additionalInfo = paramString;
+      this.additionalInfo = additionalInfo;
     }
     
-    public final void setCurrentLogId(int paramInt)
+    public final void setCurrentLogId(int currentLogId)
     {
-      this.currentLogId = paramInt;
+      this.currentLogId = currentLogId;
     }
     
-    public final void setDate(String paramString)
+    public final void setDate(String date)
     {
-      this.date = paramString;
+      this.date = date;
     }
     
-    public final void setType(String paramString)
+    public final void setType(String type)
     {
-      this.type = paramString;
+      this.type = type;
     }
     
-    public final void setPointsLeft(String paramString)
+    public final void setPointsLeft(String pointsLeft)
     {
-      this.pointsLeft = paramString;
+      this.pointsLeft = pointsLeft;
     }
     
-    public final void setPointsRight(String paramString)
+    public final void setPointsRight(String pointsRight)
     {
-      this.pointsRight = paramString;
+      this.pointsRight = pointsRight;
     }
     
-    public final void setAge(String paramString)
+    public final void setAge(String age)
     {
-      this.age = paramString;
+      this.age = age;
     }
     
-    public final void setName(String paramString)
+    public final void setName(String name)
     {
-      this.name = paramString;
+      this.name = name;
     }
     
-    public final void setNumDeer(String paramString)
+    public final void setNumDeer(String numDeer)
     {
-      this.numDeer = paramString;
+      this.numDeer = numDeer;
     }
     
-    public final void setActivity(String paramString)
+    public final void setActivity(String activity)
     {
-      this.activity = paramString;
+      this.activity = activity;
     }
     
-    public final void setKilled(String paramString)
+    public final void setKilled(String killed)
     {
-      this.killed = paramString;
+      this.killed = killed;
     }
     
-    public final void setWeapon(String paramString)
+    public final void setWeapon(String weapon)
     {
-      this.weapon = paramString;
+      this.weapon = weapon;
     }
     
-    public final void setHuntMethod(String paramString)
+    public final void setHuntMethod(String huntMethod)
     {
-      this.huntMethod = paramString;
+      this.huntMethod = huntMethod;
     }
     
-    public final void setSaveWeather(String paramString)
+    public final void setSaveWeather(String saveWeather)
     {
-      this.saveWeather = paramString;
+      this.saveWeather = saveWeather;
     }
     
-    public final void setGroup(String paramString)
+    public final void setGroup(String group)
     {
-      this.group = paramString;
+      this.group = group;
     }
     
-    public final void setOutfitter(String paramString)
+    public final void setOutfitter(String outfitter)
     {
-      this.outfitter = paramString;
+      this.outfitter = outfitter;
     }
   
     public final void submit(String pathname)

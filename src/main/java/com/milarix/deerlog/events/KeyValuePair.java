@@ -11,9 +11,9 @@ public final class KeyValuePair
       return this.key;
     }
     
-    public final void setKey(String paramString)
+    public final void setKey(String key)
     {
-      this.key = paramString;
+      this.key = key;
     }
     
     public final String getValue()
@@ -21,9 +21,9 @@ public final class KeyValuePair
       return this.value;
     }
     
-    public final void setValue(String paramString)
+    public final void setValue(String value)
     {
-      this.value = paramString;
+      this.value = value;
     }
     
     private String key = null;

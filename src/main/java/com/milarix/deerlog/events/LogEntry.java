@@ -7,19 +7,19 @@ package com.milarix.deerlog.events;
  */
 public final class LogEntry
 {
-    public final void setLatitude(double paramDouble)
+    public final void setLatitude(double latitude)
     {
-        this.latitude = paramDouble;
+        this.latitude = latitude;
     }
 
-    public final void setLogId(int paramInt)
+    public final void setLogId(int logId)
     {
-        this.logId = paramInt;
+        this.logId = logId;
     }
 
-    public final void setDate(String paramString)
+    public final void setDate(String date)
     {
-        this.date = paramString;
+        this.date = date;
     }
 
     public final String getDate()
@@ -27,14 +27,14 @@ public final class LogEntry
         return this.date;
     }
 
-    public final void setLongitude(double paramDouble)
+    public final void setLongitude(double longitude)
     {
-        this.longitude = paramDouble;
+        this.longitude = longitude;
     }
 
-    public final void setType(String paramString)
+    public final void setType(String type)
     {
-        this.type = paramString;
+        this.type = type;
     }
 
     public final String getType()
@@ -42,9 +42,9 @@ public final class LogEntry
         return this.type;
     }
 
-    public final void setAge(String paramString)
+    public final void setAge(String age)
     {
-        this.age = paramString;
+        this.age = age;
     }
 
     public final String getAge()
@@ -52,9 +52,9 @@ public final class LogEntry
         return this.age;
     }
 
-    public final void setAmount(String paramString)
+    public final void setAmount(String amount)
     {
-        this.amount = paramString;
+        this.amount = amount;
     }
 
     public final String getAmount()
@@ -62,9 +62,9 @@ public final class LogEntry
         return this.amount;
     }
 
-    public final void setLocation(String paramString)
+    public final void setLocation(String location)
     {
-        this.location = paramString;
+        this.location = location;
     }
 
     public final String getLocation()

@@ -17,14 +17,14 @@ final class LogItemClickListener
   }
 
   @Override
-  public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
     // The clicked position indexes MapManager.mapItems directly, so that list must match the
     // adapter's order. "curLogID" carries the entry's log id to EventRecordedLogs.
-    LogEntry localLogEntry = (LogEntry)MapManager.logs.get(paramInt);
-    Intent localIntent = new Intent(this.logs.getApplicationContext(), EventRecordedLogs.class);
-    localIntent.putExtra("curLogID", localLogEntry.getLogId());
-    this.logs.startActivity(localIntent);
+    LogEntry entry = (LogEntry)MapManager.logs.get(position);
+    Intent intent = new Intent(this.logs.getApplicationContext(), EventRecordedLogs.class);
+    intent.putExtra("curLogID", entry.getLogId());
+    this.logs.startActivity(intent);
   }
   
  }

@@ -27,9 +27,9 @@ public final class LogListAdapter extends ArrayAdapter {
 
   String[] items;
 
-  public LogListAdapter(MyLogs logs, Context paramOneEventCreator, String[] myLogsItems)
+  public LogListAdapter(MyLogs logs, Context context, String[] myLogsItems)
   {
-    super(paramOneEventCreator, R.layout.spinner_title, myLogsItems);
+    super(context, R.layout.spinner_title, myLogsItems);
     this.logs = logs;
     items = myLogsItems;
   }

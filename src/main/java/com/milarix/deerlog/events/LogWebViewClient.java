@@ -23,24 +23,24 @@ final class LogWebViewClient extends WebViewClient
 	}
 
 	@Override
-	public final void onPageFinished(WebView paramWebView, String paramString)
+	public final void onPageFinished(WebView view, String url)
 	{
 	  // Hides the progress bar that onPageStarted showed.
 	  this.eventRecordedLogs.progressBar.setVisibility(View.INVISIBLE);
 	}
 
 	@Override
-	public final void onPageStarted(WebView paramWebView, String paramString, Bitmap paramBitmap)
+	public final void onPageStarted(WebView view, String url, Bitmap favicon)
 	{
 	  this.eventRecordedLogs.progressBar.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public final boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString)
+	public final boolean shouldOverrideUrlLoading(WebView view, String url)
 	{
 	  // Loads each clicked link in this same WebView and returns true, so navigation stays in the
 	  // app and the back button can return to the start page.
-	  paramWebView.loadUrl(paramString);
+	  view.loadUrl(url);
 	  return true;
 	}
 }

@@ -8,9 +8,9 @@ final class SubmissionRunner
 {
 	final EventSubmission submission;
 
-	SubmissionRunner(EventSubmission paramEventSubmission)
+	SubmissionRunner(EventSubmission submission)
 	{
-	this.submission = paramEventSubmission;
+	this.submission = submission;
 	}
 
   /**
