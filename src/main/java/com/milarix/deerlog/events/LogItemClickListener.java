@@ -21,7 +21,7 @@ final class LogItemClickListener
   {
     // The clicked position indexes MapManager.mapItems directly, so that list must match the
     // adapter's order. "curLogID" carries the entry's log id to EventRecordedLogs.
-    LogEntry entry = (LogEntry)MapManager.logs.get(position);
+    LogEntry entry = MapManager.logs.get(position);
     Intent intent = new Intent(this.logs.getApplicationContext(), EventRecordedLogs.class);
     intent.putExtra("curLogID", entry.getLogId());
     this.logs.startActivity(intent);

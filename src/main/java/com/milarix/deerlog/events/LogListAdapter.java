@@ -41,7 +41,7 @@ public final class LogListAdapter extends ArrayAdapter {
   private View buildRow(int index, ViewGroup parent)
   {
     // Get the log entry
-    LogEntry entry = (LogEntry)MapManager.logs.get(index);
+    LogEntry entry = MapManager.logs.get(index);
     
     // Format the date
     String date = formatDate(entry);

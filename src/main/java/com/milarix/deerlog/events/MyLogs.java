@@ -49,7 +49,7 @@ public class MyLogs extends Activity implements ParseCallback {
     	ArrayList logNames = new ArrayList();
     	// MapManager.mapItems is assumed to hold only LogEntry items. Each row shows the entry's
     	// date.
-    	for (LogEntry logItem : (ArrayList<LogEntry>) MapManager.logs) {
+    	for (LogEntry logItem : MapManager.logs) {
     		logNames.add(logItem.getDate());
 		}
     	
