@@ -1,10 +1,11 @@
 package com.milarix.deerlog.events;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
 /**
- * Finishes with result code -1 (RESULT_OK), so the caller must read RETURN_CHOICE to tell that the
+ * Finishes with RESULT_OK, so the caller must read RETURN_CHOICE to tell that the
  * event was cancelled.
  */
 final class CancelEventListener
@@ -22,7 +23,7 @@ final class CancelEventListener
   {
     Intent resultIntent = new Intent();
     resultIntent.putExtra("RETURN_CHOICE", "cancel_event");
-    this.manager.setResult(-1, resultIntent);
+    this.manager.setResult(Activity.RESULT_OK, resultIntent);
     
     this.manager.finish();
   }

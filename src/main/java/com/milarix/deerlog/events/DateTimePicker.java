@@ -23,7 +23,7 @@ public class DateTimePicker extends LinearLayout {
 		this.changed = false;
 		this.dateListener = new DateChangeListener(this);
 		this.timeListener = new TimeChangeListener(this);
-		((LayoutInflater) context.getSystemService("layout_inflater"))
+		((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 				.inflate(R.layout.events_datetime_picker, this, true);
 		// findViewById finds these children only because the layout was inflated into this view
 		// with attachToRoot true.
@@ -47,12 +47,11 @@ public class DateTimePicker extends LinearLayout {
 	 */
 	public final void restrictMinTime(int month, int day, int hour, int minute) {
 		Calendar now = Calendar.getInstance();
-		// Calendar fields: 2 is MONTH, 5 is DAY_OF_MONTH, 11 is HOUR_OF_DAY, 12 is MINUTE.
-		int currentMonth = now.get(2);
-		int currentDay = now.get(5);
+		int currentMonth = now.get(Calendar.MONTH);
+		int currentDay = now.get(Calendar.DAY_OF_MONTH);
 		if(currentMonth == month && currentDay == day) {
-			int nowHour = now.get(11);
-			int nowMinute = now.get(12);
+			int nowHour = now.get(Calendar.HOUR_OF_DAY);
+			int nowMinute = now.get(Calendar.MINUTE);
 			String nowHourText = String.valueOf(nowHour);
 			if(nowHour < 10) {
 				nowHourText = "0" + nowHourText;
@@ -97,8 +96,8 @@ public class DateTimePicker extends LinearLayout {
 		this.timePicker.setCurrentHour(Integer.valueOf(hour));
 		this.timePicker.setCurrentMinute(Integer.valueOf(minute));
 		this.timePicker.setOnTimeChangedListener(this.timeListener);
-		// Always holds this year (Calendar field 1), not the year passed in.
-		this.currentYear = Calendar.getInstance().get(1);
+		// Always holds this year, not the year passed in.
+		this.currentYear = Calendar.getInstance().get(Calendar.YEAR);
 	}
 
 	public final TimePicker getTimePicker() {
@@ -159,28 +158,27 @@ public class DateTimePicker extends LinearLayout {
 				.getDayOfMonth(), this.timePicker.getCurrentHour().intValue(),
 				this.timePicker.getCurrentMinute().intValue());
 		String weekday = "";
-		// Field 7 is DAY_OF_WEEK, where 1 is Sunday and 7 is Saturday. Labels vary in length, such
-		// as "Tues" and "Thurs".
-		switch(calendar.get(7)) {
-		case 1:
+		// Labels vary in length, such as "Tues" and "Thurs".
+		switch(calendar.get(Calendar.DAY_OF_WEEK)) {
+		case Calendar.SUNDAY:
 			weekday = "Sun";
 			break;
-		case 2:
+		case Calendar.MONDAY:
 			weekday = "Mon";
 			break;
-		case 3:
+		case Calendar.TUESDAY:
 			weekday = "Tues";
 			break;
-		case 4:
+		case Calendar.WEDNESDAY:
 			weekday = "Wed";
 			break;
-		case 5:
+		case Calendar.THURSDAY:
 			weekday = "Thurs";
 			break;
-		case 6:
+		case Calendar.FRIDAY:
 			weekday = "Fri";
 			break;
-		case 7:
+		case Calendar.SATURDAY:
 			weekday = "Sat";
 		}
 
@@ -188,11 +186,10 @@ public class DateTimePicker extends LinearLayout {
 	}
 
 	public final String getAmPm() {
-		// Field 9 is AM_PM, which is 0 for AM and 1 for PM.
 		return LocationMap.amPmMarker((new GregorianCalendar(this.datePicker
 				.getYear(), this.datePicker.getMonth(), this.datePicker
 				.getDayOfMonth(), this.timePicker.getCurrentHour().intValue(),
-				this.timePicker.getCurrentMinute().intValue())).get(9), true);
+				this.timePicker.getCurrentMinute().intValue())).get(Calendar.AM_PM), true);
 	}
 
 	boolean changed;

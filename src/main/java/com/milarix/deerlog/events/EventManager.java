@@ -316,7 +316,7 @@ public class EventManager extends PreferenceActivity {
 		} else {
 			
 	        //Remove listview background
-	        getListView().setCacheColorHint(0);
+	        getListView().setCacheColorHint(Color.TRANSPARENT);
 	        
 	        // getExtras() returns null when the intent carries no extras, so the caller must
 	        // always supply them.

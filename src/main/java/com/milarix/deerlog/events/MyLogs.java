@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -58,7 +59,7 @@ public class MyLogs extends Activity implements ParseCallback {
     	LinearLayout.LayoutParams listLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     	
         ListAdapter listAdapter = new LogListAdapter(this, this, arrLogs);
-        logList.setCacheColorHint(0);
+        logList.setCacheColorHint(Color.TRANSPARENT);
         logList.setAdapter(listAdapter);
         
         logList.setOnItemClickListener(itemClickListener);
@@ -72,7 +73,7 @@ public class MyLogs extends Activity implements ParseCallback {
         
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         double screenWidth = 0;
-        if (metrics.densityDpi == 320) {
+        if (metrics.densityDpi == DisplayMetrics.DENSITY_XHIGH) {
         	screenWidth = 1.44;
         } else {
         	screenWidth = 1.38;
