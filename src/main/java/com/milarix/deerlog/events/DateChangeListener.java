@@ -52,13 +52,13 @@ final class DateChangeListener implements DatePicker.OnDateChangedListener {
 					day = todayDay;
 				}
 				
-				// When the date is today, the time picker is limited by restrictMinTime.
+				// When the date is today, the time picker is limited by restrictMaxTime.
 				if (day == todayDay && !chartMaxYear) {
 					restrictDay = true;
 				}
 				
 				if (restrictDay) {
-					picker.restrictMinTime(todayMonth, todayDay, picker.timePicker.getCurrentHour(), picker.timePicker.getCurrentMinute());
+					picker.restrictMaxTime(todayMonth, todayDay, picker.timePicker.getCurrentHour(), picker.timePicker.getCurrentMinute());
 				}
 				
 	    	}

@@ -45,7 +45,7 @@ public class DateTimePicker extends LinearLayout {
 	 * Acts only when month and day match today; the year is not checked. Month is 0-based like
 	 * Calendar.MONTH. If the given time is later than now, the picker is set back to now.
 	 */
-	public final void restrictMinTime(int month, int day, int hour, int minute) {
+	public final void restrictMaxTime(int month, int day, int hour, int minute) {
 		Calendar now = Calendar.getInstance();
 		int currentMonth = now.get(Calendar.MONTH);
 		int currentDay = now.get(Calendar.DAY_OF_MONTH);

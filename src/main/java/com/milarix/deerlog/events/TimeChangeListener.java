@@ -17,7 +17,7 @@ final class TimeChangeListener implements TimePicker.OnTimeChangedListener {
 	    	int todayMonth = picker.datePicker.getMonth();
 			int todayDay = picker.datePicker.getDayOfMonth();
 			
-			picker.restrictMinTime(todayMonth, todayDay, hour, minute);
+			picker.restrictMaxTime(todayMonth, todayDay, hour, minute);
 	    }
 	    
 	}
