@@ -38,22 +38,22 @@ final class DateChangeListener implements DatePicker.OnDateChangedListener {
 	    		int todayMonth = curDate.get(Calendar.MONTH);
 				int todayDay = curDate.get(Calendar.DAY_OF_MONTH);
 	    		
-				boolean chartMaxYear = false;
+				boolean earlierMonth = false;
 				
 				// In the current year, a month at or after this month becomes this month. An
 				// earlier month keeps any day.
 				if (month >= todayMonth) {
 					month = todayMonth;
 				} else {
-					chartMaxYear = true;
+					earlierMonth = true;
 				}
 				
-				if (day > todayDay && !chartMaxYear) {
+				if (day > todayDay && !earlierMonth) {
 					day = todayDay;
 				}
 				
 				// When the date is today, the time picker is limited by restrictMaxTime.
-				if (day == todayDay && !chartMaxYear) {
+				if (day == todayDay && !earlierMonth) {
 					restrictDay = true;
 				}
 				

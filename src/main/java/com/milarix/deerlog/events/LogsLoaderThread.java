@@ -20,15 +20,15 @@ import com.milarix.deerlog.MapManager;
     DeerLogXmlHandler handler = new DeerLogXmlHandler();
     // Request id 1 identifies this load to the callback. MyLogs is the context, so it must
     // implement ParseCallback.
-    EventSubmission submit = new EventSubmission(this.logs, handler, 1, "loading your logs");
-    submit.setAction("GET");
+    EventSubmission submission = new EventSubmission(this.logs, handler, 1, "loading your logs");
+    submission.setAction("GET");
     // user_id is taken from MapManager.getUserLevel.
-    submit.setUserId(MapManager.getUserLevel());
-    submit.setAdditionalInfo("true");
+    submission.setUserId(MapManager.getUserLevel());
+    submission.setAdditionalInfo("true");
     
     try
     {
-      submit.submit("mylogsDeer/");
+      submission.submit("mylogsDeer/");
     }
     catch (Exception e)
     {

@@ -72,16 +72,16 @@ public class MyLogs extends Activity implements ParseCallback {
         logList.setDividerHeight(1);
         
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        double screenWidth = 0;
+        double densityDivisor = 0;
         if (metrics.densityDpi == DisplayMetrics.DENSITY_XHIGH) {
-        	screenWidth = 1.44;
+        	densityDivisor = 1.44;
         } else {
-        	screenWidth = 1.38;
+        	densityDivisor = 1.38;
         }
         
         // Row height is estimated from density. At 320 dpi it is 320/1.44 ≈ 222 px; at 240 dpi it
         // is 240/1.38 ≈ 174 px.
-        int listHeight = (int)Math.round((metrics.densityDpi/screenWidth));
+        int listHeight = (int)Math.round((metrics.densityDpi/densityDivisor));
         
         if (MapManager.logs.size() != 0 && MapManager.logs.size() != 1) {
         	if (MapManager.logs.size() > 1) {

@@ -14,10 +14,10 @@ final class TimeChangeListener implements TimePicker.OnTimeChangedListener {
 	    // In the current year the time limits are re-applied against the month and day currently
 	    // shown in the date picker.
 	    if (picker.datePicker.getYear() == picker.currentYear) {
-	    	int todayMonth = picker.datePicker.getMonth();
-			int todayDay = picker.datePicker.getDayOfMonth();
+	    	int shownMonth = picker.datePicker.getMonth();
+			int shownDay = picker.datePicker.getDayOfMonth();
 			
-			picker.restrictMaxTime(todayMonth, todayDay, hour, minute);
+			picker.restrictMaxTime(shownMonth, shownDay, hour, minute);
 	    }
 	    
 	}
