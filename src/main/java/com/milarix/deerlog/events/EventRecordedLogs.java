@@ -60,7 +60,7 @@ public class EventRecordedLogs extends Activity {
         logWebView.getSettings().setSupportZoom(false);
         logWebView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
         logWebView.loadUrl(url);
-        logWebView.setWebViewClient(new LogWebViewClient(this, (byte) 0));  
+        logWebView.setWebViewClient(new LogWebViewClient(this));  
 		
 	}
 	

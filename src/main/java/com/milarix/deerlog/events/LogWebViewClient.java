@@ -9,17 +9,9 @@ final class LogWebViewClient extends WebViewClient
 {
 	final EventRecordedLogs eventRecordedLogs;
 
-	private LogWebViewClient(EventRecordedLogs eventRecordedLogs)
+	LogWebViewClient(EventRecordedLogs eventRecordedLogs)
 	{
 		this.eventRecordedLogs = eventRecordedLogs;
-	}
-
-	/**
-	 * The byte argument is ignored; this only delegates to the private constructor.
-	 */
-	LogWebViewClient(EventRecordedLogs eventRecordedLogs, byte unused)
-	{
-		this(eventRecordedLogs);
 	}
 
 	@Override
