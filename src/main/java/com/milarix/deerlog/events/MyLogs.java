@@ -176,8 +176,7 @@ public class MyLogs extends Activity implements ParseCallback {
 			
 			// The view changes are posted to the main looper so they run on the UI thread,
 			// whichever thread calls handle.
-			Handler logsRefresh = new Handler(Looper.getMainLooper());
-			logsRefresh.post(new LogsRefreshRunnable(this));
+			new Handler(Looper.getMainLooper()).post(new LogsRefreshRunnable(this));
 			break;
 			
 		default:
@@ -211,8 +210,7 @@ public class MyLogs extends Activity implements ParseCallback {
 	        loadingDialog = ProgressDialog.show(this, "Please Wait...", "Loading Logs...", true, true, cancelListener);
 	        
 	        // load the logs on a separate thread
-			Thread thread = new LogsLoaderThread(this);
-			thread.start();
+			new LogsLoaderThread(this).start();
 		}
        
     }
