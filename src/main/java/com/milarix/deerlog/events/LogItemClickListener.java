@@ -19,7 +19,7 @@ final class LogItemClickListener
   @Override
   public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
-    // The clicked position indexes MapManager.mapItems directly, so that list must match the
+    // The clicked position indexes MapManager.logs directly, so that list must match the
     // adapter's order. "curLogID" carries the entry's log id to EventRecordedLogs.
     LogEntry entry = MapManager.logs.get(position);
     Intent intent = new Intent(this.logs.getApplicationContext(), EventRecordedLogs.class);
