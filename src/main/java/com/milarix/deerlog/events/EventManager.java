@@ -236,7 +236,7 @@ public class EventManager extends PreferenceActivity {
 	 */
 	public final void updateFieldStates (int deerTypeInt) {
     	
-    	boolean showPadRow = (deerTypeInt > 0);
+    	boolean showActivityRow = (deerTypeInt > 0);
     	boolean showBuckRow = (deerTypeInt == 2);
     	boolean showDoeRow = (deerTypeInt == 3);
     	boolean showEstimateRow = (deerTypeInt == 4);
@@ -254,8 +254,8 @@ public class EventManager extends PreferenceActivity {
     	amountPref.setEnabled(showEstimateRow);
     	
     	//Hunt Activity Details
-    	activityPref.setEnabled(showPadRow);
-    	killPref.setEnabled(showPadRow);
+    	activityPref.setEnabled(showActivityRow);
+    	killPref.setEnabled(showActivityRow);
     	
     	// Summaries of disabled fields are cleared because saveEvent reads summaries whether or
     	// not a field is enabled. Stale values would be sent otherwise.
@@ -274,7 +274,7 @@ public class EventManager extends PreferenceActivity {
     		amountPref.setSummary("");
     	}
     	
-    	if (!showPadRow) {
+    	if (!showActivityRow) {
     		activityPref.setSummary("");
     		killPref.setSummary("");
     	}

@@ -55,38 +55,38 @@ public class DatePreference extends DialogPreference {
 		if (this.getSummary() != null) {
 			
 			// Summary format: weekday month day year hh:mm AM/PM
-			String[] arr = String.valueOf(this.getSummary()).split(" ");
-			String[] time;
+			String[] dateParts = String.valueOf(this.getSummary()).split(" ");
+			String[] timeParts;
 			  // Token 0, the weekday, is skipped, and tokens after index 5 are ignored.
-			  for(int i = 0; i < arr.length; i++) {
+			  for(int i = 0; i < dateParts.length; i++) {
 				  switch(i){
 				  case 1 : 
 					  month = Integer
-						.valueOf(LocationMap.monthNumberOrName(0, arr[i]));
+						.valueOf(LocationMap.monthNumberOrName(0, dateParts[i]));
 					 break;
 				  case 2 : 
 					  day =  Integer
-						.valueOf(arr[i]);				  
+						.valueOf(dateParts[i]);				  
 					  break;
 				  case 3 : 
 					  year =  Integer
-						.valueOf(arr[i]);				  
+						.valueOf(dateParts[i]);				  
 					  break;
 				  case 4 : 
-					  time = arr[i].split(":");
+					  timeParts = dateParts[i].split(":");
 					  hour =  Integer
-						.valueOf(time[0]);				  
+						.valueOf(timeParts[0]);				  
 					  minute =  Integer
-					  	.valueOf(time[1]);
+					  	.valueOf(timeParts[1]);
 					  break;
 				  // Converts the 12-hour clock to 24-hour. "3:07 PM" gives hour 15, "12:30 AM"
 				  // gives hour 0, and "12:30 PM" stays 12.
 				  case 5 : 
-					  if (arr[i].equals("PM")){
+					  if (dateParts[i].equals("PM")){
 						  if (hour < 12){
 							  hour = hour + 12;
 						  }
-					  } else if (arr[i].equals("AM")){
+					  } else if (dateParts[i].equals("AM")){
 						  if (hour == 12){
 							  hour = 0;
 						  }
