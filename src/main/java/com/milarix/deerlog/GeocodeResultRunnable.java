@@ -52,7 +52,7 @@ final class GeocodeResultRunnable implements Runnable {
 						// In mode 1 the point goes to the radar activity of the current tab, not
 						// to the map.
 						RadarWebView radarScreen = (RadarWebView)task.manager.getLocalActivityManager().getActivity(MapManager.tabHost.getCurrentTabTag());
-						radarScreen.setMapLocation2(lng, lat);
+						radarScreen.setMapLocation(lng, lat);
 					}
 				}
 			} else {

@@ -161,7 +161,7 @@ public class MapManager extends TabActivity implements ParseCallback {
 					.getActivity(tabHost.getCurrentTabTag());
 			if (myLocation != null && currentLocation != null) {
 				radarView.skipReload = true;
-				radarView.setMapLocation2(myLocation.getLatitudeE6() / 1E06, myLocation.getLongitudeE6() / 1E06);
+				radarView.setMapLocation(myLocation.getLatitudeE6() / 1E06, myLocation.getLongitudeE6() / 1E06);
 			} else {
 				showToast("Unable to detect current location at this time.", 0);
 			}
@@ -509,7 +509,7 @@ public class MapManager extends TabActivity implements ParseCallback {
 									RadarWebView radarView = (RadarWebView) getLocalActivityManager()
 											.getActivity(tabHost.getCurrentTabTag());
 									radarView.skipReload = true;
-									radarView.setMapLocation2(location.getLatitude(), location.getLongitude());
+									radarView.setMapLocation(location.getLatitude(), location.getLongitude());
 								}
 							}
 						}

@@ -90,7 +90,7 @@ public class RadarWebView extends Activity {
         webView.loadUrl("javascript:stopAnimateRadar();");
     }
 
-    public final void setMapLocation2(double lat, double lon) {
+    public final void setMapLocation(double lat, double lon) {
         webView.loadUrl("javascript:setMapLocation(" + lat + "," + lon + ");");
     }
 
