@@ -255,5 +255,5 @@ public class LocationSave extends Activity {
 	
 	DialogInterface.OnClickListener noListener = new DismissDialogListener(this);
 	
-	private View.OnFocusChangeListener descriptionFocusListener = new NameFocusListener(this);
+	private View.OnFocusChangeListener descriptionFocusListener = new DescriptionFocusListener(this);
 }

@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.milarix.deerlog.R;
 
-final class NameFocusListener implements View.OnFocusChangeListener {
+final class DescriptionFocusListener implements View.OnFocusChangeListener {
     final LocationSave save;
-    NameFocusListener(LocationSave action) { save = action; }
-    public final void onFocusChange(View view, boolean b) {
+    DescriptionFocusListener(LocationSave action) { save = action; }
+    public final void onFocusChange(View view, boolean hasFocus) {
         // On losing focus, the placeholder is restored only if the field is empty and
         // descriptionText still equals it.
-        if (!b) {
+        if (!hasFocus) {
             if(save.descriptionEdit.getText().toString().equals("") && save.descriptionText.equals(save.getString(R.string.desc_title))) {
                 save.descriptionEdit.setText(save.descriptionText);
             }
