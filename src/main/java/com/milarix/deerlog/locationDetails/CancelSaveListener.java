@@ -1,5 +1,6 @@
 package com.milarix.deerlog.locationDetails;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -9,9 +10,9 @@ final class CancelSaveListener implements View.OnClickListener {
     public final void onClick(View view) {
         Intent cancelIntent = new Intent();
         cancelIntent.putExtra("RETURN_CHOICE", "cancel");
-        // Cancel still reports RESULT_OK (-1), so the caller tells it apart only by RETURN_CHOICE
+        // Cancel still reports RESULT_OK, so the caller tells it apart only by RETURN_CHOICE
         // "cancel".
-        save.setResult(-1, cancelIntent);
+        save.setResult(Activity.RESULT_OK, cancelIntent);
         save.finish();
     }
 }

@@ -1,5 +1,6 @@
 package com.milarix.deerlog.locationDetails;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -14,7 +15,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
         Intent deleteIntent = new Intent();
         deleteIntent.putExtra("itemIndex", options.itemIndex);
         deleteIntent.putExtra("RETURN_CHOICE", "delete");
-        options.setResult(-1, deleteIntent);
+        options.setResult(Activity.RESULT_OK, deleteIntent);
         options.finish();
     }
 }

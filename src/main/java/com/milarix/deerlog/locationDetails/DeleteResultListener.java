@@ -1,5 +1,6 @@
 package com.milarix.deerlog.locationDetails;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -13,7 +14,7 @@ final class DeleteResultListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialogInterface, int i) {
         Intent resultIntent = new Intent();
         resultIntent.putExtra("RETURN_CHOICE", "delete");
-        save.setResult(-1, resultIntent);
+        save.setResult(Activity.RESULT_OK, resultIntent);
         save.finish();
     }
 }

@@ -1,5 +1,6 @@
 package com.milarix.deerlog.locationDetails;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -9,9 +10,9 @@ final class QuickCancelListener implements View.OnClickListener {
     public final void onClick(View view) {
         Intent resultIntent = new Intent();
         resultIntent.putExtra("RETURN_CHOICE", "cancel");
-        // Cancel still reports RESULT_OK (-1), so the caller tells it apart only by RETURN_CHOICE
+        // Cancel still reports RESULT_OK, so the caller tells it apart only by RETURN_CHOICE
         // "cancel".
-        quick.setResult(-1, resultIntent);
+        quick.setResult(Activity.RESULT_OK, resultIntent);
         quick.finish();
     }
 }

@@ -1,5 +1,6 @@
 package com.milarix.deerlog.locationDetails;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -7,7 +8,7 @@ final class RemoveLocationClickListener implements View.OnClickListener {
     final LocationOptions options;
     RemoveLocationClickListener(LocationOptions action) { options = action; }
     /**
-     * Returns RESULT_OK (-1) with choice "remove", plus the item index and home flag, then closes
+     * Returns RESULT_OK with choice "remove", plus the item index and home flag, then closes
      * this screen.
      */
     public final void onClick(View view) {
@@ -15,7 +16,7 @@ final class RemoveLocationClickListener implements View.OnClickListener {
         resultData.putExtra("returnedIndex", options.itemIndex);
         resultData.putExtra("isHome", options.isHome);
         resultData.putExtra("RETURN_CHOICE", "remove");
-        options.setResult(-1, resultData);
+        options.setResult(Activity.RESULT_OK, resultData);
         options.finish();
     }
 }
