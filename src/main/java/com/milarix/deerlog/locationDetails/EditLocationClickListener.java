@@ -16,8 +16,7 @@ final class EditLocationClickListener implements View.OnClickListener {
 		Intent editLocation = new Intent(options.getApplicationContext(), LocationSave.class);
 		editLocation.putExtra("itemIndex", options.itemIndex);
 		editLocation.putExtra("itemType", "edit");
-		// 3 must match editRequestCode, or the result reaches the default case and is dropped.
-		options.startActivityForResult(editLocation, 3);
+		options.startActivityForResult(editLocation, options.editRequestCode);
 	}
 
 }

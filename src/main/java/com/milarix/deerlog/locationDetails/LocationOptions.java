@@ -24,13 +24,13 @@ import com.milarix.deerlog.R;
 public class LocationOptions extends Activity {
 
 	// request code
-	private final int editRequestCode = 3;
+	final int editRequestCode = 3;
 	/**
 	 * These codes are switch case labels in onActivityResult, so they must stay compile-time
-	 * constants. The edit code 3 is also written as a literal in EditLocationClickListener.
+	 * constants.
 	 */
-	private final int detailsRequestCode = 2;
-	private final int eventRequestCode = 6;
+	final int detailsRequestCode = 2;
+	final int eventRequestCode = 6;
 	
 	// intent choice labels
 	private final String cancelChoice = "cancel";

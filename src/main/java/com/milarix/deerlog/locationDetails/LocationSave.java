@@ -29,7 +29,7 @@ public class LocationSave extends Activity {
 	/*
 	 * Request code for picking a category
 	 */
-	private final int categoryRequestCode = 1;
+	final int categoryRequestCode = 1;
 	
 	
 	/*

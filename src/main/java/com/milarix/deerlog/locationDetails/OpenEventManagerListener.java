@@ -16,6 +16,6 @@ final class OpenEventManagerListener implements View.OnClickListener {
         eventIntent.putExtra("itemIndex", options.itemIndex);
         eventIntent.putExtra("isHome", options.isHome);
 
-        options.startActivityForResult(eventIntent, 6);
+        options.startActivityForResult(eventIntent, options.eventRequestCode);
     }
 }

@@ -17,6 +17,6 @@ final class OpenQuickSaveListener implements View.OnClickListener {
 
         // Uses request code 3, the same as the full save, so results from either save screen
         // arrive with one code.
-        options.startActivityForResult(locationIntent, 3);
+        options.startActivityForResult(locationIntent, options.editRequestCode);
     }
 }

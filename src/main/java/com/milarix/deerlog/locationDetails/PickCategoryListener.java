@@ -16,6 +16,6 @@ final class PickCategoryListener implements View.OnClickListener {
         noteIntent.putExtra("List", save.categoryLabels);
         noteIntent.putExtra("NoteType", "SAVE");
         noteIntent.putExtra("NoteTitle", "Select a Category");
-        save.startActivityForResult(noteIntent, 1);
+        save.startActivityForResult(noteIntent, save.categoryRequestCode);
     }
 }

@@ -16,6 +16,6 @@ final class QuickPickCategoryListener implements View.OnClickListener {
         categoryIntent.putExtra("NoteTitle", "Select a Category");
         // Request code 1 marks a category reply. The sign picker opens the same NotePad screen
         // with code 2.
-        quick.startActivityForResult(categoryIntent, 1);
+        quick.startActivityForResult(categoryIntent, quick.categoryRequestCode);
     }
 }

@@ -16,6 +16,6 @@ final class QuickPickSignListener implements View.OnClickListener {
         signIntent.putExtra("NoteTitle", "Select a ScoutMarx Sign");
         // This is the same NotePad picker as for categories, told apart only by request code 2 and
         // the quickLabels list.
-        quick.startActivityForResult(signIntent, 2);
+        quick.startActivityForResult(signIntent, quick.nameRequestCode);
     }
 }

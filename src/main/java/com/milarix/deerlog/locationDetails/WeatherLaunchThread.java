@@ -24,7 +24,7 @@ final class WeatherLaunchThread extends Thread {
 
             // Request code 2 keeps weather results apart from the save (3) and event (6) launches
             // from the same options screen.
-            helper.options.startActivityForResult(weatherIntent, 2);
+            helper.options.startActivityForResult(weatherIntent, helper.options.detailsRequestCode);
         } catch(Exception e){}
         helper.options.progressDialog.dismiss();
     }
