@@ -118,7 +118,7 @@ public class LocationSave extends Activity {
     	else
     		locInfo.add(descriptionEdit.getText().toString());
     	
-    	return (ArrayList<String>) locInfo;
+    	return locInfo;
     }
 	
 	/*

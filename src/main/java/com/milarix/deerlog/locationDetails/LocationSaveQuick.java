@@ -88,8 +88,8 @@ public class LocationSaveQuick extends Activity {
 			}
 		}
 		
-		categoryLabels = (String[]) categoryNames.toArray(new String[categoryNames.size()]);
-		categoryCodes = (String[]) categoryValues.toArray(new String[categoryValues.size()]);
+		categoryLabels = categoryNames.toArray(new String[categoryNames.size()]);
+		categoryCodes = categoryValues.toArray(new String[categoryValues.size()]);
 	}
 	
 	/*
@@ -131,7 +131,7 @@ public class LocationSaveQuick extends Activity {
 		// The description is passed on unchanged and may be null.
 		locInfo.add(location.getDescription());
     	
-    	return (ArrayList<String>) locInfo;
+    	return locInfo;
     }
 	
 	/*
