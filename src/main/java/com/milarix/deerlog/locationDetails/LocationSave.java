@@ -93,7 +93,6 @@ public class LocationSave extends Activity {
 	final ArrayList buildLocationInfo()
     {
     	ArrayList<String> locInfo = new ArrayList<String>();
-    	String categoryCode;
     	int i, index = 0;
     	
     	// The last matching label wins. If nothing matches, as when the prompt is still shown,
@@ -104,9 +103,7 @@ public class LocationSave extends Activity {
     	
     	locInfo.add(nameEdit.getText().toString());
     	
-    	categoryCode = categoryCodes[index];
-    	
-    	locInfo.add(categoryCode);
+    	locInfo.add(categoryCodes[index]);
     	
     	// This keeps the same four-slot layout as LocationSaveQuick, where this slot holds the
     	// catalog code.

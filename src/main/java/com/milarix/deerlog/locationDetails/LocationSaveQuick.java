@@ -99,7 +99,6 @@ public class LocationSaveQuick extends Activity {
 	final ArrayList buildLocationInfo()
     {
     	ArrayList<String> locInfo = new ArrayList<String>();
-    	String categoryCode;
     	// categoryIndex 0 is the fallback when the prompt is still shown. quickIndex -1 means no
     	// catalog name was picked.
     	int i, categoryIndex = 0, quickIndex = -1;
@@ -119,9 +118,7 @@ public class LocationSaveQuick extends Activity {
     	else
     		locInfo.add(location.getName());
     	
-    	categoryCode = categoryCodes[categoryIndex];
-    	
-    	locInfo.add(categoryCode);
+    	locInfo.add(categoryCodes[categoryIndex]);
     	
     	if (quickIndex >= 0)
     		locInfo.add(quickCodes[quickIndex]);
