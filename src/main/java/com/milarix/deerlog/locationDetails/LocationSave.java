@@ -168,10 +168,10 @@ public class LocationSave extends Activity {
 			startActivity(launchIntent);
 		}
 		else {
-			Bundle newLocation = getIntent().getExtras();
-			itemIndex = newLocation.getInt("itemIndex");
-			itemType = newLocation.getString("itemType");
-			isHome = newLocation.getBoolean("isHome");
+			Bundle launchData = getIntent().getExtras();
+			itemIndex = launchData.getInt("itemIndex");
+			itemType = launchData.getString("itemType");
+			isHome = launchData.getBoolean("isHome");
 			
 			// itemIndex must be a valid index into visiblePlaces, because no bounds check is made
 			// here.

@@ -200,11 +200,11 @@ public class LocationSaveQuick extends Activity {
 			 * This is the index in the locations list
 			 */
 			
-			Bundle newLocation = getIntent().getExtras();
+			Bundle launchData = getIntent().getExtras();
 			
-			itemIndex = newLocation.getInt("itemIndex");
-			isHome = newLocation.getBoolean("isHome");
-			itemType = newLocation.getString("itemType");
+			itemIndex = launchData.getInt("itemIndex");
+			isHome = launchData.getBoolean("isHome");
+			itemType = launchData.getString("itemType");
 			
 			if (isHome)
 				location = MapManager.currentLocation;
