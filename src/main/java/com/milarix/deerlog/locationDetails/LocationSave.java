@@ -29,7 +29,7 @@ public class LocationSave extends Activity {
 	/*
 	 * Request code for picking a category
 	 */
-	private final int categoryRequestCode = 1;
+	final int categoryRequestCode = 1;
 	
 	
 	/*
@@ -93,7 +93,6 @@ public class LocationSave extends Activity {
 	final ArrayList buildLocationInfo()
     {
     	ArrayList<String> locInfo = new ArrayList<String>();
-    	String categoryCode;
     	int i, index = 0;
     	
     	// The last matching label wins. If nothing matches, as when the prompt is still shown,
@@ -104,9 +103,7 @@ public class LocationSave extends Activity {
     	
     	locInfo.add(nameEdit.getText().toString());
     	
-    	categoryCode = categoryCodes[index];
-    	
-    	locInfo.add(categoryCode);
+    	locInfo.add(categoryCodes[index]);
     	
     	// This keeps the same four-slot layout as LocationSaveQuick, where this slot holds the
     	// catalog code.
@@ -118,7 +115,7 @@ public class LocationSave extends Activity {
     	else
     		locInfo.add(descriptionEdit.getText().toString());
     	
-    	return (ArrayList<String>) locInfo;
+    	return locInfo;
     }
 	
 	/*
@@ -171,10 +168,10 @@ public class LocationSave extends Activity {
 			startActivity(launchIntent);
 		}
 		else {
-			Bundle newLocation = getIntent().getExtras();
-			itemIndex = newLocation.getInt("itemIndex");
-			itemType = newLocation.getString("itemType");
-			isHome = newLocation.getBoolean("isHome");
+			Bundle launchData = getIntent().getExtras();
+			itemIndex = launchData.getInt("itemIndex");
+			itemType = launchData.getString("itemType");
+			isHome = launchData.getBoolean("isHome");
 			
 			// itemIndex must be a valid index into visiblePlaces, because no bounds check is made
 			// here.
@@ -255,5 +252,5 @@ public class LocationSave extends Activity {
 	
 	DialogInterface.OnClickListener noListener = new DismissDialogListener(this);
 	
-	private View.OnFocusChangeListener descriptionFocusListener = new NameFocusListener(this);
+	private View.OnFocusChangeListener descriptionFocusListener = new DescriptionFocusListener(this);
 }

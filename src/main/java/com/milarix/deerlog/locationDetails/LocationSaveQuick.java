@@ -88,8 +88,8 @@ public class LocationSaveQuick extends Activity {
 			}
 		}
 		
-		categoryLabels = (String[]) categoryNames.toArray(new String[categoryNames.size()]);
-		categoryCodes = (String[]) categoryValues.toArray(new String[categoryValues.size()]);
+		categoryLabels = categoryNames.toArray(new String[categoryNames.size()]);
+		categoryCodes = categoryValues.toArray(new String[categoryValues.size()]);
 	}
 	
 	/*
@@ -99,7 +99,6 @@ public class LocationSaveQuick extends Activity {
 	final ArrayList buildLocationInfo()
     {
     	ArrayList<String> locInfo = new ArrayList<String>();
-    	String categoryCode;
     	// categoryIndex 0 is the fallback when the prompt is still shown. quickIndex -1 means no
     	// catalog name was picked.
     	int i, categoryIndex = 0, quickIndex = -1;
@@ -119,9 +118,7 @@ public class LocationSaveQuick extends Activity {
     	else
     		locInfo.add(location.getName());
     	
-    	categoryCode = categoryCodes[categoryIndex];
-    	
-    	locInfo.add(categoryCode);
+    	locInfo.add(categoryCodes[categoryIndex]);
     	
     	if (quickIndex >= 0)
     		locInfo.add(quickCodes[quickIndex]);
@@ -131,7 +128,7 @@ public class LocationSaveQuick extends Activity {
 		// The description is passed on unchanged and may be null.
 		locInfo.add(location.getDescription());
     	
-    	return (ArrayList<String>) locInfo;
+    	return locInfo;
     }
 	
 	/*
@@ -203,11 +200,11 @@ public class LocationSaveQuick extends Activity {
 			 * This is the index in the locations list
 			 */
 			
-			Bundle newLocation = getIntent().getExtras();
+			Bundle launchData = getIntent().getExtras();
 			
-			itemIndex = newLocation.getInt("itemIndex");
-			isHome = newLocation.getBoolean("isHome");
-			itemType = newLocation.getString("itemType");
+			itemIndex = launchData.getInt("itemIndex");
+			isHome = launchData.getBoolean("isHome");
+			itemType = launchData.getString("itemType");
 			
 			if (isHome)
 				location = MapManager.currentLocation;
