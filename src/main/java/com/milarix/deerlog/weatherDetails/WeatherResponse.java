@@ -31,11 +31,8 @@ public final class WeatherResponse {
     public String updated;
     public String temperature;
     public String windSpeed;
-    public String gust;
     public String windDirection;
     public String feelsLike;
-    public String humidity;
-    public String dewPoint;
     public String visibility;
     public String pressure;
     public String uvIndex;
