@@ -27,22 +27,22 @@ public final class ForecastHandler extends DefaultHandler {
 	@Override
 	public final void startElement(String namespaceURI, String localName, String qName, Attributes atts) {
 		if (localName.equals("current")) {
-			response.region = atts.getValue("icon");
-			response.country = atts.getValue("temp");
-			response.lat = atts.getValue("high");
-			response.lon = atts.getValue("low");
-			response.city = atts.getValue("condition");
-			response.timezone = atts.getValue("feelslike");
-			response.updated = atts.getValue("windspeed");
-			response.sunrise = atts.getValue("windgust");
-			response.sunset = atts.getValue("winddir");
-			response.moonrise = atts.getValue("precipchance");
-			response.moonset = atts.getValue("rain");
-			response.summary = atts.getValue("snow");
-			response.icon = atts.getValue("pressure");
-			response.temperature = atts.getValue("pressuretrend");
-			response.feelsLike = atts.getValue("humidity");
-			response.pressure = atts.getValue("cloudcover");
+			response.icon = atts.getValue("icon");
+			response.temperature = atts.getValue("temp");
+			response.high = atts.getValue("high");
+			response.low = atts.getValue("low");
+			response.condition = atts.getValue("condition");
+			response.feelsLike = atts.getValue("feelslike");
+			response.windSpeed = atts.getValue("windspeed");
+			response.windGust = atts.getValue("windgust");
+			response.windDirection = atts.getValue("winddir");
+			response.precipChance = atts.getValue("precipchance");
+			response.rain = atts.getValue("rain");
+			response.snow = atts.getValue("snow");
+			response.pressure = atts.getValue("pressure");
+			response.pressureTrend = atts.getValue("pressuretrend");
+			response.humidity = atts.getValue("humidity");
+			response.cloudCover = atts.getValue("cloudcover");
 		} else if (localName.equals("narrative")) {
 			AlertInfo alert = new AlertInfo();
 			alert.setName(atts.getValue("name"));
@@ -52,7 +52,7 @@ public final class ForecastHandler extends DefaultHandler {
 			HashMap hazard = new HashMap();
 			hazard.put("type", atts.getValue("type"));
 			hazard.put("desc", atts.getValue("desc"));
-			response.extras.add(hazard);
+			response.hazards.add(hazard);
 		} else if (localName.equals("hourly")) {
 			day = new DayForecast();
 			day.setLabel(atts.getValue("label"));
@@ -102,11 +102,11 @@ public final class ForecastHandler extends DefaultHandler {
 			report.addSlot(period);
 		} else if (localName.equals("solunar")) {
 			inSolunar = true;
-			response.visibility = atts.getValue("sunrise");
-			response.uvIndex = atts.getValue("sunset");
-			response.cloudCover = atts.getValue("phase");
-			response.windDirection = atts.getValue("illumination");
-			response.windSpeed = atts.getValue("phaseimage");
+			response.sunrise = atts.getValue("sunrise");
+			response.sunset = atts.getValue("sunset");
+			response.lunarPhase = atts.getValue("phase");
+			response.lunarIllumination = atts.getValue("illumination");
+			response.lunarPhaseImage = atts.getValue("phaseimage");
 		} else if (localName.equals("solunartime")) {
 			PrecipInfo time = new PrecipInfo();
 			time.setCode(atts.getValue("title"));

@@ -41,12 +41,12 @@ final class InfoToggleListener implements View.OnClickListener {
 			i = 1;
 		}
 			
-		// Entry i of extras must be a Map whose "type" and "desc" keys are non-null, or toString
+		// Entry i of hazards must be a Map whose "type" and "desc" keys are non-null, or toString
 		// throws.
 		String type = 
-				((Map) WeatherManager.forecast.extras.get(i)).get("type").toString();
+				((Map) WeatherManager.forecast.hazards.get(i)).get("type").toString();
 		String desc =
-				((Map) WeatherManager.forecast.extras.get(i)).get("desc").toString();
+				((Map) WeatherManager.forecast.hazards.get(i)).get("desc").toString();
 		String moreInfo = "";
 		
 		if (!expanded) {

@@ -27,45 +27,45 @@ public class WeatherCurrent extends Activity
 	    TextView weatherLocName = (TextView) findViewById(R.id.weather_loc_name);
 	    weatherLocName.setText(WeatherManager.location.getName());
 	    ImageView currentImg = (ImageView) findViewById(R.id.imgCurrent);
-	    // The drawable name is info.region plus "_lg", looked up in the "com.milarix.deerlog"
+	    // The drawable name is info.icon plus "_lg", looked up in the "com.milarix.deerlog"
 	    // package; getIdentifier returns 0 when no drawable has that name.
 	    currentImg.setImageResource(
 	    		getResources().getIdentifier(
-	    			info.region + "_lg", 
+	    			info.icon + "_lg", 
 	    			"drawable", 
 	    			"com.milarix.deerlog")
 	    		);
 	    TextView txtTemp = (TextView) findViewById(R.id.txtTemp);
 	    // valueOrDash turns null into "--", so a missing value still gets its suffix, e.g. "--" +
 	    // "MPH" shows "--MPH".
-	    txtTemp.setText(WeatherManager.valueOrDash(info.country) + "\u2109");
+	    txtTemp.setText(WeatherManager.valueOrDash(info.temperature) + "\u2109");
 	    TextView txtHigh = (TextView) findViewById(R.id.txtHigh);
-	    txtHigh.setText(WeatherManager.valueOrDash(info.lat) + " HI");
+	    txtHigh.setText(WeatherManager.valueOrDash(info.high) + " HI");
 	    TextView txtLow = (TextView) findViewById(R.id.txtLow);
-	    txtLow.setText(WeatherManager.valueOrDash(info.lon) + " LO");
+	    txtLow.setText(WeatherManager.valueOrDash(info.low) + " LO");
 	    TextView txtCondition = (TextView) findViewById(R.id.txtCondition);
-	    txtCondition.setText(WeatherManager.valueOrDash(info.city));
+	    txtCondition.setText(WeatherManager.valueOrDash(info.condition));
 	    TextView FeelsLike = (TextView) findViewById(R.id.txtFeelsLike);
-	    FeelsLike.setText(WeatherManager.valueOrDash(info.timezone) + "\u00B0");
+	    FeelsLike.setText(WeatherManager.valueOrDash(info.feelsLike) + "\u00B0");
 	    TextView txtWindSpeed = (TextView) findViewById(R.id.txtWindSpeed);
-	    txtWindSpeed.setText(WeatherManager.valueOrDash(info.updated) + "MPH");
+	    txtWindSpeed.setText(WeatherManager.valueOrDash(info.windSpeed) + "MPH");
 	    TextView txtWindGust = (TextView) findViewById(R.id.txtWindGust);
-	    txtWindGust.setText(WeatherManager.valueOrDash(info.sunrise) + "MPH");
+	    txtWindGust.setText(WeatherManager.valueOrDash(info.windGust) + "MPH");
 	    TextView txtWindDirection = (TextView) findViewById(R.id.txtWindDirection);
-	    txtWindDirection.setText(WeatherManager.valueOrDash(info.sunset));
+	    txtWindDirection.setText(WeatherManager.valueOrDash(info.windDirection));
 	    TextView txtChanceRain = (TextView) findViewById(R.id.txtChanceRain);
-	    txtChanceRain.setText(WeatherManager.valueOrDash(info.moonrise) + "%");
+	    txtChanceRain.setText(WeatherManager.valueOrDash(info.precipChance) + "%");
 	    TextView txtExpectedRain = (TextView) findViewById(R.id.txtExpectedRain);
-	    txtExpectedRain.setText(WeatherManager.valueOrDash(info.moonset) + "\"");
+	    txtExpectedRain.setText(WeatherManager.valueOrDash(info.rain) + "\"");
 	    TextView txtExpectedSnow = (TextView) findViewById(R.id.txtExpectedSnow);
-	    txtExpectedSnow.setText(WeatherManager.valueOrDash(info.summary) + "\"");
+	    txtExpectedSnow.setText(WeatherManager.valueOrDash(info.snow) + "\"");
 	    TextView txtPressure = (TextView) findViewById(R.id.txtPressure);
-	    txtPressure.setText(WeatherManager.valueOrDash(info.icon) + "\"");
+	    txtPressure.setText(WeatherManager.valueOrDash(info.pressure) + "\"");
 	    // Only the left slot gets a drawable; the three zeros mean no drawable on top, right or
 	    // bottom. A null value builds the name "arrow_--".
 	    txtPressure.setCompoundDrawablesWithIntrinsicBounds(
 	    		getResources().getIdentifier(
-	    				"arrow_" + WeatherManager.valueOrDash(info.temperature), 
+	    				"arrow_" + WeatherManager.valueOrDash(info.pressureTrend), 
     					"drawable", 
     				"com.milarix.deerlog"),
 	    		0,
@@ -73,9 +73,9 @@ public class WeatherCurrent extends Activity
 	    		0
 	    		);
 	    TextView txtHumidity = (TextView) findViewById(R.id.txtHumidity);
-	    txtHumidity.setText(WeatherManager.valueOrDash(info.feelsLike) + "%");
+	    txtHumidity.setText(WeatherManager.valueOrDash(info.humidity) + "%");
 	    TextView txtCloudCover = (TextView) findViewById(R.id.txtCloudCover);
-	    txtCloudCover.setText(WeatherManager.valueOrDash(info.pressure) + "%");
+	    txtCloudCover.setText(WeatherManager.valueOrDash(info.cloudCover) + "%");
 	    
 	    //Populate the narrative table:
 	    alertsTable = (TableLayout) findViewById(R.id.narratives);

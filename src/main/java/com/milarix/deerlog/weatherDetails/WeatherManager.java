@@ -130,10 +130,10 @@ public class WeatherManager extends TabActivity implements ParseCallback
 	        host.setCurrentTabByTag(weatherType);
 	        
 	        //Handle alert information
-	        if (forecast.extras.size() > 0)
+	        if (forecast.hazards.size() > 0)
 	        {
 	            findViewById(R.id.hazard_alert).setVisibility(View.VISIBLE);
-	            hazardTextOne.setText(((Map) forecast.extras.get(0)).get("type").toString());
+	            hazardTextOne.setText(((Map) forecast.hazards.get(0)).get("type").toString());
 	            //Show the more information TextView and link to the dialog once
 	            //data has been loaded. 
         		SpannableString content = new SpannableString("MORE INFO");
@@ -141,17 +141,17 @@ public class WeatherManager extends TabActivity implements ParseCallback
         		content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
 	            // The listener is attached even when there is no desc. A click then shows "Unknown
 	            // Hazard".
-	            if (((Map) forecast.extras.get(0)).get("desc") != null) {
+	            if (((Map) forecast.hazards.get(0)).get("desc") != null) {
 	                hazardMoreOne.setText(content);
 	            }
 	            hazardMoreOne.setOnClickListener(moreInfoListener);
 	            
 	        	//If there is more than 1 alert
-	        	if (forecast.extras.size() > 1)
+	        	if (forecast.hazards.size() > 1)
 	        	{
 	                hazardLayoutTwo.setVisibility(View.VISIBLE);
-	                hazardTextTwo.setText(((Map) forecast.extras.get(1)).get("type").toString()); 
-		            if (((Map) forecast.extras.get(1)).get("desc") != null) {
+	                hazardTextTwo.setText(((Map) forecast.hazards.get(1)).get("type").toString()); 
+		            if (((Map) forecast.hazards.get(1)).get("desc") != null) {
 	                    hazardMoreTwo.setText(content);
 		            }
 	                hazardMoreTwo.setOnClickListener(moreInfoListener);
@@ -183,10 +183,10 @@ public class WeatherManager extends TabActivity implements ParseCallback
     		switch (view.getId())
     		{
     		case R.id.hazardMoreOne:
-    			desc = ((Map) forecast.extras.get(0)).get("desc");
+    			desc = ((Map) forecast.hazards.get(0)).get("desc");
     			break;
     		case R.id.hazardMoreTwo:
-    			desc = ((Map) forecast.extras.get(1)).get("desc");
+    			desc = ((Map) forecast.hazards.get(1)).get("desc");
     			break;
     		}
     		if (desc != null)

@@ -7,9 +7,9 @@ import java.util.ArrayList;
  * lists are reached through add and get methods.
  */
 public final class WeatherResponse {
-    public String city;
-    public String region;
-    public String country;
+    public String condition;
+    public String icon;
+    public String temperature;
 
     /**
      * Creating the lists here means every getter returns a list, empty if nothing was added.
@@ -23,29 +23,29 @@ public final class WeatherResponse {
         this.pollens = new ArrayList();
     }
 
-    public String timezone;
-    public String lat;
-    public String lon;
-    public String summary;
-    public String icon;
-    public String updated;
-    public String temperature;
-    public String windSpeed;
-    public String windDirection;
     public String feelsLike;
-    public String visibility;
+    public String high;
+    public String low;
+    public String snow;
     public String pressure;
-    public String uvIndex;
-    public String cloudCover;
+    public String windSpeed;
+    public String pressureTrend;
+    public String lunarPhaseImage;
+    public String lunarIllumination;
+    public String humidity;
     public String sunrise;
+    public String cloudCover;
     public String sunset;
-    public String moonrise;
-    public String moonset;
+    public String lunarPhase;
+    public String windGust;
+    public String windDirection;
+    public String precipChance;
+    public String rain;
     /**
-     * extras is public and can be replaced or cleared by any caller; InfoToggleListener reads
+     * hazards is public and can be replaced or cleared by any caller; InfoToggleListener reads
      * entries 0 and 1 as Maps.
      */
-    public ArrayList extras = new ArrayList();
+    public ArrayList hazards = new ArrayList();
     private ArrayList alerts;
     private ArrayList days;
     private ArrayList hours;

@@ -17,9 +17,7 @@ import java.util.ArrayList;
 
 /**
  * Fills the static weather_solunar layout from WeatherManager.forecast. Every id looked up here
- * must exist in that layout, since each result is used without a null check. Fields map to views
- * as follows: visibility to sunrise, uvIndex to sunset, cloudCover to lunar phase, windDirection
- * to illumination and windSpeed to the lunar image name.
+ * must exist in that layout, since each result is used without a null check.
  */
 public class WeatherSolunar extends Activity {
 	@Override
@@ -39,21 +37,21 @@ public class WeatherSolunar extends Activity {
 		
 		TextView sunrise_time = (TextView) findViewById(R.id.txtSunrise);
 		TextView sunset_time = (TextView) findViewById(R.id.txtSunset);
-		sunrise_time.setText(forecast.visibility);
-		sunset_time.setText(forecast.uvIndex);
+		sunrise_time.setText(forecast.sunrise);
+		sunset_time.setText(forecast.sunset);
 		
 		// Get and set lunar info
 		TextView lunar_phase = (TextView) findViewById(R.id.txtLunarPhase);
 		TextView lunar_illumination = (TextView) findViewById(R.id.txtLunarIllumination);
 		ImageView lunar_image = (ImageView) findViewById(R.id.imgLunarPhase);
-		lunar_phase.setText(forecast.cloudCover);
-		// A windDirection of "45" shows as "45% Illumination".
-		lunar_illumination.setText(forecast.windDirection + "% Illumination");
+		lunar_phase.setText(forecast.lunarPhase);
+		// A lunarIllumination of "45" shows as "45% Illumination".
+		lunar_illumination.setText(forecast.lunarIllumination + "% Illumination");
 		
 		// With no name, the image from the layout stays. getIdentifier returns 0 when no drawable
 		// of that name exists in the package.
-		if (forecast.windSpeed != null) {
-			int imageResource = getResources().getIdentifier(forecast.windSpeed, "drawable", "com.milarix.deerlog");
+		if (forecast.lunarPhaseImage != null) {
+			int imageResource = getResources().getIdentifier(forecast.lunarPhaseImage, "drawable", "com.milarix.deerlog");
 			lunar_image.setImageResource(imageResource);
 		}
 		
