@@ -44,10 +44,10 @@ public final class ForecastHandler extends DefaultHandler {
 			response.humidity = atts.getValue("humidity");
 			response.cloudCover = atts.getValue("cloudcover");
 		} else if (localName.equals("narrative")) {
-			AlertInfo alert = new AlertInfo();
-			alert.setName(atts.getValue("name"));
-			alert.setValue(atts.getValue("text"));
-			response.addAlert(alert);
+			AlertInfo narrative = new AlertInfo();
+			narrative.setName(atts.getValue("name"));
+			narrative.setValue(atts.getValue("text"));
+			response.addNarrative(narrative);
 		} else if (localName.equals("hazard")) {
 			HashMap hazard = new HashMap();
 			hazard.put("type", atts.getValue("type"));
@@ -88,7 +88,7 @@ public final class ForecastHandler extends DefaultHandler {
 			report.setLow(atts.getValue("condition"));
 			report.setDay(atts.getValue("sunrise"));
 			report.setHigh(atts.getValue("sunset"));
-			response.addHour(report);
+			response.addReport(report);
 		} else if (localName.equals("period") && report != null) {
 			ForecastPeriod period = new ForecastPeriod();
 			period.setTitle(atts.getValue("title"));
@@ -114,7 +114,7 @@ public final class ForecastHandler extends DefaultHandler {
 			if (report != null) {
 				report.addSection(time);
 			} else if (inSolunar) {
-				response.addPrecip(time);
+				response.addSolunarTime(time);
 			}
 		} else if (localName.equals("lunarposition")) {
 			WindInfo position = new WindInfo();
@@ -123,13 +123,13 @@ public final class ForecastHandler extends DefaultHandler {
 			if (report != null) {
 				report.addDetail(position);
 			} else if (inSolunar) {
-				response.addWind(position);
+				response.addLunarPosition(position);
 			}
 		} else if (localName.equals("tide") && inSolunar) {
 			PollenInfo tide = new PollenInfo();
 			tide.setKey(atts.getValue("title"));
 			tide.setVal(atts.getValue("description"));
-			response.addPollen(tide);
+			response.addTide(tide);
 		}
 	}
 

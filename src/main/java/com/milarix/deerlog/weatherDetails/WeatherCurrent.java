@@ -19,7 +19,7 @@ public class WeatherCurrent extends Activity
 	{
 		super.onCreate(savedInstanceState);
 	    setContentView(R.layout.weather_current); 
-	    TableLayout alertsTable;
+	    TableLayout narrativesTable;
 	    
 	    // Reads the static forecast and location held by WeatherManager, so both must be set
 	    // before this tab is created.
@@ -78,12 +78,12 @@ public class WeatherCurrent extends Activity
 	    txtCloudCover.setText(WeatherManager.valueOrDash(info.cloudCover) + "%");
 	    
 	    //Populate the narrative table:
-	    alertsTable = (TableLayout) findViewById(R.id.narratives);
-        // Every element of getAlerts() is cast to AlertInfo. An empty list adds nothing to the
+	    narrativesTable = (TableLayout) findViewById(R.id.narratives);
+        // Every element of getNarratives() is cast to AlertInfo. An empty list adds nothing to the
         // table.
-        for (int i=0; i<info.getAlerts().size(); i++)
+        for (int i=0; i<info.getNarratives().size(); i++)
         {
-        	AlertInfo alert = (AlertInfo) info.getAlerts().get(i);
+        	AlertInfo narrative = (AlertInfo) info.getNarratives().get(i);
         	
         	DisplayMetrics metrics = new DisplayMetrics();
         	getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -97,22 +97,22 @@ public class WeatherCurrent extends Activity
         			TableLayout.LayoutParams.WRAP_CONTENT
         		);
         	
-        	// Each alert adds two full-width rows to the table, name above value, and both share
+        	// Each narrative adds two full-width rows to the table, name above value, and both share
         	// one LayoutParams object.
         	TextView nameCol = new TextView(getApplicationContext());
         	nameCol.setTextColor(0xFFE9BC6C);
-        	nameCol.setText(alert.getName());
+        	nameCol.setText(narrative.getName());
         	nameCol.setLayoutParams(headerRowParams);
         	nameCol.setPadding(pixels, pixels, pixels, pixels);
         	nameCol.setBackgroundColor(0xFF42413C);
         	TextView valCol = new TextView(getApplicationContext());
         	valCol.setTextColor(0xFFFFFFFF);
-        	valCol.setText(alert.getValue());
+        	valCol.setText(narrative.getValue());
         	valCol.setLayoutParams(headerRowParams);
         	valCol.setPadding(pixels, pixels, pixels, pixels);
         	valCol.setBackgroundColor(0xFF4A4943);
-        	alertsTable.addView(nameCol);
-        	alertsTable.addView(valCol);
+        	narrativesTable.addView(nameCol);
+        	narrativesTable.addView(valCol);
         }
 	}
 }

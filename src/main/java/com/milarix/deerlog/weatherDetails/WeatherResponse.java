@@ -15,12 +15,12 @@ public final class WeatherResponse {
      * Creating the lists here means every getter returns a list, empty if nothing was added.
      */
     public WeatherResponse () {
-        this.alerts = new ArrayList();
+        this.narratives = new ArrayList();
         this.days = new ArrayList();
-        this.hours = new ArrayList();
-        this.winds = new ArrayList();
-        this.precips = new ArrayList();
-        this.pollens = new ArrayList();
+        this.reports = new ArrayList();
+        this.lunarPositions = new ArrayList();
+        this.solunarTimes = new ArrayList();
+        this.tides = new ArrayList();
     }
 
     public String feelsLike;
@@ -46,16 +46,16 @@ public final class WeatherResponse {
      * entries 0 and 1 as Maps.
      */
     public ArrayList hazards = new ArrayList();
-    private ArrayList alerts;
+    private ArrayList narratives;
     private ArrayList days;
-    private ArrayList hours;
-    private ArrayList winds;
-    private ArrayList precips;
-    private ArrayList pollens;
+    private ArrayList reports;
+    private ArrayList lunarPositions;
+    private ArrayList solunarTimes;
+    private ArrayList tides;
 
-    // Gets the alerts.
-    public final ArrayList getAlerts() {
-        return this.alerts;
+    // Gets the narratives.
+    public final ArrayList getNarratives() {
+        return this.narratives;
     }
 
     // Adds to the days list.
@@ -63,30 +63,29 @@ public final class WeatherResponse {
         this.days.add(day);
     }
 
-    // Adds to the hours list.
-    public final void addHour(WeatherReport hour) {
-        // Hours are stored as WeatherReport objects, not HourlyForecast.
-        this.hours.add(hour);
+    // Adds to the reports list.
+    public final void addReport(WeatherReport report) {
+        this.reports.add(report);
     }
 
-    // Adds to the alerts list.
-    public final void addAlert(AlertInfo alert) {
-        this.alerts.add(alert);
+    // Adds to the narratives list.
+    public final void addNarrative(AlertInfo narrative) {
+        this.narratives.add(narrative);
     }
 
-    // Adds to the winds list.
-    public final void addWind(WindInfo wind) {
-        this.winds.add(wind);
+    // Adds to the lunarPositions list.
+    public final void addLunarPosition(WindInfo position) {
+        this.lunarPositions.add(position);
     }
 
-    // Adds to the precips list.
-    public final void addPrecip(PrecipInfo precip) {
-        this.precips.add(precip);
+    // Adds to the solunarTimes list.
+    public final void addSolunarTime(PrecipInfo time) {
+        this.solunarTimes.add(time);
     }
 
-    // Adds to the pollens list.
-    public final void addPollen(PollenInfo pollen) {
-        this.pollens.add(pollen);
+    // Adds to the tides list.
+    public final void addTide(PollenInfo tide) {
+        this.tides.add(tide);
     }
 
     // Gets the days.
@@ -94,23 +93,23 @@ public final class WeatherResponse {
         return this.days;
     }
 
-    // Gets the hours.
-    public final ArrayList getHours() {
-        return this.hours;
+    // Gets the reports.
+    public final ArrayList getReports() {
+        return this.reports;
     }
 
-    // Gets the winds.
-    public final ArrayList getWinds() {
-        return this.winds;
+    // Gets the lunarPositions.
+    public final ArrayList getLunarPositions() {
+        return this.lunarPositions;
     }
 
-    // Gets the precips.
-    public final ArrayList getPrecips() {
-        return this.precips;
+    // Gets the solunarTimes.
+    public final ArrayList getSolunarTimes() {
+        return this.solunarTimes;
     }
 
-    // Gets the pollens.
-    public final ArrayList getPollens() {
-        return this.pollens;
+    // Gets the tides.
+    public final ArrayList getTides() {
+        return this.tides;
     }
 }

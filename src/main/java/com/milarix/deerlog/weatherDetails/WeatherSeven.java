@@ -24,7 +24,7 @@ import java.util.Map;
 
 /**
  * Builds the per-day forecast screen entirely in code, one block per report in
- * WeatherManager.forecast.getHours(). An empty list leaves the container empty.
+ * WeatherManager.forecast.getReports(). An empty list leaves the container empty.
  */
 public class WeatherSeven extends Activity {
 	@Override
@@ -35,7 +35,7 @@ public class WeatherSeven extends Activity {
 		
 		
 		// local params
-		ArrayList<WeatherReport> forecast = WeatherManager.forecast.getHours();
+		ArrayList<WeatherReport> forecast = WeatherManager.forecast.getReports();
 		
 		// layout dimension details
 		int padding = 15;

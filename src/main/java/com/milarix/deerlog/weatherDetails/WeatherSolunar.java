@@ -63,7 +63,7 @@ public class WeatherSolunar extends Activity {
 		divider_params.setMargins(0, (int)(8 * metrics.scaledDensity), 0, (int)(8 * metrics.scaledDensity));
 		
 		// solunar times
-		ArrayList<PrecipInfo> solunar = forecast.getPrecips();
+		ArrayList<PrecipInfo> solunar = forecast.getSolunarTimes();
 		// begin parsing solunar times into a table
 		for (int j = 0; j < solunar.size(); j++) {
 			TableRow row = new TableRow(this);
@@ -103,7 +103,7 @@ public class WeatherSolunar extends Activity {
 		
 		TableLayout lunar_positions = (TableLayout) findViewById(R.id.tableLunarPositions);
 		
-		ArrayList<WindInfo> positions = forecast.getWinds();
+		ArrayList<WindInfo> positions = forecast.getLunarPositions();
 		// begin parsing lunar positions into a table
 		for (int j = 0; j < positions.size(); j++) {
 			TableRow row = new TableRow(this);
@@ -141,8 +141,8 @@ public class WeatherSolunar extends Activity {
 		
 		
 		// tide data
-		ArrayList<PollenInfo> tides = forecast.getPollens();
-		// The tide section is built only when there are peaks. getPollens() must not return null.
+		ArrayList<PollenInfo> tides = forecast.getTides();
+		// The tide section is built only when there are peaks. getTides() must not return null.
 		if (tides.size() != 0) {
 			LinearLayout container = (LinearLayout) findViewById(R.id.container);
 			
