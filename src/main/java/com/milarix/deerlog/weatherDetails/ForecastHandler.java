@@ -60,24 +60,24 @@ public final class ForecastHandler extends DefaultHandler {
 		} else if (localName.equals("hour") && day != null) {
 			HourlyForecast hour = new HourlyForecast();
 			hour.setTime(atts.getValue("time"));
-			hour.setTempC(atts.getValue("condition"));
-			hour.setPressure(atts.getValue("icon"));
-			hour.setWindSpeed(atts.getValue("precipchance"));
-			hour.setPrecipChance(atts.getValue("pressure"));
-			hour.setDescription(atts.getValue("pressuretrend"));
-			hour.setTempF(atts.getValue("temp"));
+			hour.setCondition(atts.getValue("condition"));
+			hour.setIcon(atts.getValue("icon"));
+			hour.setPrecipChance(atts.getValue("precipchance"));
+			hour.setPressure(atts.getValue("pressure"));
+			hour.setPressureTrend(atts.getValue("pressuretrend"));
+			hour.setTemperature(atts.getValue("temp"));
 			hour.setWindDir(atts.getValue("winddir"));
-			hour.setHumidity(atts.getValue("windspeed"));
-			hour.setUnitPressure(atts.getValue("period"));
+			hour.setWindSpeed(atts.getValue("windspeed"));
+			hour.setPeriod(atts.getValue("period"));
 			day.addItem(hour);
 		} else if (localName.equals("sunrise") && day != null) {
-			// Only the sun rows carry unitWind/unitTemp; the hourly screen tests them with != "".
+			// Only the sun rows carry sunrise/sunset; the hourly screen tests them with != "".
 			HourlyForecast sunrise = new HourlyForecast();
-			sunrise.setUnitWind(atts.getValue("time"));
+			sunrise.setSunrise(atts.getValue("time"));
 			day.addItem(sunrise);
 		} else if (localName.equals("sunset") && day != null) {
 			HourlyForecast sunset = new HourlyForecast();
-			sunset.setUnitTemp(atts.getValue("time"));
+			sunset.setSunset(atts.getValue("time"));
 			day.addItem(sunset);
 		} else if (localName.equals("day")) {
 			report = new WeatherReport();

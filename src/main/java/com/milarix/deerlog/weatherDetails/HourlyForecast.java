@@ -1,36 +1,35 @@
 package com.milarix.deerlog.weatherDetails;
 
 /**
- * One hourly entry. Every reading, temperatures and pressure included, is stored as text exactly
- * as set; nothing converts between tempC and tempF or checks that they agree.
+ * One hourly entry. Every reading is stored as text exactly as set.
  */
 public final class HourlyForecast {
-    private String tempC;
-    private String tempF;
-    private String windSpeed;
+    private String condition;
+    private String temperature;
+    private String precipChance;
 
     /**
-     * Only the three unit fields start as empty strings, so their getters return "" rather than
+     * Only sunset, sunrise and period start as empty strings, so their getters return "" rather than
      * null before a setter runs; every other field reads null until set.
      */
     public HourlyForecast () {
-        this.unitTemp = "";
-        this.unitWind = "";
-        this.unitPressure = "";
+        this.sunset = "";
+        this.sunrise = "";
+        this.period = "";
     }
 
     /**
      * These readings have no default and are not checked for range or format.
      */
     private String windDir;
-    private String humidity;
+    private String windSpeed;
+    private String icon;
     private String pressure;
-    private String precipChance;
-    private String description;
+    private String pressureTrend;
     private String time;
-    private String unitTemp;
-    private String unitWind;
-    private String unitPressure;
+    private String sunset;
+    private String sunrise;
+    private String period;
 
     // Gets the time.
     public final String getTime() {
@@ -42,64 +41,24 @@ public final class HourlyForecast {
         this.time = time;
     }
 
-    // Gets the tempC.
-    public final String getTempC() {
-        return this.tempC;
+    // Gets the condition.
+    public final String getCondition() {
+        return this.condition;
     }
 
-    // Sets the tempC.
-    public final void setTempC(String tempC) {
-        this.tempC = tempC;
+    // Sets the condition.
+    public final void setCondition(String condition) {
+        this.condition = condition;
     }
 
-    // Gets the tempF.
-    public final String getTempF() {
-        return this.tempF;
+    // Gets the temperature.
+    public final String getTemperature() {
+        return this.temperature;
     }
 
-    // Sets the tempF.
-    public final void setTempF(String tempF) {
-        this.tempF = tempF;
-    }
-
-    // Gets the windSpeed.
-    public final String getWindSpeed() {
-        return this.windSpeed;
-    }
-
-    // Sets the windSpeed.
-    public final void setWindSpeed(String windSpeed) {
-        this.windSpeed = windSpeed;
-    }
-
-    // Gets the windDir.
-    public final String getWindDir() {
-        return this.windDir;
-    }
-
-    // Sets the windDir.
-    public final void setWindDir(String windDir) {
-        this.windDir = windDir;
-    }
-
-    // Gets the humidity.
-    public final String getHumidity() {
-        return this.humidity;
-    }
-
-    // Sets the humidity.
-    public final void setHumidity(String humidity) {
-        this.humidity = humidity;
-    }
-
-    // Gets the pressure.
-    public final String getPressure() {
-        return this.pressure;
-    }
-
-    // Sets the pressure.
-    public final void setPressure(String pressure) {
-        this.pressure = pressure;
+    // Sets the temperature.
+    public final void setTemperature(String temperature) {
+        this.temperature = temperature;
     }
 
     // Gets the precipChance.
@@ -112,44 +71,84 @@ public final class HourlyForecast {
         this.precipChance = precipChance;
     }
 
-    // Gets the description.
-    public final String getDescription() {
-        return this.description;
+    // Gets the windDir.
+    public final String getWindDir() {
+        return this.windDir;
     }
 
-    // Sets the description.
-    public final void setDescription(String description) {
-        this.description = description;
+    // Sets the windDir.
+    public final void setWindDir(String windDir) {
+        this.windDir = windDir;
     }
 
-    // Gets the unitTemp.
-    public final String getUnitTemp() {
-        return this.unitTemp;
+    // Gets the windSpeed.
+    public final String getWindSpeed() {
+        return this.windSpeed;
     }
 
-    // Sets the unitTemp.
-    public final void setUnitTemp(String unitTemp) {
-        // Passing null here replaces the empty-string default for this unit.
-        this.unitTemp = unitTemp;
+    // Sets the windSpeed.
+    public final void setWindSpeed(String windSpeed) {
+        this.windSpeed = windSpeed;
     }
 
-    // Gets the unitWind.
-    public final String getUnitWind() {
-        return this.unitWind;
+    // Gets the icon.
+    public final String getIcon() {
+        return this.icon;
     }
 
-    // Sets the unitWind.
-    public final void setUnitWind(String unitWind) {
-        this.unitWind = unitWind;
+    // Sets the icon.
+    public final void setIcon(String icon) {
+        this.icon = icon;
     }
 
-    // Gets the unitPressure.
-    public final String getUnitPressure() {
-        return this.unitPressure;
+    // Gets the pressure.
+    public final String getPressure() {
+        return this.pressure;
     }
 
-    // Sets the unitPressure.
-    public final void setUnitPressure(String unitPressure) {
-        this.unitPressure = unitPressure;
+    // Sets the pressure.
+    public final void setPressure(String pressure) {
+        this.pressure = pressure;
+    }
+
+    // Gets the pressureTrend.
+    public final String getPressureTrend() {
+        return this.pressureTrend;
+    }
+
+    // Sets the pressureTrend.
+    public final void setPressureTrend(String pressureTrend) {
+        this.pressureTrend = pressureTrend;
+    }
+
+    // Gets the sunset.
+    public final String getSunset() {
+        return this.sunset;
+    }
+
+    // Sets the sunset.
+    public final void setSunset(String sunset) {
+        // Passing null here replaces the empty-string default for this field.
+        this.sunset = sunset;
+    }
+
+    // Gets the sunrise.
+    public final String getSunrise() {
+        return this.sunrise;
+    }
+
+    // Sets the sunrise.
+    public final void setSunrise(String sunrise) {
+        this.sunrise = sunrise;
+    }
+
+    // Gets the period.
+    public final String getPeriod() {
+        return this.period;
+    }
+
+    // Sets the period.
+    public final void setPeriod(String period) {
+        this.period = period;
     }
 }

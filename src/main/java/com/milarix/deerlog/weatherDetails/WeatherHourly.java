@@ -115,7 +115,7 @@ public class WeatherHourly extends Activity
             {
                 HourlyForecast hour = (HourlyForecast)allHours.get(i);
                 
-                // Keys are getUnitPressure() + (i % 2) + "bg" or "txt". For example, "night" at i
+                // Keys are getPeriod() + (i % 2) + "bg" or "txt". For example, "night" at i
                 // = 3 gives "night1txt". Rows alternate shades, and any other value falls back to
                 // the defaults below.
                 Map<String, Integer> colorMap  = new HashMap<String, Integer>();
@@ -144,12 +144,12 @@ public class WeatherHourly extends Activity
         		TextView sunInfo;
 	            // Each hour becomes exactly one row: a sunrise banner, a sunset banner, or a
 	            // six-cell data row. The first branch that matches wins.
-	            if (hour.getUnitWind() != "")
+	            if (hour.getSunrise() != "")
 	            {
 	    	        sunInfo = new TextView(getApplicationContext());
 	    	        sunInfo.setTextColor(0xFFFFFFFF);
 	    	        sunInfo.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-	    	        sunInfo.setText("SUNRISE " + hour.getUnitWind());
+	    	        sunInfo.setText("SUNRISE " + hour.getSunrise());
 	    	        TableLayout.LayoutParams headerRowParams = rowParams;
 	    	        headerRowParams.bottomMargin = (int)(1 * metrics.scaledDensity);
 	    	        rowParams.gravity = Gravity.CENTER;
@@ -158,12 +158,12 @@ public class WeatherHourly extends Activity
 	    	        sunInfo.setBackgroundColor(0xFFC18613);		    	        
 	    	        hourlyForecastHolder.addView(sunInfo);
 	            }
-	            else if (hour.getUnitTemp() != "")
+	            else if (hour.getSunset() != "")
 	            {
 	    	        sunInfo = new TextView(getApplicationContext());
 	    	        sunInfo.setTextColor(0xFFFFFFFF);
 	    	        sunInfo.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-	    	        sunInfo.setText("SUNSET " + hour.getUnitTemp());
+	    	        sunInfo.setText("SUNSET " + hour.getSunset());
 	    	        TableLayout.LayoutParams headerRowParams = rowParams;
 	    	        headerRowParams.bottomMargin = (int)(1 * metrics.scaledDensity);
 	    	        sunInfo.setGravity(Gravity.CENTER);
@@ -174,9 +174,9 @@ public class WeatherHourly extends Activity
 	            else 
 	            {
 	            	int colorFore = 0xFF9A9E9A;
-	            	if (colorMap.get(hour.getUnitPressure()+ (i % 2) + "txt") != null)
+	            	if (colorMap.get(hour.getPeriod()+ (i % 2) + "txt") != null)
 	            	{
-	            		colorFore = colorMap.get(hour.getUnitPressure()+ (i % 2) + "txt");
+	            		colorFore = colorMap.get(hour.getPeriod()+ (i % 2) + "txt");
 	            	}
 	        		TableRow.LayoutParams imageRowParams = new TableRow.LayoutParams(
 		        		TableRow.LayoutParams.FILL_PARENT,
@@ -190,9 +190,9 @@ public class WeatherHourly extends Activity
 	            		(int) (2 * metrics.scaledDensity)
 	            	);
 		            int colorBack = 0xFF3A3834;
-		            if (colorMap.get(hour.getUnitPressure()+ (i % 2) + "bg") != null)
+		            if (colorMap.get(hour.getPeriod()+ (i % 2) + "bg") != null)
 		            {
-		            		colorBack = colorMap.get(hour.getUnitPressure()+ (i % 2) + "bg");
+		            		colorBack = colorMap.get(hour.getPeriod()+ (i % 2) + "bg");
 		            }
 	            	dataRow.setBackgroundColor(colorBack);
 		            // Cell order matters. Index 1 gets the getIcon() image, index 3 gets an
@@ -200,11 +200,11 @@ public class WeatherHourly extends Activity
 		            ArrayList cellValues = new ArrayList();
 		            cellValues.add(hour.getTime());
 	            	// Puts each word on its own line, e.g. "Partly Cloudy" becomes two lines.
-	            	cellValues.add(hour.getTempC().replace(" ", "\n"));
-	            	cellValues.add(hour.getWindSpeed() + "%");
-	            	cellValues.add(hour.getPrecipChance()+ "\"");
-	            	cellValues.add(hour.getTempF()+"\u2109");
-	            	cellValues.add(hour.getWindDir()+ "\n"+hour.getHumidity()+"MPH");
+	            	cellValues.add(hour.getCondition().replace(" ", "\n"));
+	            	cellValues.add(hour.getPrecipChance() + "%");
+	            	cellValues.add(hour.getPressure()+ "\"");
+	            	cellValues.add(hour.getTemperature()+"\u2109");
+	            	cellValues.add(hour.getWindDir()+ "\n"+hour.getWindSpeed()+"MPH");
 
 		            for (int j = 0; j < cellValues.size(); j++)
 		            {
@@ -235,7 +235,7 @@ public class WeatherHourly extends Activity
 	    	        		image.setLayoutParams(imageParams);
 			                image.setImageResource(
 	    	    					getResources().getIdentifier(
-	    	    						hour.getPressure(),
+	    	    						hour.getIcon(),
 					                    "drawable", 
 					                    "com.milarix.deerlog"
 	    	    					)
@@ -255,7 +255,7 @@ public class WeatherHourly extends Activity
 	    	        		image.setLayoutParams(imageParams);
 			                image.setImageResource(
 	    	    					getResources().getIdentifier(
-	    	    						"arrow_" + hour.getDescription(),
+	    	    						"arrow_" + hour.getPressureTrend(),
 					                    "drawable", 
 					                    "com.milarix.deerlog"
 	    	    					)
