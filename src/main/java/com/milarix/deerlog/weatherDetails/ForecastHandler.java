@@ -82,12 +82,12 @@ public final class ForecastHandler extends DefaultHandler {
 		} else if (localName.equals("day")) {
 			report = new WeatherReport();
 			report.setTitle(atts.getValue("title"));
-			report.setSubtitle(atts.getValue("high"));
-			report.setDate(atts.getValue("low"));
-			report.setSummary(atts.getValue("icon"));
-			report.setLow(atts.getValue("condition"));
-			report.setDay(atts.getValue("sunrise"));
-			report.setHigh(atts.getValue("sunset"));
+			report.setHigh(atts.getValue("high"));
+			report.setLow(atts.getValue("low"));
+			report.setIcon(atts.getValue("icon"));
+			report.setCondition(atts.getValue("condition"));
+			report.setSunrise(atts.getValue("sunrise"));
+			report.setSunset(atts.getValue("sunset"));
 			response.addReport(report);
 		} else if (localName.equals("period") && report != null) {
 			ForecastPeriod period = new ForecastPeriod();
@@ -112,7 +112,7 @@ public final class ForecastHandler extends DefaultHandler {
 			time.setCode(atts.getValue("title"));
 			time.setMessage(atts.getValue("description"));
 			if (report != null) {
-				report.addSection(time);
+				report.addSolunarTime(time);
 			} else if (inSolunar) {
 				response.addSolunarTime(time);
 			}
@@ -121,7 +121,7 @@ public final class ForecastHandler extends DefaultHandler {
 			position.setLabel(atts.getValue("title"));
 			position.setText(atts.getValue("description"));
 			if (report != null) {
-				report.addDetail(position);
+				report.addLunarPosition(position);
 			} else if (inSolunar) {
 				response.addLunarPosition(position);
 			}

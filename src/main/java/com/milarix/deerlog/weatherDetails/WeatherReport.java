@@ -8,25 +8,25 @@ import java.util.ArrayList;
 public final class WeatherReport {
     private ArrayList slots;
     private String title;
-    private String subtitle;
+    private String high;
 
     /**
-     * The three lists are created here, so getSlots, getDetails and getSections never return null;
-     * the string fields stay null until set.
+     * The three lists are created here, so getSlots, getLunarPositions and getSolunarTimes never
+     * return null; the string fields stay null until set.
      */
     public WeatherReport () {
-        this.details = new ArrayList();
-        this.sections = new ArrayList();
+        this.lunarPositions = new ArrayList();
+        this.solunarTimes = new ArrayList();
         this.slots = new ArrayList();
     }
 
-    private ArrayList details;
-    private ArrayList sections;
-    private String date;
-    private String day;
-    private String high;
+    private ArrayList lunarPositions;
+    private ArrayList solunarTimes;
     private String low;
-    private String summary;
+    private String sunrise;
+    private String sunset;
+    private String condition;
+    private String icon;
 
     // Gets the title.
     public final String getTitle() {
@@ -39,49 +39,19 @@ public final class WeatherReport {
         this.slots.add(slot);
     }
 
-    // Adds to the details list.
-    public final void addDetail(WindInfo detail) {
-        this.details.add(detail);
+    // Adds to the lunarPositions list.
+    public final void addLunarPosition(WindInfo position) {
+        this.lunarPositions.add(position);
     }
 
-    // Adds to the sections list.
-    public final void addSection(PrecipInfo section) {
-        this.sections.add(section);
+    // Adds to the solunarTimes list.
+    public final void addSolunarTime(PrecipInfo time) {
+        this.solunarTimes.add(time);
     }
 
     // Sets the title.
     public final void setTitle(String title) {
         this.title = title;
-    }
-
-    // Gets the subtitle.
-    public final String getSubtitle() {
-        return this.subtitle;
-    }
-
-    // Sets the subtitle.
-    public final void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
-    }
-
-    // Gets the date.
-    public final String getDate() {
-        return this.date;
-    }
-
-    // Sets the date.
-    public final void setDate(String date) {
-        this.date = date;
-    }
-
-    // Gets the day.
-    public final String getDay() {
-        return this.day;
-    }
-
-    // Sets the day.
-    public final void setDay(String day) {
-        this.day = day;
     }
 
     // Gets the high.
@@ -104,24 +74,54 @@ public final class WeatherReport {
         this.low = low;
     }
 
-    // Gets the summary.
-    public final String getSummary() {
-        return this.summary;
+    // Gets the sunrise.
+    public final String getSunrise() {
+        return this.sunrise;
     }
 
-    // Sets the summary.
-    public final void setSummary(String summary) {
-        this.summary = summary;
+    // Sets the sunrise.
+    public final void setSunrise(String sunrise) {
+        this.sunrise = sunrise;
     }
 
-    // Gets the details.
-    public final ArrayList getDetails() {
-        return this.details;
+    // Gets the sunset.
+    public final String getSunset() {
+        return this.sunset;
     }
 
-    // Gets the sections.
-    public final ArrayList getSections() {
-        return this.sections;
+    // Sets the sunset.
+    public final void setSunset(String sunset) {
+        this.sunset = sunset;
+    }
+
+    // Gets the condition.
+    public final String getCondition() {
+        return this.condition;
+    }
+
+    // Sets the condition.
+    public final void setCondition(String condition) {
+        this.condition = condition;
+    }
+
+    // Gets the icon.
+    public final String getIcon() {
+        return this.icon;
+    }
+
+    // Sets the icon.
+    public final void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    // Gets the lunarPositions.
+    public final ArrayList getLunarPositions() {
+        return this.lunarPositions;
+    }
+
+    // Gets the solunarTimes.
+    public final ArrayList getSolunarTimes() {
+        return this.solunarTimes;
     }
 
     // Gets the slots.

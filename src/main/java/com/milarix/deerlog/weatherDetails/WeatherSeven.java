@@ -99,16 +99,13 @@ public class WeatherSeven extends Activity {
 			TextView temp_high = new TextView(this);
 			temp_high.setLayoutParams(cell_params);
 			temp_high.setTextColor(0xFFE9BC6C);
-			// Labels come from WeatherReport getters whose names differ from the text shown:
-			// subtitle feeds HI, date feeds LO, low feeds the condition text, day feeds sunrise
-			// and high feeds sunset.
-			temp_high.setText(wr.getSubtitle() + " HI");
+			temp_high.setText(wr.getHigh() + " HI");
 			
 			// low
 			TextView temp_low = new TextView(this);
 			temp_low.setLayoutParams(cell_params);
 			temp_low.setTextColor(0xFF9ED1D1);
-			temp_low.setText(wr.getDate() + " LO");
+			temp_low.setText(wr.getLow() + " LO");
 			
 			temp_container.addView(temp_high);
 			temp_container.addView(temp_low);
@@ -145,10 +142,10 @@ public class WeatherSeven extends Activity {
 			cell_params.rightMargin = (int)(5 * density);
 			details_condition_image.setLayoutParams(cell_params);
 			
-			// The summary string is used as a drawable name. getIdentifier returns 0 when no
+			// The icon string is used as a drawable name. getIdentifier returns 0 when no
 			// drawable of that name exists. The package name must match the app's resource
 			// package.
-			int imageResource = getResources().getIdentifier(wr.getSummary(), "drawable", "com.milarix.deerlog");
+			int imageResource = getResources().getIdentifier(wr.getIcon(), "drawable", "com.milarix.deerlog");
 			details_condition_image.setImageResource(imageResource);
 			
 			// text 
@@ -157,7 +154,7 @@ public class WeatherSeven extends Activity {
 			details_condition_text.setLayoutParams(cell_params);
 			details_condition_text.setTextColor(0xFFC5D0D0);
 			// Puts one word per line, so "Partly Cloudy" shows as two lines beside the icon.
-			details_condition_text.setText(wr.getLow().replace(" ", "\n"));
+			details_condition_text.setText(wr.getCondition().replace(" ", "\n"));
 			details_condition_text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 			
 			details_condition_layout.addView(details_condition_image);
@@ -214,7 +211,7 @@ public class WeatherSeven extends Activity {
 			sunriset_time.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 			sunriset_time.setTextColor(0xFFC5D0D0);
 			sunriset_time.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
-			sunriset_time.setText(wr.getDay());
+			sunriset_time.setText(wr.getSunrise());
 			sunriset_time.setGravity(Gravity.RIGHT);
 			
 			sunrise_layout.addView(sunrise_heading);
@@ -237,7 +234,7 @@ public class WeatherSeven extends Activity {
 			sunset_time.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 			sunset_time.setTextColor(0xFFC5D0D0);
 			sunset_time.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
-			sunset_time.setText(wr.getHigh());
+			sunset_time.setText(wr.getSunset());
 			sunset_time.setGravity(Gravity.RIGHT);
 			
 			sunset_layout.addView(sunset_heading);
@@ -279,7 +276,7 @@ public class WeatherSeven extends Activity {
 			solunar_times_table.setColumnStretchable(1, true);
 			
 			
-			ArrayList<PrecipInfo> solunar_times = wr.getSections();
+			ArrayList<PrecipInfo> solunar_times = wr.getSolunarTimes();
 			// begin parsing solunar times into a table
 			for (int j = 0; j < solunar_times.size(); j++) {
 				TableRow solunar_time_row = new TableRow(this);
@@ -331,7 +328,7 @@ public class WeatherSeven extends Activity {
 			lunar_position_table.setLayoutParams(new TableLayout.LayoutParams(TableLayout.LayoutParams.FILL_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
 			lunar_position_table.setColumnStretchable(1, true);
 			
-			ArrayList<WindInfo> lunar_positions = wr.getDetails();
+			ArrayList<WindInfo> lunar_positions = wr.getLunarPositions();
 			// begin parsing lunar positions into a table
 			for (int j = 0; j < lunar_positions.size(); j++) {
 				TableRow lunar_position_row = new TableRow(this);
