@@ -109,7 +109,7 @@ public final class ForecastHandler extends DefaultHandler {
 			response.lunarPhaseImage = atts.getValue("phaseimage");
 		} else if (localName.equals("solunartime")) {
 			PrecipInfo time = new PrecipInfo();
-			time.setCode(atts.getValue("title"));
+			time.setTitle(atts.getValue("title"));
 			time.setMessage(atts.getValue("description"));
 			if (report != null) {
 				report.addSolunarTime(time);

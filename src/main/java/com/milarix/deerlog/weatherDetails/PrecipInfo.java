@@ -1,20 +1,20 @@
 package com.milarix.deerlog.weatherDetails;
 
 /**
- * Code and message are both free text; code is not parsed, and both start null.
+ * Title and message are both free text, and both start null.
  */
 public final class PrecipInfo {
-    private String code;
+    private String title;
     private String message;
 
-    // Gets the code.
-    public final String getCode() {
-        return this.code;
+    // Gets the title.
+    public final String getTitle() {
+        return this.title;
     }
 
-    // Sets the code.
-    public final void setCode(String code) {
-        this.code = code;
+    // Sets the title.
+    public final void setTitle(String title) {
+        this.title = title;
     }
 
     // Gets the message.

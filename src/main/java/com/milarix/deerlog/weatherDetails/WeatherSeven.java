@@ -288,7 +288,7 @@ public class WeatherSeven extends Activity {
 				TextView solunar_time_title = new TextView(this);
 				solunar_time_title.setLayoutParams(new TableRow.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT, TableLayout.LayoutParams.WRAP_CONTENT));
 				solunar_time_title.setTextColor(0xFF9A9E9A);
-				solunar_time_title.setText(solunar.getCode());
+				solunar_time_title.setText(solunar.getTitle());
 				solunar_time_title.setGravity(Gravity.LEFT);
 				
 				TextView solunar_time_description = new TextView(this);

@@ -75,7 +75,7 @@ public class WeatherSolunar extends Activity {
 			TextView solunar_title = new TextView(this);
 			solunar_title.setLayoutParams(new TableRow.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT, TableLayout.LayoutParams.WRAP_CONTENT));
 			solunar_title.setTextColor(0xFFE1E1E0);
-			solunar_title.setText(opt.getCode());
+			solunar_title.setText(opt.getTitle());
 			solunar_title.setGravity(Gravity.LEFT);
 			
 			TextView solunar_description = new TextView(this);
