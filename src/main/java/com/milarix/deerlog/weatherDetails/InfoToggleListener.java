@@ -23,21 +23,21 @@ final class InfoToggleListener implements View.OnClickListener {
 		int i = -1;
 		boolean expanded = false;
 		
-		// Each button flips its own flag, loaded for the first entry and finishing for the second,
+		// Each button flips its own flag, hazardOneExpanded or hazardTwoExpanded,
 		// before the text is rebuilt, so expanded holds the new state.
 		if (view == manager.hazardMoreOne) {
 			text = manager.hazardTextOne;
 			more = manager.hazardMoreOne;
-			manager.loaded = !manager.loaded;
-			expanded = manager.loaded;
+			manager.hazardOneExpanded = !manager.hazardOneExpanded;
+			expanded = manager.hazardOneExpanded;
 			i = 0;
 		
 		}
 		else if (view == manager.hazardMoreTwo) {
 			text = manager.hazardTextTwo;
 			more = manager.hazardMoreTwo;
-			manager.finishing = !manager.finishing;
-			expanded = manager.finishing;
+			manager.hazardTwoExpanded = !manager.hazardTwoExpanded;
+			expanded = manager.hazardTwoExpanded;
 			i = 1;
 		}
 			

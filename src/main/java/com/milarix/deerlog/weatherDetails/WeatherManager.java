@@ -66,8 +66,8 @@ public class WeatherManager extends TabActivity implements ParseCallback
 	boolean isHome;
 	private String weatherType;
 	ProgressDialog loadingDialog;
-	boolean loaded = false;
-	boolean finishing = false;
+	boolean hazardOneExpanded = false;
+	boolean hazardTwoExpanded = false;
 
 	private static View createTabView(
 			final Context context,
