@@ -45,8 +45,8 @@ public class WeatherCurrent extends Activity
 	    txtLow.setText(WeatherManager.valueOrDash(info.low) + " LO");
 	    TextView txtCondition = (TextView) findViewById(R.id.txtCondition);
 	    txtCondition.setText(WeatherManager.valueOrDash(info.condition));
-	    TextView FeelsLike = (TextView) findViewById(R.id.txtFeelsLike);
-	    FeelsLike.setText(WeatherManager.valueOrDash(info.feelsLike) + "\u00B0");
+	    TextView txtFeelsLike = (TextView) findViewById(R.id.txtFeelsLike);
+	    txtFeelsLike.setText(WeatherManager.valueOrDash(info.feelsLike) + "\u00B0");
 	    TextView txtWindSpeed = (TextView) findViewById(R.id.txtWindSpeed);
 	    txtWindSpeed.setText(WeatherManager.valueOrDash(info.windSpeed) + "MPH");
 	    TextView txtWindGust = (TextView) findViewById(R.id.txtWindGust);

@@ -207,15 +207,15 @@ public class WeatherSeven extends Activity {
 			// With no RelativeLayout rules, both views sit at the top-left. This one spans the
 			// full width with right gravity, so the time shows at the right edge of the heading's
 			// line.
-			TextView sunriset_time = new TextView(this);
-			sunriset_time.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
-			sunriset_time.setTextColor(0xFFC5D0D0);
-			sunriset_time.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
-			sunriset_time.setText(wr.getSunrise());
-			sunriset_time.setGravity(Gravity.RIGHT);
+			TextView sunrise_time = new TextView(this);
+			sunrise_time.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
+			sunrise_time.setTextColor(0xFFC5D0D0);
+			sunrise_time.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
+			sunrise_time.setText(wr.getSunrise());
+			sunrise_time.setGravity(Gravity.RIGHT);
 			
 			sunrise_layout.addView(sunrise_heading);
-			sunrise_layout.addView(sunriset_time);
+			sunrise_layout.addView(sunrise_time);
 			
 			sun_container.addView(sunrise_layout);
 			

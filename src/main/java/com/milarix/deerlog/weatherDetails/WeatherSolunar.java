@@ -70,18 +70,18 @@ public class WeatherSolunar extends Activity {
 			row.setPadding(0, (int)(5 * metrics.scaledDensity), 0, (int)(5 * metrics.scaledDensity));
 			row.setLayoutParams(new TableLayout.LayoutParams(TableLayout.LayoutParams.FILL_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
 			
-			PrecipInfo opt = (PrecipInfo) solunar.get(j);
+			PrecipInfo time = (PrecipInfo) solunar.get(j);
 			
 			TextView solunar_title = new TextView(this);
 			solunar_title.setLayoutParams(new TableRow.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT, TableLayout.LayoutParams.WRAP_CONTENT));
 			solunar_title.setTextColor(0xFFE1E1E0);
-			solunar_title.setText(opt.getTitle());
+			solunar_title.setText(time.getTitle());
 			solunar_title.setGravity(Gravity.LEFT);
 			
 			TextView solunar_description = new TextView(this);
 			solunar_description.setLayoutParams(new TableRow.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT, TableLayout.LayoutParams.WRAP_CONTENT));
 			solunar_description.setTextColor(0xFFE1E1E0);
-			solunar_description.setText(opt.getMessage());
+			solunar_description.setText(time.getMessage());
 			solunar_description.setGravity(Gravity.RIGHT);
 			
 			row.addView(solunar_title, new TableRow.LayoutParams(TableLayout.LayoutParams.FILL_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
