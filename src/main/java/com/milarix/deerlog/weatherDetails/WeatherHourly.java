@@ -272,9 +272,9 @@ public class WeatherHourly extends Activity
             
             //Handle back and forward button availability
             prevButton = (Button) findViewById(R.id.btnPrev);
-            prevLayout = (View) findViewById(R.id.btnPrevLayout);
+            prevLayout = findViewById(R.id.btnPrevLayout);
             nextButton = (Button) findViewById(R.id.btnNext);
-            nextLayout = (View) findViewById(R.id.btnNextLayout);
+            nextLayout = findViewById(R.id.btnNextLayout);
             dayTitle = (TextView) findViewById(R.id.hourlyCurrentTitle);
         	//If there is another day to the back
             if (dayIndex -1 >= 0)

@@ -290,7 +290,7 @@ public class WeatherManager extends TabActivity implements ParseCallback
         	else
         	{
 	        	// itemIndex must be a valid index into MapManager.visiblePlaces.
-	        	location = (LocationData) MapManager.displayedLocations.get(itemIndex); 
+	        	location = MapManager.displayedLocations.get(itemIndex); 
         	}
             //If it is a new place they want to add the edit
             //button becomes a save button.

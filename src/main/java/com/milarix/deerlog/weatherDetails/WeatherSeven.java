@@ -57,7 +57,7 @@ public class WeatherSeven extends Activity {
 		
 		// begin parsing each day
 		for (int i = 0; i < forecast.size(); i++) {
-			WeatherReport wr = (WeatherReport)forecast.get(i);
+			WeatherReport wr = forecast.get(i);
 			
 			// day/night container
 			LinearLayout day_container = new LinearLayout(this);
@@ -283,7 +283,7 @@ public class WeatherSeven extends Activity {
 				solunar_time_row.setPadding(0, (int)(5 * density), 0, (int)(5 * density));
 				solunar_time_row.setLayoutParams(new TableLayout.LayoutParams(TableLayout.LayoutParams.FILL_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
 				
-				PrecipInfo solunar = (PrecipInfo)solunar_times.get(j);
+				PrecipInfo solunar = solunar_times.get(j);
 				
 				TextView solunar_time_title = new TextView(this);
 				solunar_time_title.setLayoutParams(new TableRow.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT, TableLayout.LayoutParams.WRAP_CONTENT));
@@ -335,7 +335,7 @@ public class WeatherSeven extends Activity {
 				lunar_position_row.setPadding(0, (int)(5 * density), 0, (int)(5 * density));
 				lunar_position_row.setLayoutParams(new TableLayout.LayoutParams(TableLayout.LayoutParams.FILL_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
 				
-				WindInfo position = (WindInfo)lunar_positions.get(j);
+				WindInfo position = lunar_positions.get(j);
 				
 				TextView lunar_position_title = new TextView(this);
 				lunar_position_title.setLayoutParams(new TableRow.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT, TableLayout.LayoutParams.WRAP_CONTENT));
@@ -382,7 +382,7 @@ public class WeatherSeven extends Activity {
 			
 			// Two rows of two cells: row 0 shows slots 0 and 1, and row 1 shows slots 2 and 3.
 			for (int k = 0; k < 2; k++) {
-				Integer txtcolor = (Integer)dayviewProps.get("row" + k + "txt");
+				Integer txtcolor = dayviewProps.get("row" + k + "txt");
 				LinearLayout row = new LinearLayout(this);
 				cell_params = new TableRow.LayoutParams(TableRow.LayoutParams.FILL_PARENT, TableRow.LayoutParams.WRAP_CONTENT);
 				cell_params.setMargins(0, padding, 0, 0);
@@ -393,8 +393,8 @@ public class WeatherSeven extends Activity {
 				
 				
 				for (int l = k * 2; l < (k * 2) + 2; l++) {
-					Integer cellbg = (Integer)dayviewProps.get("cell" + l + "bg");
-					ForecastPeriod dayviewData = (ForecastPeriod)dayview.get(l);
+					Integer cellbg = dayviewProps.get("cell" + l + "bg");
+					ForecastPeriod dayviewData = dayview.get(l);
 					
 					
 					LinearLayout cell_wrapper = new LinearLayout(this);
@@ -485,7 +485,7 @@ public class WeatherSeven extends Activity {
 					for (int m = 0; m < cellDetails.size(); m++) {
 	
 			
-						String[] data = (String[])cellDetails.get(m);
+						String[] data = cellDetails.get(m);
 						
 						// RelativeLayout lets the label pin left and the value pin right on the
 						// same line.

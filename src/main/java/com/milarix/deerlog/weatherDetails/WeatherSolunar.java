@@ -70,7 +70,7 @@ public class WeatherSolunar extends Activity {
 			row.setPadding(0, (int)(5 * metrics.scaledDensity), 0, (int)(5 * metrics.scaledDensity));
 			row.setLayoutParams(new TableLayout.LayoutParams(TableLayout.LayoutParams.FILL_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
 			
-			PrecipInfo time = (PrecipInfo) solunar.get(j);
+			PrecipInfo time = solunar.get(j);
 			
 			TextView solunar_title = new TextView(this);
 			solunar_title.setLayoutParams(new TableRow.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT, TableLayout.LayoutParams.WRAP_CONTENT));
@@ -110,7 +110,7 @@ public class WeatherSolunar extends Activity {
 			row.setPadding(0, (int)(5 * metrics.scaledDensity), 0, (int)(5 * metrics.scaledDensity));
 			row.setLayoutParams(new TableLayout.LayoutParams(TableLayout.LayoutParams.FILL_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
 			
-			WindInfo data = (WindInfo) positions.get(j);
+			WindInfo data = positions.get(j);
 			
 			TextView position_title = new TextView(this);
 			position_title.setLayoutParams(new TableRow.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT, TableLayout.LayoutParams.WRAP_CONTENT));
@@ -179,7 +179,7 @@ public class WeatherSolunar extends Activity {
 				row.setLayoutParams(new TableLayout.LayoutParams(TableLayout.LayoutParams.FILL_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
 				
 				// tide data
-				PollenInfo tide = (PollenInfo)tides.get(j);
+				PollenInfo tide = tides.get(j);
 				
 				TextView tide_data = new TextView(this);
 				tide_data.setLayoutParams(new TableRow.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT, TableLayout.LayoutParams.WRAP_CONTENT));
