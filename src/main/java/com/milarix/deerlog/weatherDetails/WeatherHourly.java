@@ -150,8 +150,7 @@ public class WeatherHourly extends Activity
 	    	        sunInfo.setTextColor(0xFFFFFFFF);
 	    	        sunInfo.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 	    	        sunInfo.setText("SUNRISE " + hour.getSunrise());
-	    	        TableLayout.LayoutParams headerRowParams = rowParams;
-	    	        headerRowParams.bottomMargin = (int)(1 * metrics.scaledDensity);
+	    	        rowParams.bottomMargin = (int)(1 * metrics.scaledDensity);
 	    	        rowParams.gravity = Gravity.CENTER;
 	    	        sunInfo.setGravity(Gravity.CENTER);
 		            sunInfo.setPadding(pixels, pixels, pixels, pixels);
@@ -164,8 +163,7 @@ public class WeatherHourly extends Activity
 	    	        sunInfo.setTextColor(0xFFFFFFFF);
 	    	        sunInfo.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 	    	        sunInfo.setText("SUNSET " + hour.getSunset());
-	    	        TableLayout.LayoutParams headerRowParams = rowParams;
-	    	        headerRowParams.bottomMargin = (int)(1 * metrics.scaledDensity);
+	    	        rowParams.bottomMargin = (int)(1 * metrics.scaledDensity);
 	    	        sunInfo.setGravity(Gravity.CENTER);
 		            sunInfo.setPadding(pixels, pixels, pixels, pixels);
 	    	        sunInfo.setBackgroundColor(0xFF6B7877);
