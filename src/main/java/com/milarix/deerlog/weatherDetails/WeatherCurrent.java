@@ -1,6 +1,7 @@
 package com.milarix.deerlog.weatherDetails;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.widget.ImageView;
@@ -106,7 +107,7 @@ public class WeatherCurrent extends Activity
         	nameCol.setPadding(pixels, pixels, pixels, pixels);
         	nameCol.setBackgroundColor(0xFF42413C);
         	TextView valCol = new TextView(getApplicationContext());
-        	valCol.setTextColor(0xFFFFFFFF);
+        	valCol.setTextColor(Color.WHITE);
         	valCol.setText(narrative.getValue());
         	valCol.setLayoutParams(headerRowParams);
         	valCol.setPadding(pixels, pixels, pixels, pixels);

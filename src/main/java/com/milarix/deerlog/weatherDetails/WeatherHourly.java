@@ -1,6 +1,7 @@
 package com.milarix.deerlog.weatherDetails;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -147,7 +148,7 @@ public class WeatherHourly extends Activity
 	            if (hour.getSunrise() != "")
 	            {
 	    	        sunInfo = new TextView(getApplicationContext());
-	    	        sunInfo.setTextColor(0xFFFFFFFF);
+	    	        sunInfo.setTextColor(Color.WHITE);
 	    	        sunInfo.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 	    	        sunInfo.setText("SUNRISE " + hour.getSunrise());
 	    	        rowParams.bottomMargin = (int)(1 * metrics.scaledDensity);
@@ -160,7 +161,7 @@ public class WeatherHourly extends Activity
 	            else if (hour.getSunset() != "")
 	            {
 	    	        sunInfo = new TextView(getApplicationContext());
-	    	        sunInfo.setTextColor(0xFFFFFFFF);
+	    	        sunInfo.setTextColor(Color.WHITE);
 	    	        sunInfo.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 	    	        sunInfo.setText("SUNSET " + hour.getSunset());
 	    	        rowParams.bottomMargin = (int)(1 * metrics.scaledDensity);

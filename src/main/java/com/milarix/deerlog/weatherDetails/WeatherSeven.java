@@ -494,8 +494,7 @@ public class WeatherSeven extends Activity {
 						
 						// Description
 						RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-						// -1 is RelativeLayout.TRUE, which switches the rule on.
-						relativeParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+						relativeParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 						
 						
 						TextView description = new TextView(this);
@@ -506,7 +505,7 @@ public class WeatherSeven extends Activity {
 						
 						// Value
 						relativeParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-						relativeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+						relativeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 						
 						TextView value = new TextView(this);
 						value.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);

@@ -1,6 +1,7 @@
 package com.milarix.deerlog.weatherDetails;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -149,7 +150,7 @@ public class WeatherSolunar extends Activity {
 			// create tide title
 			TextView tide_title = new TextView(this);
 			tide_title.setText("TIDE PEAKS");
-			tide_title.setTextColor(0xFFFFFFFF);
+			tide_title.setTextColor(Color.WHITE);
 			tide_title.setBackgroundColor(0xFF6B7877);
 			tide_title.setPadding((int)(5 * metrics.scaledDensity), (int)(5 * metrics.scaledDensity), (int)(5 * metrics.scaledDensity), (int)(5 * metrics.scaledDensity));
 			TableRow.LayoutParams tide_title_params = new TableRow.LayoutParams(TableLayout.LayoutParams.FILL_PARENT, TableLayout.LayoutParams.WRAP_CONTENT);
