@@ -1,5 +1,6 @@
 package com.milarix.deerlog.weatherDetails;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -17,7 +18,7 @@ final class MapReturnListener implements View.OnClickListener {
 		Intent intent = new Intent();
 		intent.putExtra("RETURN_CHOICE", "map");
 		// The result must be set before finish so the caller receives the "map" choice.
-		manager.setResult(manager.RESULT_OK, intent);
+		manager.setResult(Activity.RESULT_OK, intent);
 		manager.finish();
     }
 }
