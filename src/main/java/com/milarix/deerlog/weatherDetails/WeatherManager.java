@@ -42,7 +42,7 @@ public class WeatherManager extends TabActivity implements ParseCallback
 	 */
 	public static LocationData location;
 	/**
-	 * The same value tags both the ServerRequest answered in handle() and the AddedPlace result
+	 * The same value tags both the ServerRequest answered in handle() and the LocationSave result
 	 * answered in onActivityResult.
 	 */
 	private final int forecastRequestCode = 3;
@@ -204,7 +204,7 @@ public class WeatherManager extends TabActivity implements ParseCallback
 
     @Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// The only request started with a result is AddedPlace, started from editLocationListener
+		// The only request started with a result is LocationSave, started from editLocationListener
 		// with forecastRequestCode.
 		super.onActivityResult(requestCode, resultCode, data); // What are we returning from?
 		if (resultCode == Activity.RESULT_OK)
@@ -289,7 +289,7 @@ public class WeatherManager extends TabActivity implements ParseCallback
         	}
         	else
         	{
-	        	// itemIndex must be a valid index into MapManager.visiblePlaces.
+	        	// itemIndex must be a valid index into MapManager.displayedLocations.
 	        	location = MapManager.displayedLocations.get(itemIndex); 
         	}
             //If it is a new place they want to add the edit

@@ -61,7 +61,7 @@ public class WeatherSeven extends Activity {
 			
 			// day/night container
 			LinearLayout day_container = new LinearLayout(this);
-			// This params object is reused by the horizontal row at 74, so changing its margin
+			// This params object is reused by temps_details_conditions_sun, so changing its margin
 			// moves both views.
 			LinearLayout.LayoutParams day_container_params = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 			// The bottom margin separates one day block from the next.
