@@ -27,32 +27,32 @@ public final class ForecastHandler extends DefaultHandler {
 	@Override
 	public final void startElement(String namespaceURI, String localName, String qName, Attributes atts) {
 		if (localName.equals("current")) {
-			response.region = atts.getValue("icon");
-			response.country = atts.getValue("temp");
-			response.lat = atts.getValue("high");
-			response.lon = atts.getValue("low");
-			response.city = atts.getValue("condition");
-			response.timezone = atts.getValue("feelslike");
-			response.updated = atts.getValue("windspeed");
-			response.sunrise = atts.getValue("windgust");
-			response.sunset = atts.getValue("winddir");
-			response.moonrise = atts.getValue("precipchance");
-			response.moonset = atts.getValue("rain");
-			response.summary = atts.getValue("snow");
-			response.icon = atts.getValue("pressure");
-			response.temperature = atts.getValue("pressuretrend");
-			response.feelsLike = atts.getValue("humidity");
-			response.pressure = atts.getValue("cloudcover");
+			response.icon = atts.getValue("icon");
+			response.temperature = atts.getValue("temp");
+			response.high = atts.getValue("high");
+			response.low = atts.getValue("low");
+			response.condition = atts.getValue("condition");
+			response.feelsLike = atts.getValue("feelslike");
+			response.windSpeed = atts.getValue("windspeed");
+			response.windGust = atts.getValue("windgust");
+			response.windDirection = atts.getValue("winddir");
+			response.precipChance = atts.getValue("precipchance");
+			response.rain = atts.getValue("rain");
+			response.snow = atts.getValue("snow");
+			response.pressure = atts.getValue("pressure");
+			response.pressureTrend = atts.getValue("pressuretrend");
+			response.humidity = atts.getValue("humidity");
+			response.cloudCover = atts.getValue("cloudcover");
 		} else if (localName.equals("narrative")) {
-			AlertInfo alert = new AlertInfo();
-			alert.setName(atts.getValue("name"));
-			alert.setValue(atts.getValue("text"));
-			response.addAlert(alert);
+			AlertInfo narrative = new AlertInfo();
+			narrative.setName(atts.getValue("name"));
+			narrative.setValue(atts.getValue("text"));
+			response.addNarrative(narrative);
 		} else if (localName.equals("hazard")) {
 			HashMap hazard = new HashMap();
 			hazard.put("type", atts.getValue("type"));
 			hazard.put("desc", atts.getValue("desc"));
-			response.extras.add(hazard);
+			response.hazards.add(hazard);
 		} else if (localName.equals("hourly")) {
 			day = new DayForecast();
 			day.setLabel(atts.getValue("label"));
@@ -60,35 +60,35 @@ public final class ForecastHandler extends DefaultHandler {
 		} else if (localName.equals("hour") && day != null) {
 			HourlyForecast hour = new HourlyForecast();
 			hour.setTime(atts.getValue("time"));
-			hour.setTempC(atts.getValue("condition"));
-			hour.setPressure(atts.getValue("icon"));
-			hour.setWindSpeed(atts.getValue("precipchance"));
-			hour.setPrecipChance(atts.getValue("pressure"));
-			hour.setDescription(atts.getValue("pressuretrend"));
-			hour.setTempF(atts.getValue("temp"));
+			hour.setCondition(atts.getValue("condition"));
+			hour.setIcon(atts.getValue("icon"));
+			hour.setPrecipChance(atts.getValue("precipchance"));
+			hour.setPressure(atts.getValue("pressure"));
+			hour.setPressureTrend(atts.getValue("pressuretrend"));
+			hour.setTemperature(atts.getValue("temp"));
 			hour.setWindDir(atts.getValue("winddir"));
-			hour.setHumidity(atts.getValue("windspeed"));
-			hour.setUnitPressure(atts.getValue("period"));
+			hour.setWindSpeed(atts.getValue("windspeed"));
+			hour.setPeriod(atts.getValue("period"));
 			day.addItem(hour);
 		} else if (localName.equals("sunrise") && day != null) {
-			// Only the sun rows carry unitWind/unitTemp; the hourly screen tests them with != "".
+			// Only the sun rows carry sunrise/sunset; the hourly screen tests them with != "".
 			HourlyForecast sunrise = new HourlyForecast();
-			sunrise.setUnitWind(atts.getValue("time"));
+			sunrise.setSunrise(atts.getValue("time"));
 			day.addItem(sunrise);
 		} else if (localName.equals("sunset") && day != null) {
 			HourlyForecast sunset = new HourlyForecast();
-			sunset.setUnitTemp(atts.getValue("time"));
+			sunset.setSunset(atts.getValue("time"));
 			day.addItem(sunset);
 		} else if (localName.equals("day")) {
 			report = new WeatherReport();
 			report.setTitle(atts.getValue("title"));
-			report.setSubtitle(atts.getValue("high"));
-			report.setDate(atts.getValue("low"));
-			report.setSummary(atts.getValue("icon"));
-			report.setLow(atts.getValue("condition"));
-			report.setDay(atts.getValue("sunrise"));
-			report.setHigh(atts.getValue("sunset"));
-			response.addHour(report);
+			report.setHigh(atts.getValue("high"));
+			report.setLow(atts.getValue("low"));
+			report.setIcon(atts.getValue("icon"));
+			report.setCondition(atts.getValue("condition"));
+			report.setSunrise(atts.getValue("sunrise"));
+			report.setSunset(atts.getValue("sunset"));
+			response.addReport(report);
 		} else if (localName.equals("period") && report != null) {
 			ForecastPeriod period = new ForecastPeriod();
 			period.setTitle(atts.getValue("title"));
@@ -102,34 +102,34 @@ public final class ForecastHandler extends DefaultHandler {
 			report.addSlot(period);
 		} else if (localName.equals("solunar")) {
 			inSolunar = true;
-			response.visibility = atts.getValue("sunrise");
-			response.uvIndex = atts.getValue("sunset");
-			response.cloudCover = atts.getValue("phase");
-			response.windDirection = atts.getValue("illumination");
-			response.windSpeed = atts.getValue("phaseimage");
+			response.sunrise = atts.getValue("sunrise");
+			response.sunset = atts.getValue("sunset");
+			response.lunarPhase = atts.getValue("phase");
+			response.lunarIllumination = atts.getValue("illumination");
+			response.lunarPhaseImage = atts.getValue("phaseimage");
 		} else if (localName.equals("solunartime")) {
 			PrecipInfo time = new PrecipInfo();
-			time.setCode(atts.getValue("title"));
+			time.setTitle(atts.getValue("title"));
 			time.setMessage(atts.getValue("description"));
 			if (report != null) {
-				report.addSection(time);
+				report.addSolunarTime(time);
 			} else if (inSolunar) {
-				response.addPrecip(time);
+				response.addSolunarTime(time);
 			}
 		} else if (localName.equals("lunarposition")) {
 			WindInfo position = new WindInfo();
 			position.setLabel(atts.getValue("title"));
 			position.setText(atts.getValue("description"));
 			if (report != null) {
-				report.addDetail(position);
+				report.addLunarPosition(position);
 			} else if (inSolunar) {
-				response.addWind(position);
+				response.addLunarPosition(position);
 			}
 		} else if (localName.equals("tide") && inSolunar) {
 			PollenInfo tide = new PollenInfo();
 			tide.setKey(atts.getValue("title"));
 			tide.setVal(atts.getValue("description"));
-			response.addPollen(tide);
+			response.addTide(tide);
 		}
 	}
 

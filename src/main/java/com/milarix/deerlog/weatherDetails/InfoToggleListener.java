@@ -23,30 +23,30 @@ final class InfoToggleListener implements View.OnClickListener {
 		int i = -1;
 		boolean expanded = false;
 		
-		// Each button flips its own flag, loaded for the first entry and finishing for the second,
+		// Each button flips its own flag, hazardOneExpanded or hazardTwoExpanded,
 		// before the text is rebuilt, so expanded holds the new state.
 		if (view == manager.hazardMoreOne) {
 			text = manager.hazardTextOne;
 			more = manager.hazardMoreOne;
-			manager.loaded = !manager.loaded;
-			expanded = manager.loaded;
+			manager.hazardOneExpanded = !manager.hazardOneExpanded;
+			expanded = manager.hazardOneExpanded;
 			i = 0;
 		
 		}
 		else if (view == manager.hazardMoreTwo) {
 			text = manager.hazardTextTwo;
 			more = manager.hazardMoreTwo;
-			manager.finishing = !manager.finishing;
-			expanded = manager.finishing;
+			manager.hazardTwoExpanded = !manager.hazardTwoExpanded;
+			expanded = manager.hazardTwoExpanded;
 			i = 1;
 		}
 			
-		// Entry i of extras must be a Map whose "type" and "desc" keys are non-null, or toString
+		// Entry i of hazards must be a Map whose "type" and "desc" keys are non-null, or toString
 		// throws.
 		String type = 
-				((Map) WeatherManager.forecast.extras.get(i)).get("type").toString();
+				((Map) WeatherManager.forecast.hazards.get(i)).get("type").toString();
 		String desc =
-				((Map) WeatherManager.forecast.extras.get(i)).get("desc").toString();
+				((Map) WeatherManager.forecast.hazards.get(i)).get("desc").toString();
 		String moreInfo = "";
 		
 		if (!expanded) {

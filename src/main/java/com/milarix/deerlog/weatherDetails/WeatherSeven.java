@@ -24,7 +24,7 @@ import java.util.Map;
 
 /**
  * Builds the per-day forecast screen entirely in code, one block per report in
- * WeatherManager.forecast.getHours(). An empty list leaves the container empty.
+ * WeatherManager.forecast.getReports(). An empty list leaves the container empty.
  */
 public class WeatherSeven extends Activity {
 	@Override
@@ -35,7 +35,7 @@ public class WeatherSeven extends Activity {
 		
 		
 		// local params
-		ArrayList<WeatherReport> forecast = WeatherManager.forecast.getHours();
+		ArrayList<WeatherReport> forecast = WeatherManager.forecast.getReports();
 		
 		// layout dimension details
 		int padding = 15;
@@ -57,11 +57,11 @@ public class WeatherSeven extends Activity {
 		
 		// begin parsing each day
 		for (int i = 0; i < forecast.size(); i++) {
-			WeatherReport wr = (WeatherReport)forecast.get(i);
+			WeatherReport wr = forecast.get(i);
 			
 			// day/night container
 			LinearLayout day_container = new LinearLayout(this);
-			// This params object is reused by the horizontal row at 74, so changing its margin
+			// This params object is reused by temps_details_conditions_sun, so changing its margin
 			// moves both views.
 			LinearLayout.LayoutParams day_container_params = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 			// The bottom margin separates one day block from the next.
@@ -99,16 +99,13 @@ public class WeatherSeven extends Activity {
 			TextView temp_high = new TextView(this);
 			temp_high.setLayoutParams(cell_params);
 			temp_high.setTextColor(0xFFE9BC6C);
-			// Labels come from WeatherReport getters whose names differ from the text shown:
-			// subtitle feeds HI, date feeds LO, low feeds the condition text, day feeds sunrise
-			// and high feeds sunset.
-			temp_high.setText(wr.getSubtitle() + " HI");
+			temp_high.setText(wr.getHigh() + " HI");
 			
 			// low
 			TextView temp_low = new TextView(this);
 			temp_low.setLayoutParams(cell_params);
 			temp_low.setTextColor(0xFF9ED1D1);
-			temp_low.setText(wr.getDate() + " LO");
+			temp_low.setText(wr.getLow() + " LO");
 			
 			temp_container.addView(temp_high);
 			temp_container.addView(temp_low);
@@ -145,10 +142,10 @@ public class WeatherSeven extends Activity {
 			cell_params.rightMargin = (int)(5 * density);
 			details_condition_image.setLayoutParams(cell_params);
 			
-			// The summary string is used as a drawable name. getIdentifier returns 0 when no
+			// The icon string is used as a drawable name. getIdentifier returns 0 when no
 			// drawable of that name exists. The package name must match the app's resource
 			// package.
-			int imageResource = getResources().getIdentifier(wr.getSummary(), "drawable", "com.milarix.deerlog");
+			int imageResource = getResources().getIdentifier(wr.getIcon(), "drawable", "com.milarix.deerlog");
 			details_condition_image.setImageResource(imageResource);
 			
 			// text 
@@ -157,7 +154,7 @@ public class WeatherSeven extends Activity {
 			details_condition_text.setLayoutParams(cell_params);
 			details_condition_text.setTextColor(0xFFC5D0D0);
 			// Puts one word per line, so "Partly Cloudy" shows as two lines beside the icon.
-			details_condition_text.setText(wr.getLow().replace(" ", "\n"));
+			details_condition_text.setText(wr.getCondition().replace(" ", "\n"));
 			details_condition_text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 			
 			details_condition_layout.addView(details_condition_image);
@@ -210,15 +207,15 @@ public class WeatherSeven extends Activity {
 			// With no RelativeLayout rules, both views sit at the top-left. This one spans the
 			// full width with right gravity, so the time shows at the right edge of the heading's
 			// line.
-			TextView sunriset_time = new TextView(this);
-			sunriset_time.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
-			sunriset_time.setTextColor(0xFFC5D0D0);
-			sunriset_time.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
-			sunriset_time.setText(wr.getDay());
-			sunriset_time.setGravity(Gravity.RIGHT);
+			TextView sunrise_time = new TextView(this);
+			sunrise_time.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
+			sunrise_time.setTextColor(0xFFC5D0D0);
+			sunrise_time.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
+			sunrise_time.setText(wr.getSunrise());
+			sunrise_time.setGravity(Gravity.RIGHT);
 			
 			sunrise_layout.addView(sunrise_heading);
-			sunrise_layout.addView(sunriset_time);
+			sunrise_layout.addView(sunrise_time);
 			
 			sun_container.addView(sunrise_layout);
 			
@@ -237,7 +234,7 @@ public class WeatherSeven extends Activity {
 			sunset_time.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 			sunset_time.setTextColor(0xFFC5D0D0);
 			sunset_time.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
-			sunset_time.setText(wr.getHigh());
+			sunset_time.setText(wr.getSunset());
 			sunset_time.setGravity(Gravity.RIGHT);
 			
 			sunset_layout.addView(sunset_heading);
@@ -279,19 +276,19 @@ public class WeatherSeven extends Activity {
 			solunar_times_table.setColumnStretchable(1, true);
 			
 			
-			ArrayList<PrecipInfo> solunar_times = wr.getSections();
+			ArrayList<PrecipInfo> solunar_times = wr.getSolunarTimes();
 			// begin parsing solunar times into a table
 			for (int j = 0; j < solunar_times.size(); j++) {
 				TableRow solunar_time_row = new TableRow(this);
 				solunar_time_row.setPadding(0, (int)(5 * density), 0, (int)(5 * density));
 				solunar_time_row.setLayoutParams(new TableLayout.LayoutParams(TableLayout.LayoutParams.FILL_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
 				
-				PrecipInfo solunar = (PrecipInfo)solunar_times.get(j);
+				PrecipInfo solunar = solunar_times.get(j);
 				
 				TextView solunar_time_title = new TextView(this);
 				solunar_time_title.setLayoutParams(new TableRow.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT, TableLayout.LayoutParams.WRAP_CONTENT));
 				solunar_time_title.setTextColor(0xFF9A9E9A);
-				solunar_time_title.setText(solunar.getCode());
+				solunar_time_title.setText(solunar.getTitle());
 				solunar_time_title.setGravity(Gravity.LEFT);
 				
 				TextView solunar_time_description = new TextView(this);
@@ -331,14 +328,14 @@ public class WeatherSeven extends Activity {
 			lunar_position_table.setLayoutParams(new TableLayout.LayoutParams(TableLayout.LayoutParams.FILL_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
 			lunar_position_table.setColumnStretchable(1, true);
 			
-			ArrayList<WindInfo> lunar_positions = wr.getDetails();
+			ArrayList<WindInfo> lunar_positions = wr.getLunarPositions();
 			// begin parsing lunar positions into a table
 			for (int j = 0; j < lunar_positions.size(); j++) {
 				TableRow lunar_position_row = new TableRow(this);
 				lunar_position_row.setPadding(0, (int)(5 * density), 0, (int)(5 * density));
 				lunar_position_row.setLayoutParams(new TableLayout.LayoutParams(TableLayout.LayoutParams.FILL_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
 				
-				WindInfo position = (WindInfo)lunar_positions.get(j);
+				WindInfo position = lunar_positions.get(j);
 				
 				TextView lunar_position_title = new TextView(this);
 				lunar_position_title.setLayoutParams(new TableRow.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT, TableLayout.LayoutParams.WRAP_CONTENT));
@@ -385,7 +382,7 @@ public class WeatherSeven extends Activity {
 			
 			// Two rows of two cells: row 0 shows slots 0 and 1, and row 1 shows slots 2 and 3.
 			for (int k = 0; k < 2; k++) {
-				Integer txtcolor = (Integer)dayviewProps.get("row" + k + "txt");
+				Integer txtcolor = dayviewProps.get("row" + k + "txt");
 				LinearLayout row = new LinearLayout(this);
 				cell_params = new TableRow.LayoutParams(TableRow.LayoutParams.FILL_PARENT, TableRow.LayoutParams.WRAP_CONTENT);
 				cell_params.setMargins(0, padding, 0, 0);
@@ -396,8 +393,8 @@ public class WeatherSeven extends Activity {
 				
 				
 				for (int l = k * 2; l < (k * 2) + 2; l++) {
-					Integer cellbg = (Integer)dayviewProps.get("cell" + l + "bg");
-					ForecastPeriod dayviewData = (ForecastPeriod)dayview.get(l);
+					Integer cellbg = dayviewProps.get("cell" + l + "bg");
+					ForecastPeriod dayviewData = dayview.get(l);
 					
 					
 					LinearLayout cell_wrapper = new LinearLayout(this);
@@ -488,7 +485,7 @@ public class WeatherSeven extends Activity {
 					for (int m = 0; m < cellDetails.size(); m++) {
 	
 			
-						String[] data = (String[])cellDetails.get(m);
+						String[] data = cellDetails.get(m);
 						
 						// RelativeLayout lets the label pin left and the value pin right on the
 						// same line.
@@ -497,8 +494,7 @@ public class WeatherSeven extends Activity {
 						
 						// Description
 						RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-						// -1 is RelativeLayout.TRUE, which switches the rule on.
-						relativeParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+						relativeParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 						
 						
 						TextView description = new TextView(this);
@@ -509,7 +505,7 @@ public class WeatherSeven extends Activity {
 						
 						// Value
 						relativeParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-						relativeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+						relativeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 						
 						TextView value = new TextView(this);
 						value.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);

@@ -1,6 +1,7 @@
 package com.milarix.deerlog.weatherDetails;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -17,9 +18,7 @@ import java.util.ArrayList;
 
 /**
  * Fills the static weather_solunar layout from WeatherManager.forecast. Every id looked up here
- * must exist in that layout, since each result is used without a null check. Fields map to views
- * as follows: visibility to sunrise, uvIndex to sunset, cloudCover to lunar phase, windDirection
- * to illumination and windSpeed to the lunar image name.
+ * must exist in that layout, since each result is used without a null check.
  */
 public class WeatherSolunar extends Activity {
 	@Override
@@ -39,21 +38,21 @@ public class WeatherSolunar extends Activity {
 		
 		TextView sunrise_time = (TextView) findViewById(R.id.txtSunrise);
 		TextView sunset_time = (TextView) findViewById(R.id.txtSunset);
-		sunrise_time.setText(forecast.visibility);
-		sunset_time.setText(forecast.uvIndex);
+		sunrise_time.setText(forecast.sunrise);
+		sunset_time.setText(forecast.sunset);
 		
 		// Get and set lunar info
 		TextView lunar_phase = (TextView) findViewById(R.id.txtLunarPhase);
 		TextView lunar_illumination = (TextView) findViewById(R.id.txtLunarIllumination);
 		ImageView lunar_image = (ImageView) findViewById(R.id.imgLunarPhase);
-		lunar_phase.setText(forecast.cloudCover);
-		// A windDirection of "45" shows as "45% Illumination".
-		lunar_illumination.setText(forecast.windDirection + "% Illumination");
+		lunar_phase.setText(forecast.lunarPhase);
+		// A lunarIllumination of "45" shows as "45% Illumination".
+		lunar_illumination.setText(forecast.lunarIllumination + "% Illumination");
 		
 		// With no name, the image from the layout stays. getIdentifier returns 0 when no drawable
 		// of that name exists in the package.
-		if (forecast.windSpeed != null) {
-			int imageResource = getResources().getIdentifier(forecast.windSpeed, "drawable", "com.milarix.deerlog");
+		if (forecast.lunarPhaseImage != null) {
+			int imageResource = getResources().getIdentifier(forecast.lunarPhaseImage, "drawable", "com.milarix.deerlog");
 			lunar_image.setImageResource(imageResource);
 		}
 		
@@ -65,25 +64,25 @@ public class WeatherSolunar extends Activity {
 		divider_params.setMargins(0, (int)(8 * metrics.scaledDensity), 0, (int)(8 * metrics.scaledDensity));
 		
 		// solunar times
-		ArrayList<PrecipInfo> solunar = forecast.getPrecips();
+		ArrayList<PrecipInfo> solunar = forecast.getSolunarTimes();
 		// begin parsing solunar times into a table
 		for (int j = 0; j < solunar.size(); j++) {
 			TableRow row = new TableRow(this);
 			row.setPadding(0, (int)(5 * metrics.scaledDensity), 0, (int)(5 * metrics.scaledDensity));
 			row.setLayoutParams(new TableLayout.LayoutParams(TableLayout.LayoutParams.FILL_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
 			
-			PrecipInfo opt = (PrecipInfo) solunar.get(j);
+			PrecipInfo time = solunar.get(j);
 			
 			TextView solunar_title = new TextView(this);
 			solunar_title.setLayoutParams(new TableRow.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT, TableLayout.LayoutParams.WRAP_CONTENT));
 			solunar_title.setTextColor(0xFFE1E1E0);
-			solunar_title.setText(opt.getCode());
+			solunar_title.setText(time.getTitle());
 			solunar_title.setGravity(Gravity.LEFT);
 			
 			TextView solunar_description = new TextView(this);
 			solunar_description.setLayoutParams(new TableRow.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT, TableLayout.LayoutParams.WRAP_CONTENT));
 			solunar_description.setTextColor(0xFFE1E1E0);
-			solunar_description.setText(opt.getMessage());
+			solunar_description.setText(time.getMessage());
 			solunar_description.setGravity(Gravity.RIGHT);
 			
 			row.addView(solunar_title, new TableRow.LayoutParams(TableLayout.LayoutParams.FILL_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
@@ -105,14 +104,14 @@ public class WeatherSolunar extends Activity {
 		
 		TableLayout lunar_positions = (TableLayout) findViewById(R.id.tableLunarPositions);
 		
-		ArrayList<WindInfo> positions = forecast.getWinds();
+		ArrayList<WindInfo> positions = forecast.getLunarPositions();
 		// begin parsing lunar positions into a table
 		for (int j = 0; j < positions.size(); j++) {
 			TableRow row = new TableRow(this);
 			row.setPadding(0, (int)(5 * metrics.scaledDensity), 0, (int)(5 * metrics.scaledDensity));
 			row.setLayoutParams(new TableLayout.LayoutParams(TableLayout.LayoutParams.FILL_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
 			
-			WindInfo data = (WindInfo) positions.get(j);
+			WindInfo data = positions.get(j);
 			
 			TextView position_title = new TextView(this);
 			position_title.setLayoutParams(new TableRow.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT, TableLayout.LayoutParams.WRAP_CONTENT));
@@ -143,15 +142,15 @@ public class WeatherSolunar extends Activity {
 		
 		
 		// tide data
-		ArrayList<PollenInfo> tides = forecast.getPollens();
-		// The tide section is built only when there are peaks. getPollens() must not return null.
+		ArrayList<PollenInfo> tides = forecast.getTides();
+		// The tide section is built only when there are peaks. getTides() must not return null.
 		if (tides.size() != 0) {
 			LinearLayout container = (LinearLayout) findViewById(R.id.container);
 			
 			// create tide title
 			TextView tide_title = new TextView(this);
 			tide_title.setText("TIDE PEAKS");
-			tide_title.setTextColor(0xFFFFFFFF);
+			tide_title.setTextColor(Color.WHITE);
 			tide_title.setBackgroundColor(0xFF6B7877);
 			tide_title.setPadding((int)(5 * metrics.scaledDensity), (int)(5 * metrics.scaledDensity), (int)(5 * metrics.scaledDensity), (int)(5 * metrics.scaledDensity));
 			TableRow.LayoutParams tide_title_params = new TableRow.LayoutParams(TableLayout.LayoutParams.FILL_PARENT, TableLayout.LayoutParams.WRAP_CONTENT);
@@ -181,7 +180,7 @@ public class WeatherSolunar extends Activity {
 				row.setLayoutParams(new TableLayout.LayoutParams(TableLayout.LayoutParams.FILL_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
 				
 				// tide data
-				PollenInfo tide = (PollenInfo)tides.get(j);
+				PollenInfo tide = tides.get(j);
 				
 				TextView tide_data = new TextView(this);
 				tide_data.setLayoutParams(new TableRow.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT, TableLayout.LayoutParams.WRAP_CONTENT));
