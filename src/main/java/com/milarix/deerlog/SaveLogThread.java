@@ -4,21 +4,21 @@ import com.milarix.deerlog.events.DeerLogXmlHandler;
 import com.milarix.deerlog.events.EventSubmission;
 
 /**
- * Submits a new log off the main thread. Fields go to EventSubmission setters in order, not by
- * matching names: radius goes to setPointsLeft, accuracy to setPointsRight.
+ * Submits a new log off the main thread. Each field goes to the EventSubmission setter of the
+ * same name.
  */
 final class SaveLogThread extends Thread {
 
 	final LocationMap map;
 	final double latitude, longitude;
-	final int locationId, outfitterId, scoutmarxId;
-	final String name, description, realName, radius, accuracy, subType, extra;
-	final String website, notes, icon, phone, email, tag;
+	final int locationId, logId, userId;
+	final String date, group, type, pointsLeft, pointsRight, age, name;
+	final String numDeer, activity, killed, weapon, huntMethod, saveWeather;
 	
 	SaveLogThread(LocationMap map, double latitude, double longitude, int locationId,
-				  int outfitterId, int scoutmarxId, String name, String description, String realName,
-				  String radius, String accuracy, String subType, String extra, String website, 
-				  String notes, String icon, String phone, String email, String tag) {
+				  int logId, int userId, String date, String group, String type,
+				  String pointsLeft, String pointsRight, String age, String name, String numDeer, 
+				  String activity, String killed, String weapon, String huntMethod, String saveWeather) {
 		
 		super();
 		
@@ -26,22 +26,22 @@ final class SaveLogThread extends Thread {
 		this.latitude = latitude;
 		this.longitude = longitude;
 		this.locationId = locationId;
-		this.outfitterId = outfitterId;
-		this.scoutmarxId = scoutmarxId;
+		this.logId = logId;
+		this.userId = userId;
+		this.date = date;
+		this.group = group;
+		this.type = type;
+		this.pointsLeft = pointsLeft;
+		this.pointsRight = pointsRight;
+		this.age = age;
 		this.name = name;
-		this.description = description;
-		this.realName = realName;
-		this.radius = radius;
-		this.accuracy = accuracy;
-		this.subType = subType;
-		this.extra = extra;
 		
-		this.website = website;
-		this.notes = notes;
-		this.icon = icon;
-		this.phone = phone;
-		this.email = email;
-		this.tag = tag;
+		this.numDeer = numDeer;
+		this.activity = activity;
+		this.killed = killed;
+		this.weapon = weapon;
+		this.huntMethod = huntMethod;
+		this.saveWeather = saveWeather;
 	}
 	
 	@Override
@@ -50,43 +50,43 @@ final class SaveLogThread extends Thread {
     	
 		try {
 			// Callback id 6 goes to the handler's callback along with the handler.
-			EventSubmission server = new EventSubmission(map, logHandler, 6, "saving this log");
-	        server.setAction("CREATE");
-	        server.setLatitude(latitude);
-	        server.setLongitude(longitude);
+			EventSubmission submission = new EventSubmission(map, logHandler, 6, "saving this log");
+	        submission.setAction("CREATE");
+	        submission.setLatitude(latitude);
+	        submission.setLongitude(longitude);
 	        
 	        // Ids of 0 or below are not sent.
 	        if (locationId > 0) {
-	        	server.setLocationId(locationId);
+	        	submission.setLocationId(locationId);
 	        }
 	        
-	        if (outfitterId > 0) {
-	        	server.setCurrentLogId(outfitterId);
+	        if (logId > 0) {
+	        	submission.setCurrentLogId(logId);
 	        }
 	        
-	        // scoutmarxId is sent as the user id even when it is 0 or negative.
-	        server.setUserId(scoutmarxId);
-	        server.setDate(name);
+	        // userId is sent even when it is 0 or negative.
+	        submission.setUserId(userId);
+	        submission.setDate(date);
 
 	        // Empty strings are skipped; a null string throws here and the catch below drops the
 	        // whole save and says so.
-	        if (!description.equals("")) server.setGroup(description);
-	        if (!realName.equals("")) server.setType(realName);
+	        if (!group.equals("")) submission.setGroup(group);
+	        if (!type.equals("")) submission.setType(type);
 	        // "0" counts as absent for these two fields, the same as "".
-	        if (!radius.equals("") && !radius.equals("0")) server.setPointsLeft(radius);
-	        if (!accuracy.equals("") && !accuracy.equals("0")) server.setPointsRight(accuracy); 
-	        if (!subType.equals("")) server.setAge(subType); 
-	        if (!extra.equals("")) server.setName(extra);
-	        if (!website.equals("")) server.setNumDeer(website);
-	        if (!notes.equals("")) server.setActivity(notes);
-	        if (!icon.equals("")) server.setKilled(icon); 
-	        if (!phone.equals("")) server.setWeapon(phone);
-	        if (!email.equals("")) server.setHuntMethod(email);
-	        if (!MapManager.userCode.equals("")) server.setOutfitter(MapManager.userCode);
+	        if (!pointsLeft.equals("") && !pointsLeft.equals("0")) submission.setPointsLeft(pointsLeft);
+	        if (!pointsRight.equals("") && !pointsRight.equals("0")) submission.setPointsRight(pointsRight); 
+	        if (!age.equals("")) submission.setAge(age); 
+	        if (!name.equals("")) submission.setName(name);
+	        if (!numDeer.equals("")) submission.setNumDeer(numDeer);
+	        if (!activity.equals("")) submission.setActivity(activity);
+	        if (!killed.equals("")) submission.setKilled(killed); 
+	        if (!weapon.equals("")) submission.setWeapon(weapon);
+	        if (!huntMethod.equals("")) submission.setHuntMethod(huntMethod);
+	        if (!MapManager.userCode.equals("")) submission.setOutfitter(MapManager.userCode);
 	        
-	        // The tag is always passed, even when empty.
-	        server.setSaveWeather(tag);
-	        server.submit("deerLog/");
+	        // saveWeather is always passed, even when empty.
+	        submission.setSaveWeather(saveWeather);
+	        submission.submit("deerLog/");
 	        
         }
 	    catch(Exception e) {
