@@ -328,7 +328,7 @@ public class MapManager extends TabActivity implements ParseCallback {
 		searchText.setLayoutParams(layoutParams);
 		searchLayout.addView(searchText, 0);
 		searchGoButton = (Button) findViewById(R.id.searchGo);
-		searchGoButton.setOnClickListener(new MapRefreshClickListener(this));
+		searchGoButton.setOnClickListener(new SearchGoClickListener(this));
 		searchText.setOnFocusChangeListener(new SearchFocusListener(this));
 	}
 

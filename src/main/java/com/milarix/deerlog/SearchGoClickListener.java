@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Listener for the search Go button.
  */
-final class MapRefreshClickListener implements View.OnClickListener {
+final class SearchGoClickListener implements View.OnClickListener {
 
 	final MapManager manager;
 
-	MapRefreshClickListener(MapManager manager) {
+	SearchGoClickListener(MapManager manager) {
 		this.manager = manager;
 	}
 
