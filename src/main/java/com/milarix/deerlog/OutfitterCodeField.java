@@ -13,7 +13,7 @@ public final class OutfitterCodeField extends EditText {
 	public OutfitterCodeField(LoginScreen loginScreen, Context context) {
 		super(context);
 		this.screen = loginScreen;
-		editorActionListener = new SearchEditorListener(this);
+		editorActionListener = new OutfitterCodeEditorListener(this);
 	    // The text starts as the login_code label. Select-all on focus lets typing replace it.
 	    setText(loginScreen.getString(R.string.login_code));
 	    setTextColor(0xFF8C8B88);

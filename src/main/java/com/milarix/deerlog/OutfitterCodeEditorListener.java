@@ -7,11 +7,11 @@ import android.widget.TextView;
 /**
  * Done on the outfitter code keyboard checks the code again.
  */
-final class SearchEditorListener implements TextView.OnEditorActionListener {
+final class OutfitterCodeEditorListener implements TextView.OnEditorActionListener {
 
 	final OutfitterCodeField field;
 
-	SearchEditorListener(OutfitterCodeField field) {
+	OutfitterCodeEditorListener(OutfitterCodeField field) {
 		this.field = field;
 	}
 
