@@ -24,8 +24,8 @@ import java.util.ArrayList;
 public class MyLocations extends Activity {
 
 	Context context;
-	private static String[] locationCodes;
-	private static String[] locationNames;
+	private static String[] categoryIds;
+	private static String[] categoryNames;
 	public int sectionCount = 0;
     private AdapterView.OnItemClickListener itemClickListener = new LocationPickListener(this);
     ArrayList locations;
@@ -60,8 +60,8 @@ public class MyLocations extends Activity {
 					break;
 			}
 			
-			locationNames = MapManager.categories;
-			locationCodes = MapManager.categoryIds;
+			categoryNames = MapManager.categories;
+			categoryIds = MapManager.categoryIds;
 			
 			// With no selected place, currentLoc_layout keeps the visibility it has in the layout.
 			if(MapManager.currentLocation != null) {
@@ -89,15 +89,15 @@ public class MyLocations extends Activity {
 			String activeTab = MapManager.tabHost.getCurrentTabTag();
 			// Names and codes are paired by index, and every code must parse as an int or
 			// Integer.valueOf throws.
-			for(int ps = 0; ps < locationNames.length; ps++) {
-				int sectionTypeId = Integer.valueOf(locationCodes[ps]);
+			for(int ps = 0; ps < categoryNames.length; ps++) {
+				int sectionTypeId = Integer.valueOf(categoryIds[ps]);
 				if(activeTab.equals("scentcone")) {
 					// Types 100 and 101 are not listed on the ScentCone tab
 					if(sectionTypeId != 100 && sectionTypeId != 101) {
-						addSection(sectionTypeId, locationNames[ps]);
+						addSection(sectionTypeId, categoryNames[ps]);
 					}
 				} else if(activeTab.equals("location_map") || activeTab.equals("radar")) {
-					addSection(sectionTypeId, locationNames[ps]);
+					addSection(sectionTypeId, categoryNames[ps]);
 				}
 			}
 		}
