@@ -159,14 +159,14 @@ public class MyLocations extends Activity {
     	    locationList.setDividerHeight(1);
     	    // Row height is densityDpi / 4.1, rounded: 240 dpi gives 59 px and 160 dpi gives 39
     	    // px.
-    	    double baseHeight = (double) getResources().getDisplayMetrics().densityDpi;
-    	    int personHeight = (int) Math.round(baseHeight/4.1);
-    	    int listHeight = personHeight;
+    	    double densityDpi = (double) getResources().getDisplayMetrics().densityDpi;
+    	    int rowHeight = (int) Math.round(densityDpi/4.1);
+    	    int listHeight = rowHeight;
     	    // The list is sized to show every row without scrolling: n rows plus n-1 one-pixel
     	    // dividers, e.g. 3 rows of 59 give 179. One row keeps a single row height.
     	    if(!(locationNames.size() == 0) && !(locationNames.size() == 1)) {
     	    	if(locationNames.size() > 1) {
-    	    		listHeight = (personHeight * locationNames.size()) + ((locationNames.size() - 1) * locationList.getDividerHeight());
+    	    		listHeight = (rowHeight * locationNames.size()) + ((locationNames.size() - 1) * locationList.getDividerHeight());
     	    	} else {
     	    		listHeight = 0;
     	    	}
