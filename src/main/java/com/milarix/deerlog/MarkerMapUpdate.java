@@ -22,16 +22,16 @@ final class MarkerMapUpdate implements Runnable {
 	@Override
 	public final void run() {
 		boolean sortMatch = false;
-		for (LocationData p : MapManager.displayedLocations) {
+		for (LocationData place : MapManager.displayedLocations) {
 			sortMatch = false;
-			for (LocationData cP : MapManager.markerLocations) {
+			for (LocationData marker : MapManager.markerLocations) {
 				// A sort index of 0 never matches an existing item.
-				if (cP.getSortIndex() == p.getSortIndex() && p.getSortIndex() != 0) sortMatch = true;
+				if (marker.getSortIndex() == place.getSortIndex() && place.getSortIndex() != 0) sortMatch = true;
 			}
 			// Only places coded "both" or "scentcone" are added, and a null code is skipped.
-			if (p.getCode() != null && sortMatch == false) {
-				if (p.getCode().equals("both")) MapManager.markerLocations.add(p);
-				else if (p.getCode().equals("scentcone")) MapManager.markerLocations.add(p);
+			if (place.getCode() != null && sortMatch == false) {
+				if (place.getCode().equals("both")) MapManager.markerLocations.add(place);
+				else if (place.getCode().equals("scentcone")) MapManager.markerLocations.add(place);
 			}
 		}
 
@@ -51,13 +51,13 @@ final class MarkerMapUpdate implements Runnable {
 				// Coordinates are rounded to 6 decimals, then matched within 0.000003°, about 0.33
 				// m of latitude.
 				DecimalFormat df = new DecimalFormat("#.######", new DecimalFormatSymbols(Locale.US));
-				for (LocationData dI : MapManager.markerLocations) {
-					double currentLast = Double.valueOf(df.format(dI.getLatitude()));
-					double currentLng = Double.valueOf(df.format(dI.getLongitude()));
-					if (Math.abs(currentLast-MapManager.scentConeLat)<0.000003) {
+				for (LocationData marker : MapManager.markerLocations) {
+					double currentLat = Double.valueOf(df.format(marker.getLatitude()));
+					double currentLng = Double.valueOf(df.format(marker.getLongitude()));
+					if (Math.abs(currentLat-MapManager.scentConeLat)<0.000003) {
 						if (Math.abs(currentLng-MapManager.scentConeLon)<0.000003) {
 							// When several items match, the last one in list order wins.
-							newDestination = dI;
+							newDestination = marker;
 						}
 					}
 				}
@@ -81,12 +81,12 @@ final class MarkerMapUpdate implements Runnable {
 			} else if (MapManager.selectedLocation != null && MapManager.selectedLocation.getName() != null) {
 				DecimalFormat df = new DecimalFormat("#.######", new DecimalFormatSymbols(Locale.US));
 				boolean currentPlaceSet = false;
-				for (LocationData dI : MapManager.displayedLocations) {
-					double currentLast = Double.valueOf(df.format(dI.getLatitude()));
-					double currentLng = Double.valueOf(df.format(dI.getLongitude()));
-					if (Math.abs(currentLast-MapManager.selectedLocation.getLatitude())<0.000003) {
+				for (LocationData place : MapManager.displayedLocations) {
+					double currentLat = Double.valueOf(df.format(place.getLatitude()));
+					double currentLng = Double.valueOf(df.format(place.getLongitude()));
+					if (Math.abs(currentLat-MapManager.selectedLocation.getLatitude())<0.000003) {
 						if (Math.abs(currentLng-MapManager.selectedLocation.getLongitude())<0.000003) {
-							newDestination = dI;
+							newDestination = place;
 							currentPlaceSet = true;
 						}
 					}
