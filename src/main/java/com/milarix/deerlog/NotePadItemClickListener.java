@@ -23,8 +23,8 @@ final class NotePadItemClickListener implements AdapterView.OnItemClickListener{
         if(this.pad.noteType.equals("TRACKER")){
             ((LocationMap)this.pad.context).coneIndex = i;
             ((LocationMap)this.pad.context).dataStore.applySession();
-            TextView windAldermanText = ((LocationMap)this.pad.context).dataStore.openNotepadButton;
-            windAldermanText.setText((CharSequence)this.pad.adapter.getItem(i));
+            TextView timeButton = ((LocationMap)this.pad.context).dataStore.openNotepadButton;
+            timeButton.setText((CharSequence)this.pad.adapter.getItem(i));
         }else if(this.pad.noteType.equals("SAVE")){
             intent.putExtra("returnedString", (String)this.pad.adapter.getItem(i));
         }
