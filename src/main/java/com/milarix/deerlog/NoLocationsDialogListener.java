@@ -14,7 +14,7 @@ final class NoLocationsDialogListener implements DialogInterface.OnClickListener
 	 * Nothing to do here: the dialog closes itself after the button click.
 	 */
 	@Override
-	public final void onClick(DialogInterface dialogInterface, int i) {
+	public final void onClick(DialogInterface dialogInterface, int which) {
 		
 	}
 }

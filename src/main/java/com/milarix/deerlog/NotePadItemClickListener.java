@@ -15,18 +15,18 @@ final class NotePadItemClickListener implements AdapterView.OnItemClickListener{
     }
     
     @Override
-    public void onItemClick(AdapterView<?> a, View v, int i, long id) {
+    public void onItemClick(AdapterView<?> a, View v, int position, long id) {
         Intent intent = new Intent();
         
         // For TRACKER the tapped row becomes coneIndex, the wind entry that ScentConeDrawable
         // colours by. The store is refreshed before its label shows the row text.
         if(this.pad.noteType.equals("TRACKER")){
-            ((LocationMap)this.pad.context).coneIndex = i;
+            ((LocationMap)this.pad.context).coneIndex = position;
             ((LocationMap)this.pad.context).dataStore.applySession();
             TextView timeButton = ((LocationMap)this.pad.context).dataStore.openNotepadButton;
-            timeButton.setText((CharSequence)this.pad.adapter.getItem(i));
+            timeButton.setText((CharSequence)this.pad.adapter.getItem(position));
         }else if(this.pad.noteType.equals("SAVE")){
-            intent.putExtra("returnedString", (String)this.pad.adapter.getItem(i));
+            intent.putExtra("returnedString", (String)this.pad.adapter.getItem(position));
         }
         
         // Any other note type still finishes with RESULT_OK and an empty intent.

@@ -25,15 +25,15 @@ public final class NotePadSpinnerAdapter extends ArrayAdapter {
         this.titles = titles;
     }
     
-    private View buildRow(int position, ViewGroup p){
-        LayoutInflater i;
+    private View buildRow(int position, ViewGroup parent){
+        LayoutInflater inflater;
         
         // pad.context must be a LocationMap, or this cast throws ClassCastException.
-        i = ((LocationMap)this.pad.context).getLayoutInflater();
+        inflater = ((LocationMap)this.pad.context).getLayoutInflater();
         
         // convertView is ignored, so every row and drop-down entry is inflated anew. titles must
         // hold an entry for each position the spinner asks for.
-        View row = i.inflate(R.layout.spinner_row, p, false);
+        View row = inflater.inflate(R.layout.spinner_row, parent, false);
         TextView text = (TextView) row.findViewById(R.id.spinnerText);
         text.setText(this.titles[position]);
         return row;

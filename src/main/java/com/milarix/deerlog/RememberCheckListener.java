@@ -10,9 +10,9 @@ final class RememberCheckListener implements CompoundButton.OnCheckedChangeListe
 	}
 
 	@Override
-	public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
+	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// step is 1 when checked, else 0. RegisterThread sends it as the offers value.
-		if(flag) {
+		if(isChecked) {
 			screen.step = 1;
 		} else {
 			screen.step = 0;

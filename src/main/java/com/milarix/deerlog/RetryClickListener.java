@@ -15,7 +15,7 @@ final class RetryClickListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialogInterface, int i) {
+	public final void onClick(DialogInterface dialogInterface, int which) {
 		// Radar is flagged active before the session reload begins.
 		MapManager.radarActive = true;
 		manager.initialize();
