@@ -13,13 +13,13 @@ final class OpenNotepadClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// With no entries there is nothing to pick, so no activity starts.
 		if (parent.timeItems.size() > 0) {
-			Intent settings = new Intent(parent.locationMap.getApplicationContext(), NotePad.class);
+			Intent intent = new Intent(parent.locationMap.getApplicationContext(), NotePad.class);
             // timeLabels holds the same strings as timeItems, built together in loadEntries.
-            settings.putExtra("List", parent.timeLabels);
-            settings.putExtra("NoteType", "TRACKER");
-            settings.putExtra("NoteTitle", "Select a Time");
+            intent.putExtra("List", parent.timeLabels);
+            intent.putExtra("NoteType", "TRACKER");
+            intent.putExtra("NoteTitle", "Select a Time");
             
-            parent.locationMap.startActivity(settings);
+            parent.locationMap.startActivity(intent);
 		}
 	}
 }

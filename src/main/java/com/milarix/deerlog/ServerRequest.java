@@ -80,7 +80,7 @@ public final class ServerRequest {
 	/*
 	 * Builds the form body from the set values and posts it to the given service path.
 	 */
-	public final void send(String act) {	
+	public final void send(String path) {	
 		body = "";
 		body += action.equals("")? "" : "action=" + URLEncoder.encode(action) + "&";
 		body += (userId < 0)? "" : "user_id=" + URLEncoder.encode(String.valueOf(userId)) + "&";
@@ -102,7 +102,7 @@ public final class ServerRequest {
 		
 		Log.i("DATA STRING", body);
 		// The path is appended to MapManager.serviceUrl by PostRequestTask.
-		url = act; 
+		url = path; 
 		
 		// PostRequestTask resets every field after posting, so each send must set its values
 		// again.
