@@ -159,7 +159,7 @@ public class MyLocations extends Activity {
     	    locationList.setDividerHeight(1);
     	    // Row height is densityDpi / 4.1, rounded: 240 dpi gives 59 px and 160 dpi gives 39
     	    // px.
-    	    double densityDpi = (double) getResources().getDisplayMetrics().densityDpi;
+    	    double densityDpi = getResources().getDisplayMetrics().densityDpi;
     	    int rowHeight = (int) Math.round(densityDpi/4.1);
     	    int listHeight = rowHeight;
     	    // The list is sized to show every row without scrolling: n rows plus n-1 one-pixel

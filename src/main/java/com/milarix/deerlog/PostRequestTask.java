@@ -63,8 +63,8 @@ final class PostRequestTask extends AsyncTask {
         this.request.setLocId(-1);
         this.request.setScoutmarxId(-1);
         this.request.setLocType("");
-        this.request.setLatitude((Double) null);
-        this.request.setLongitude((Double) null);
+        this.request.setLatitude(null);
+        this.request.setLongitude(null);
         // A null location also clears locationParams.
         this.request.setLocation(null);
     }
