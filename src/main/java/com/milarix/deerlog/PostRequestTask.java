@@ -52,8 +52,7 @@ final class PostRequestTask extends AsyncTask {
     protected final void onPostExecute(Object result) {
     	// The parse task reads from request.connection, opened in postData, so it must start
     	// before anything replaces it.
-    	ResponseParseTask t = new ResponseParseTask(request);
-        t.execute(new String[0]);
+    	new ResponseParseTask(request).execute(new String[0]);
         
         //reset the values for our request object
         this.request.url = "";  
