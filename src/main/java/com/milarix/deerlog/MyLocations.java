@@ -3,6 +3,7 @@ package com.milarix.deerlog;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.GradientDrawable.Orientation;
 import android.os.Bundle;
@@ -148,7 +149,7 @@ public class MyLocations extends Activity {
     	    // Add the spinner adapter to the list
     	    ListView locationList = new ListView(getApplicationContext());
     	    ListAdapter adapter = new LocationSpinnerAdapter(this, MyLocations.this, finalLocationNames);
-    	    locationList.setCacheColorHint(0);
+    	    locationList.setCacheColorHint(Color.TRANSPARENT);
     	    locationList.setAdapter(adapter);
     	    locationList.setOnItemClickListener(itemClickListener);
     	    locationList.setFooterDividersEnabled(false);

@@ -3,6 +3,7 @@ package com.milarix.deerlog;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.GradientDrawable.Orientation;
 import android.os.Bundle;
@@ -60,7 +61,7 @@ public class NotePad extends Activity {
                 // Set up the list
             	noteList = new ListView(getApplicationContext());
                 adapter = new NotePadSpinnerAdapter(this, context, noteLines);
-            	noteList.setCacheColorHint(0);
+            	noteList.setCacheColorHint(Color.TRANSPARENT);
             	noteList.setAdapter(adapter);
             	noteList.setOnItemClickListener(itemListener);
             	noteList.setFooterDividersEnabled(false);

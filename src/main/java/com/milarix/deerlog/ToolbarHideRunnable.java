@@ -13,9 +13,8 @@ final class ToolbarHideRunnable implements Runnable {
 	public final void run() {
 		parent.toolbarLayout.setVisibility(LinearLayout.GONE);
 
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT, replacing the measured size set in the
-		// constructor.
-		RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(-1, -2);
+		// These replace the measured size set in the constructor.
+		RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		MapManager.toolbarLayout.setLayoutParams(layout);
 	}
 }
