@@ -3,6 +3,7 @@ package com.milarix.deerlog;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.GradientDrawable.Orientation;
 import android.os.Bundle;
@@ -24,8 +25,8 @@ import java.util.ArrayList;
 public class MyLocations extends Activity {
 
 	Context context;
-	private static String[] locationCodes;
-	private static String[] locationNames;
+	private static String[] categoryIds;
+	private static String[] categoryNames;
 	public int sectionCount = 0;
     private AdapterView.OnItemClickListener itemClickListener = new LocationPickListener(this);
     ArrayList locations;
@@ -60,8 +61,8 @@ public class MyLocations extends Activity {
 					break;
 			}
 			
-			locationNames = MapManager.categories;
-			locationCodes = MapManager.categoryIds;
+			categoryNames = MapManager.categories;
+			categoryIds = MapManager.categoryIds;
 			
 			// With no selected place, currentLoc_layout keeps the visibility it has in the layout.
 			if(MapManager.currentLocation != null) {
@@ -89,15 +90,15 @@ public class MyLocations extends Activity {
 			String activeTab = MapManager.tabHost.getCurrentTabTag();
 			// Names and codes are paired by index, and every code must parse as an int or
 			// Integer.valueOf throws.
-			for(int ps = 0; ps < locationNames.length; ps++) {
-				int sectionTypeId = Integer.valueOf(locationCodes[ps]);
+			for(int ps = 0; ps < categoryNames.length; ps++) {
+				int sectionTypeId = Integer.valueOf(categoryIds[ps]);
 				if(activeTab.equals("scentcone")) {
 					// Types 100 and 101 are not listed on the ScentCone tab
 					if(sectionTypeId != 100 && sectionTypeId != 101) {
-						addSection(sectionTypeId, locationNames[ps]);
+						addSection(sectionTypeId, categoryNames[ps]);
 					}
 				} else if(activeTab.equals("location_map") || activeTab.equals("radar")) {
-					addSection(sectionTypeId, locationNames[ps]);
+					addSection(sectionTypeId, categoryNames[ps]);
 				}
 			}
 		}
@@ -148,7 +149,7 @@ public class MyLocations extends Activity {
     	    // Add the spinner adapter to the list
     	    ListView locationList = new ListView(getApplicationContext());
     	    ListAdapter adapter = new LocationSpinnerAdapter(this, MyLocations.this, finalLocationNames);
-    	    locationList.setCacheColorHint(0);
+    	    locationList.setCacheColorHint(Color.TRANSPARENT);
     	    locationList.setAdapter(adapter);
     	    locationList.setOnItemClickListener(itemClickListener);
     	    locationList.setFooterDividersEnabled(false);
@@ -159,14 +160,14 @@ public class MyLocations extends Activity {
     	    locationList.setDividerHeight(1);
     	    // Row height is densityDpi / 4.1, rounded: 240 dpi gives 59 px and 160 dpi gives 39
     	    // px.
-    	    double baseHeight = (double) getResources().getDisplayMetrics().densityDpi;
-    	    int personHeight = (int) Math.round(baseHeight/4.1);
-    	    int listHeight = personHeight;
+    	    double densityDpi = getResources().getDisplayMetrics().densityDpi;
+    	    int rowHeight = (int) Math.round(densityDpi/4.1);
+    	    int listHeight = rowHeight;
     	    // The list is sized to show every row without scrolling: n rows plus n-1 one-pixel
     	    // dividers, e.g. 3 rows of 59 give 179. One row keeps a single row height.
     	    if(!(locationNames.size() == 0) && !(locationNames.size() == 1)) {
     	    	if(locationNames.size() > 1) {
-    	    		listHeight = (personHeight * locationNames.size()) + ((locationNames.size() - 1) * locationList.getDividerHeight());
+    	    		listHeight = (rowHeight * locationNames.size()) + ((locationNames.size() - 1) * locationList.getDividerHeight());
     	    	} else {
     	    		listHeight = 0;
     	    	}
