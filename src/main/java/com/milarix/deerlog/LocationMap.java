@@ -78,7 +78,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 	public OverlayItem lastItem;
 	public WindDialogController mScentControl;
 	public AlertBubbleView infoBubble;
-	public LocationOverlay2 myLocationOverlay;
+	public CurrentLocationOverlay myLocationOverlay;
 	public LocationOverlay mHuntingOverlay, mSetZoneOverlay;
 	public MapView mapView;
 	public MapManager mapManager;
@@ -452,7 +452,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 
 		// add the new location overlay and enable the gps
 		List overs = mapView.getOverlays();
-		myLocationOverlay = new LocationOverlay2(this, this, mapView);
+		myLocationOverlay = new CurrentLocationOverlay(this, this, mapView);
 		overs.add(myLocationOverlay);
 		if(!myLocationOverlay.isMyLocationEnabled()){
 			myLocationOverlay.enableMyLocation();

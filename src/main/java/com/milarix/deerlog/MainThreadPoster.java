@@ -9,7 +9,7 @@ import android.os.Looper;
  */
 final class MainThreadPoster implements Runnable {
 
-	MainThreadPoster(LocationOverlay2 overlay, LocationMap map) {
+	MainThreadPoster(CurrentLocationOverlay overlay, LocationMap map) {
 		super();
 		this.overlay = overlay;
 		this.map = map;
@@ -21,6 +21,6 @@ final class MainThreadPoster implements Runnable {
 		handler.post(setup);
 	}
 
-	final LocationOverlay2 overlay;
+	final CurrentLocationOverlay overlay;
 	final LocationMap map;
 }

@@ -14,9 +14,9 @@ import com.google.android.maps.OverlayItem;
  * My-location overlay. It copies each fix into MapManager and handles taps on the user's own
  * position.
  */
-public final class LocationOverlay2 extends AccuracyLocationOverlay {
+public final class CurrentLocationOverlay extends AccuracyLocationOverlay {
 
-    public LocationOverlay2(final LocationMap map, Context context, MapView mapView) {
+    public CurrentLocationOverlay(final LocationMap map, Context context, MapView mapView) {
         super(context, mapView);
         this.map = map;
         this.context = context;
