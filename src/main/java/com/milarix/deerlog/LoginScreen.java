@@ -72,7 +72,7 @@ public class LoginScreen extends Activity implements ParseCallback {
 
 		// The agreement is asked once per versionCode.
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-		if (prefs.getBoolean("eua_" + getPackageInfo2().versionCode, false)) {
+		if (prefs.getBoolean("eua_" + getPackageInfo().versionCode, false)) {
 			delayLaunch();
 		} else {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -178,7 +178,7 @@ public class LoginScreen extends Activity implements ParseCallback {
 		editor.commit();
 	}
 
-	PackageInfo getPackageInfo2() {
+	PackageInfo getPackageInfo() {
 		try {
 			return getPackageManager().getPackageInfo(getPackageName(), 0);
 		} catch (Exception e) {

@@ -15,7 +15,7 @@ final class MarkVersionAcceptedListener implements DialogInterface.OnClickListen
 	public final void onClick(DialogInterface dialog, int which) {
 		// Acceptance is stored per versionCode, e.g. "eua_12" for version 12, so each new version
 		// asks again.
-		String key = "eua_"+ screen.getPackageInfo2().versionCode;
+		String key = "eua_"+ screen.getPackageInfo().versionCode;
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(screen.getApplicationContext());
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putBoolean(key, true);
