@@ -36,9 +36,9 @@ public class LoginScreen extends Activity implements ParseCallback {
 	EditText registerEmail, registerPassword, registerPasswordConfirm, registerUsername;
 	CheckBox rememberBox;
 	String email, password;
-	String currentCode = "";
-	boolean pending = false, validating = false, coverVisible = false, canSubmit = true;
-	int step = 0;
+	String failureMessage = "";
+	boolean succeeded = false, validating = false, coverVisible = false, canSubmit = true;
+	int rememberMe = 0;
 	ProgressDialog progressDialog;
 	OutfitterCodeField accessCodeField;
 	View.OnClickListener fieldClickListener = new ClearOnFirstClickListener(this);
@@ -103,7 +103,7 @@ public class LoginScreen extends Activity implements ParseCallback {
 	}
 
 	void initLoginState() {
-		pending = false;
+		succeeded = false;
 		validating = false;
 		canSubmit = true;
 		pendingId = -1;
@@ -149,15 +149,15 @@ public class LoginScreen extends Activity implements ParseCallback {
 
 	void login() {
 		showProgress("Logging in...");
-		pending = false;
-		currentCode = "Unable to reach the server. Please try again.";
+		succeeded = false;
+		failureMessage = "Unable to reach the server. Please try again.";
 		new LoginThread(this).start();
 	}
 
 	private void register() {
 		showProgress("Registering...");
-		pending = false;
-		currentCode = "Unable to reach the server. Please try again.";
+		succeeded = false;
+		failureMessage = "Unable to reach the server. Please try again.";
 		new RegisterThread(this).start();
 	}
 

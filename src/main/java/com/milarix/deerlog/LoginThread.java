@@ -22,17 +22,17 @@ final class LoginThread extends Thread {
 	        request.parse();
 	        
 	        // A value of 0 or more is the user id. A negative value is a failure, and its message
-	        // goes to currentCode.
+	        // goes to failureMessage.
 	        if(xmlHandler.getValue() >= 0) {
 	        	// Login successful
 	            screen.userId = xmlHandler.getValue();
 	            screen.email = screen.loginEmail.getText().toString();
 		        screen.password = screen.loginPassword.getText().toString();
-	            screen.pending = true;
+	            screen.succeeded = true;
 	        } else {
 	        	// Login was unsuccessful
-	        	screen.currentCode = xmlHandler.getMessage();
-	        	screen.pending = false;
+	        	screen.failureMessage = xmlHandler.getMessage();
+	        	screen.succeeded = false;
 	        }
 		} catch (Exception e) {
 		}

@@ -31,10 +31,10 @@ final class LoginTimerTask extends TimerTask {
 	}
 
 	final void showResult() {
-		if (screen.pending) {
+		if (screen.succeeded) {
 			// The remember box keeps the credentials for the next start, else they are dropped.
 			SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(screen.getApplicationContext()).edit();
-			if (screen.step == 1) {
+			if (screen.rememberMe == 1) {
 				editor.putString(LoginScreen.EMAIL_KEY, screen.email);
 				editor.putString(LoginScreen.PASSWORD_KEY, screen.password);
 			} else {
@@ -46,7 +46,7 @@ final class LoginTimerTask extends TimerTask {
 			MapManager.needsLocation = true;
 			screen.startActivityForResult(new Intent(screen, MapManager.class), 1);
 		} else {
-			screen.showAlert("Login Failed", screen.currentCode);
+			screen.showAlert("Login Failed", screen.failureMessage);
 		}
 	}
 }

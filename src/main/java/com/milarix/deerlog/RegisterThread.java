@@ -21,23 +21,23 @@ final class RegisterThread extends Thread {
 	        request.setPassword(String.valueOf(screen.registerPassword.getText()));
 	        request.setPassword2(String.valueOf(screen.registerPasswordConfirm.getText()));
 	        request.setUserName(String.valueOf(screen.registerUsername.getText()));
-	        // step comes from the remember checkbox: 1 if checked, 0 if not.
-	        request.setOffers(screen.step);
+	        // rememberMe comes from the remember checkbox: 1 if checked, 0 if not.
+	        request.setOffers(screen.rememberMe);
 	        request.send("register/");
 	        request.parse();
 	        
 	        // A value of 0 or more is the new user id. A negative value means failure, and its
-	        // message goes to currentCode.
+	        // message goes to failureMessage.
 	        if(xmlHandler.getValue() >= 0) {
 	        	// Registration successful
 	            screen.userId = xmlHandler.getValue();
 	            screen.email = screen.registerEmail.getText().toString();
 		        screen.password = screen.registerPassword.getText().toString();
-	            screen.pending = true;
+	            screen.succeeded = true;
 	        } else {
 	        	// Registration was unsuccessful
-	        	screen.currentCode = xmlHandler.getMessage();
-	        	screen.pending = false;
+	        	screen.failureMessage = xmlHandler.getMessage();
+	        	screen.succeeded = false;
 	        }
 		} catch (Exception e) {
 		}					

@@ -11,11 +11,11 @@ final class RememberCheckListener implements CompoundButton.OnCheckedChangeListe
 
 	@Override
 	public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-		// step is 1 when checked, else 0. RegisterThread sends it as the offers value.
+		// rememberMe is 1 when checked, else 0. RegisterThread sends it as the offers value.
 		if(flag) {
-			screen.step = 1;
+			screen.rememberMe = 1;
 		} else {
-			screen.step = 0;
+			screen.rememberMe = 0;
 		}
 	}
 
