@@ -39,7 +39,7 @@ final class HomeLocationSetup implements Runnable {
 			location.setLatitude(lat);
 			location.setLongitude(lng);
 			location.setDescription("");
-			location.setSortIndex(0);
+			location.setId(0);
 			location.flag();
 			MapManager.currentLocation = location;
 		}
@@ -66,7 +66,7 @@ final class HomeLocationSetup implements Runnable {
 			location.setLatitude(lat);
 			location.setLongitude(lng);
 			location.setDescription("");
-			location.setSortIndex(0);
+			location.setId(0);
 			location.flag();
 			MapManager.currentLocation = location;
 			location.setName(this.poster.overlay.map.mapManager

@@ -7,7 +7,7 @@ package com.milarix.deerlog;
 public final class LocationData {
 	private String name = "", address = "", description = "", code;
 	private double latitude = 0.0, longitude = 0.0;
-	private int type, sortIndex, position, section;
+	private int type, id, position, section;
 	private boolean marked = false, flagged = false;
 	
 	public final void flag() { flagged = true; }
@@ -19,7 +19,7 @@ public final class LocationData {
 	public final void mark() { marked = true; }	
 	
 	public final void setLongitude(double lon) { longitude = lon; }
-    public final void setSortIndex(int sort) { sortIndex = sort; }
+    public final void setId(int id) { this.id = id; }
     public final void setAddress(String act) { address = act; }
     
 	public final String getName() { return this.name; }
@@ -43,7 +43,7 @@ public final class LocationData {
 	public final double getLatitude() { return latitude; }
 	public final double getLongitude() { return longitude; }
     public final String getDescription() { return this.description; }
-	public final int getSortIndex() { return sortIndex; }
+	public final int getId() { return id; }
 	public final int getSection() { return this.section; }
 	public final int getPosition() { return this.position; }
 }

@@ -380,14 +380,14 @@ public class LocationMap extends MapActivity implements ParseCallback{
 
 		request.setLocation(currentLocation);
 		// New locations join allPlaces before the server answers and send their section as the
-		// scoutmarx id; updates are keyed by sort index.
+		// scoutmarx id; updates are keyed by id.
 		if(isNew){
 			MapManager.locations.add(currentLocation);
 			request.setAction("CREATE");
 			request.setScoutmarxId(currentLocation.getSection());
 		}else{
 			request.setAction("UPDATE");
-			request.setLocId(currentLocation.getSortIndex());
+			request.setLocId(currentLocation.getId());
 		}
 		request.send("locations/");
 		new MapRedrawTask(this);
@@ -439,7 +439,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 			ServerRequest request = new ServerRequest(this, locationsHandler, 4, "deleting this location");
 			request.setAction("DELETE");
 			request.setUserId(MapManager.getUserLevel());
-			request.setLocId(currentLocation.getSortIndex());
+			request.setLocId(currentLocation.getId());
 			request.send("locations/");
 		}
 	}
@@ -475,7 +475,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 		newLocation.setLatitude(centerLat);
 		newLocation.setLongitude(centerLon);
 		newLocation.setDescription("");
-		newLocation.setSortIndex(0);
+		newLocation.setId(0);
 		newLocation.setType(1);
 		setLocationTypeLabel(newLocation);
 
@@ -710,7 +710,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 		case 3:
 			boolean wasSaved = false;
 			if(isNewLocation && ((LocationsXmlHandler)handler).isSuccess() == true){
-				currentLocation.setSortIndex(((LocationsXmlHandler)handler).getLocationCount());
+				currentLocation.setId(((LocationsXmlHandler)handler).getLocationCount());
 				wasSaved = true;
 			}
 			dismissProgress();
@@ -886,8 +886,8 @@ public class LocationMap extends MapActivity implements ParseCallback{
 						if(type.equals("new")){
 							// do nothing
 						}else if(type.equals("edit")){
-							// newType carries an edited place's sort index and stays -1 otherwise.
-							newType = current.getSortIndex();
+							// newType carries an edited place's id and stays -1 otherwise.
+							newType = current.getId();
 						}
 					}else{
 						// if it is a new home location, set the values in case the user saves the location

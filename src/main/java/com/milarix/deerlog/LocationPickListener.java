@@ -21,12 +21,12 @@ import java.util.ArrayList;
         Intent intent = new Intent();
         int index = -1;
         
-        // Outside mode 1 a section entry holds a sort index, which is matched against each named
+        // Outside mode 1 a section entry holds a location id, which is matched against each named
         // location. The last match wins, and -1 is returned if none matches.
         if(MapManager.tabMode != 1){
             for(int n = 0; n < this.activity.locations.size(); n++){
                 if(((LocationData) this.activity.locations.get(n)).getName() != null 
-                        && ((LocationData) this.activity.locations.get(n)).getSortIndex() == ((Integer) ((ArrayList) this.activity.sections.get(a.getId())).get(i)).intValue()){
+                        && ((LocationData) this.activity.locations.get(n)).getId() == ((Integer) ((ArrayList) this.activity.sections.get(a.getId())).get(i)).intValue()){
                     index = n;
                 }
             }

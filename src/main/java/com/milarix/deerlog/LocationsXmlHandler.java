@@ -164,8 +164,8 @@ public final class LocationsXmlHandler extends DefaultHandler{
           
       }else if(localName.equals("loc_id")){
           inId = false;
-          // loc_id becomes the sort index that LocationPickListener matches against.
-          this.currentLocation.setSortIndex(Integer.parseInt(this.idText));
+          // loc_id becomes the id that LocationPickListener matches against.
+          this.currentLocation.setId(Integer.parseInt(this.idText));
           this.idText = "";
           
       }else if(localName.equals("log_parent_id")){

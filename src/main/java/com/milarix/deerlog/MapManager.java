@@ -453,7 +453,7 @@ public class MapManager extends TabActivity implements ParseCallback {
 								itemIndex = -1;
 								for (int n = 0; n < allLocations.size(); n++) {
 									if (isValidIndex(allLocations, n)
-											&& ((LocationData) allLocations.get(n)).getSortIndex() == returnedIndex) {
+											&& ((LocationData) allLocations.get(n)).getId() == returnedIndex) {
 										itemIndex = n;
 									}
 								}

@@ -25,8 +25,8 @@ final class MarkerMapUpdate implements Runnable {
 		for (LocationData p : MapManager.displayedLocations) {
 			sortMatch = false;
 			for (LocationData cP : MapManager.markerLocations) {
-				// A sort index of 0 never matches an existing item.
-				if (cP.getSortIndex() == p.getSortIndex() && p.getSortIndex() != 0) sortMatch = true;
+				// An id of 0 never matches an existing item.
+				if (cP.getId() == p.getId() && p.getId() != 0) sortMatch = true;
 			}
 			// Only places coded "both" or "scentcone" are added, and a null code is skipped.
 			if (p.getCode() != null && sortMatch == false) {

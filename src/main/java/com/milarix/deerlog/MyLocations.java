@@ -126,7 +126,7 @@ public class MyLocations extends Activity {
 	    // the list maps to sortIndexes entry n.
 	    for(int pl = 0; pl < locations.size(); pl++) {
 	    	if(Integer.valueOf(((LocationData) locations.get(pl)).getType()) == sectionId && !((LocationData) locations.get(pl)).isMarked()) {
-	    		sortIndexes.add(Integer.valueOf(((LocationData) locations.get(pl)).getSortIndex()));
+	    		sortIndexes.add(Integer.valueOf(((LocationData) locations.get(pl)).getId()));
 	    		String locName = ((LocationData) locations.get(pl)).getName();
 	    		// A null name shows as an empty row.
 	    		if(locName == null) {

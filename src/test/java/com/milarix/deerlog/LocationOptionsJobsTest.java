@@ -103,7 +103,7 @@ public class LocationOptionsJobsTest extends AppTest {
 		assertEquals(7, dropped.getType());
 		assertTrue(MapManager.locations.contains(dropped));
 		assertEquals(List.of("Oak Flat"), pins());
-		assertTrue(serverPlaces(user).contains("<loc_id>" + dropped.getSortIndex() + "</loc_id><loc_name>Oak Flat</loc_name><loc_type>7</loc_type>"));
+		assertTrue(serverPlaces(user).contains("<loc_id>" + dropped.getId() + "</loc_id><loc_name>Oak Flat</loc_name><loc_type>7</loc_type>"));
 		assertTrue(serverPlaces(user).contains("<loc_description>Acorns</loc_description>"));
 	}
 
