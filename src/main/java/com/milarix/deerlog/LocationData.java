@@ -7,7 +7,7 @@ package com.milarix.deerlog;
 public final class LocationData {
 	private String name = "", address = "", description = "", code;
 	private double latitude = 0.0, longitude = 0.0;
-	private int type, id, position, section;
+	private int type, id, logId, section;
 	private boolean marked = false, flagged = false;
 	
 	public final void flag() { flagged = true; }
@@ -26,7 +26,7 @@ public final class LocationData {
 	public final void setSection(int sect) { this.section = sect; }
 	public final void setCode(String code) { this.code = code; }
 	public final String getAddress() { return this.address; }
-	public final void setPosition(int pos) { this.position = pos; }
+	public final void setLogId(int logId) { this.logId = logId; }
 
 
 	public final void setDescription(String description) { this.description = description; }
@@ -45,5 +45,5 @@ public final class LocationData {
     public final String getDescription() { return this.description; }
 	public final int getId() { return id; }
 	public final int getSection() { return this.section; }
-	public final int getPosition() { return this.position; }
+	public final int getLogId() { return this.logId; }
 }

@@ -766,9 +766,9 @@ public class LocationMap extends MapActivity implements ParseCallback{
 	 */
 	public final int getCurrentDisplayCount(){
 		if(MapManager.tabMode != 3){
-			// Only mode 0 reports a count: the current place's position, or 0 when that is not
+			// Only mode 0 reports a count: the current place's log id, or 0 when that is not
 			// positive.
-			return MapManager.tabMode == 0 ? MapManager.selectedLocation.getPosition() > 0 ? MapManager.selectedLocation.getPosition() : 0 : 0;
+			return MapManager.tabMode == 0 ? MapManager.selectedLocation.getLogId() > 0 ? MapManager.selectedLocation.getLogId() : 0 : 0;
 		}else{
 			for(LogEntry lE : (ArrayList<LogEntry>)MapManager.logs){
 				double eventLat, logLat, eventLng, logLng;

@@ -172,7 +172,7 @@ public final class LocationsXmlHandler extends DefaultHandler{
           inParentId = false;
           // An empty parent id means 0.
           int parentId = (this.parentIdText.equals("")) ? 0 : Integer.parseInt(this.parentIdText);
-          this.currentLocation.setPosition(parentId);
+          this.currentLocation.setLogId(parentId);
           this.parentIdText = "";
           
       }else if(localName.equals("status")){

@@ -223,9 +223,9 @@ public class LocationOptions extends Activity {
 					boolean hasEvents = false;
 					
 					
-					// A position above 0 counts as having recorded events. It then replaces the
-					// logID extra as logId, so position 42 is sent back as curLogID 42.
-					hasEvents = location.getPosition() > 0;
+					// A log id above 0 counts as having recorded events. It then replaces the
+					// logID extra as logId, so log id 42 is sent back as curLogID 42.
+					hasEvents = location.getLogId() > 0;
 					
 					removeFromMapButton.setVisibility(Button.GONE);
 					saveLocationButton.setVisibility(Button.GONE);
@@ -234,7 +234,7 @@ public class LocationOptions extends Activity {
 					if (hasEvents == false)
 						recordedEventsButton.setVisibility(Button.GONE);
 					else
-						logId = location.getPosition();
+						logId = location.getLogId();
 
 					// Types 100 and 101 get no scent cone. LocationSaveQuick removes the same
 					// codes from its categories.
