@@ -710,7 +710,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 		case 3:
 			boolean wasSaved = false;
 			if(isNewLocation && ((LocationsXmlHandler)handler).isSuccess() == true){
-				currentLocation.setId(((LocationsXmlHandler)handler).getLocationCount());
+				currentLocation.setId(((LocationsXmlHandler)handler).getNewLocationId());
 				wasSaved = true;
 			}
 			dismissProgress();

@@ -24,7 +24,7 @@ public final class LocationsXmlHandler extends DefaultHandler{
     
     private String statusSuccess = "";
     private String statusText = "";
-    private String locationCount;
+    private String newLocationId;
     
     private LocationData currentLocation;
     
@@ -45,10 +45,10 @@ public final class LocationsXmlHandler extends DefaultHandler{
         return statusText;
     }
     
-    public int getLocationCount(){
-        // Valid only after a successful status. Before that, locationCount is null and parsing
+    public int getNewLocationId(){
+        // Valid only after a successful status. Before that, newLocationId is null and parsing
         // throws NumberFormatException.
-        return Integer.valueOf(locationCount);
+        return Integer.valueOf(newLocationId);
     }
     
     public String[] getScoutmarkIds(){
@@ -85,11 +85,11 @@ public final class LocationsXmlHandler extends DefaultHandler{
 	         chars += ch[i];
              }
              
-             // On success the status text is the location count that getLocationCount() reads; on
-             // failure it is only the message.
+             // On success the status text is the new location's id that getNewLocationId() reads;
+             // on failure it is only the message.
              if(statusSuccess.equals("true")){
                  statusText += chars;
-                 locationCount = statusText;
+                 newLocationId = statusText;
              }else if(statusSuccess.equals("false")){
                  statusText += chars;
              }
