@@ -6,18 +6,18 @@ package com.milarix.deerlog;
  */
 public final class ListEntry {
 	private String title, subtitle, description;
-	private double weight = 0.00;
-	private int category = 0;
+	private double speed = 0.00;
+	private int direction = 0;
 	
-	public final void setWeight(double weight) { this.weight = weight; }
+	public final void setSpeed(double speed) { this.speed = speed; }
 	
 	public final String getTitle() { return title; }
-	public final int getCategory() { return category; }
+	public final int getDirection() { return direction; }
 	public final String getSubtitle() { return subtitle; }
 	public final String getDescription() { return description; }
-	public final double getWeight() { return weight; }
+	public final double getSpeed() { return speed; }
 	
-	public final void setCategory(int category) { this.category = category; }
+	public final void setDirection(int direction) { this.direction = direction; }
 	public final void setTitle(String title) { this.title = title; }
 	public final void setSubtitle(String subtitle) { this.subtitle = subtitle; }
 	public final void setDescription(String description) { this.description = description; }

@@ -563,7 +563,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 		if(item.getWinds().size() > 0){
 			// compute the degrees, rotating the direction by 180 degrees
 			ListEntry eC = (ListEntry)item.getWinds().get(coneIndex);
-			int degrees = eC.getCategory() + 180;
+			int degrees = eC.getDirection() + 180;
 			// Example: category 270 becomes 450 and wraps to 90; category 180 stays 360 rather
 			// than 0.
 			if(degrees > 360) degrees = degrees - 360;

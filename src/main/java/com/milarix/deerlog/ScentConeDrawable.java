@@ -19,7 +19,7 @@ public final class ScentConeDrawable extends Drawable {
         
         // coneIndex must be a valid index into the wind list, or get() throws
         // IndexOutOfBoundsException.
-        double weight = ((ListEntry) windForecastDialog.getWinds().get(context.coneIndex)).getWeight();
+        double weight = ((ListEntry) windForecastDialog.getWinds().get(context.coneIndex)).getSpeed();
         
         // Only kind 2 assigns an icon. Each band includes its upper bound: 12.00 is green and
         // 12.01 is yellow, and anything above 30 is purple.

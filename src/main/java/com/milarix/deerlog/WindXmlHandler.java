@@ -6,8 +6,8 @@ import org.xml.sax.Attributes;
 import org.xml.sax.helpers.DefaultHandler;
 
 /**
- * SAX handler that builds one ListEntry per wind element. Date is the title, hour the subtitle,
- * timezone the description, speed the weight and direction the category.
+ * SAX handler that builds one ListEntry per wind element. Date is the title, hour the subtitle and
+ * timezone the description.
  */
 public final class WindXmlHandler extends DefaultHandler{
 
@@ -49,12 +49,11 @@ public final class WindXmlHandler extends DefaultHandler{
 	    }else if(inTimezone){
 	      this.currentWind.setDescription(chars);
 	    }else if(inSpeed){
-	      // Speed must parse as a double; it is the weight that ScentConeDrawable sorts into
-	      // colour bands.
-	      this.currentWind.setWeight(Double.valueOf(chars));
+	      // Speed must parse as a double; ScentConeDrawable sorts it into colour bands.
+	      this.currentWind.setSpeed(Double.valueOf(chars));
 	    }else if(inDirection){
 	      // Direction must be integer text, or NumberFormatException is thrown.
-	      this.currentWind.setCategory(Integer.valueOf(chars));
+	      this.currentWind.setDirection(Integer.valueOf(chars));
 	    }
 	}else if(inStatus){
 	    String chars = "";
