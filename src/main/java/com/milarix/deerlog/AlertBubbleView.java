@@ -13,10 +13,10 @@ import android.widget.TextView;
  */
 public final class AlertBubbleView extends LinearLayout {
 
-	public TextView messageText;
+	public TextView titleText;
 	public TextView alertText;
-	public ImageView spacerIcon;
-	public View alertBox;
+	public ImageView weatherIcon;
+	public View hazardMark;
 	public View actionButton;
 	public View closeButton;
 
@@ -29,9 +29,9 @@ public final class AlertBubbleView extends LinearLayout {
 
 		LinearLayout titleRow = new LinearLayout(map);
 		titleRow.setGravity(Gravity.CENTER_VERTICAL);
-		messageText = new TextView(map);
-		messageText.setTextColor(0xFF000000);
-		titleRow.addView(messageText, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1.0F));
+		titleText = new TextView(map);
+		titleText.setTextColor(0xFF000000);
+		titleRow.addView(titleText, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1.0F));
 		Button close = new Button(map);
 		close.setText("X");
 		closeButton = close;
@@ -46,10 +46,10 @@ public final class AlertBubbleView extends LinearLayout {
 		hazard.setBackgroundColor(0xFFE53935);
 		hazard.setPadding(pad, 0, pad, 0);
 		hazard.setVisibility(View.GONE);
-		alertBox = hazard;
-		infoRow.addView(alertBox);
-		spacerIcon = new ImageView(map);
-		infoRow.addView(spacerIcon);
+		hazardMark = hazard;
+		infoRow.addView(hazardMark);
+		weatherIcon = new ImageView(map);
+		infoRow.addView(weatherIcon);
 		alertText = new TextView(map);
 		alertText.setTextColor(0xFF000000);
 		alertText.setPadding(pad, 0, pad, 0);

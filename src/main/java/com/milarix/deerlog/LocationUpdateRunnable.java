@@ -42,20 +42,20 @@ final class LocationUpdateRunnable implements Runnable {
     			task.map.infoBubble.setOnTouchListener(task.map.listener);
     			// getIdentifier returns 0 when no drawable has the icon's name.
     			int intRes = task.map.getResources().getIdentifier(weatherIcon, "drawable", "com.milarix.deerlog");
-    			task.map.infoBubble.spacerIcon.setImageResource(intRes);
+    			task.map.infoBubble.weatherIcon.setImageResource(intRes);
         		task.map.infoBubble.actionButton.setVisibility(View.VISIBLE);
         		task.map.infoBubble.actionButton.setOnClickListener(task.map.clickListener);
-        		// Hazard shows the alert box and shifts the icon 10 px right.
+        		// Hazard shows the hazard mark and shifts the icon 10 px right.
         		if(task.location.isHazard()) {
-        			task.map.infoBubble.alertBox.setVisibility(View.VISIBLE);
-        			task.map.infoBubble.spacerIcon.setPadding(10,0,0,0);
+        			task.map.infoBubble.hazardMark.setVisibility(View.VISIBLE);
+        			task.map.infoBubble.weatherIcon.setPadding(10,0,0,0);
         		} else {
-        			task.map.infoBubble.alertBox.setVisibility(View.GONE);
-        			task.map.infoBubble.spacerIcon.setPadding(0,0,0,0);
+        			task.map.infoBubble.hazardMark.setVisibility(View.GONE);
+        			task.map.infoBubble.weatherIcon.setPadding(0,0,0,0);
         		}
     		}
     		task.map.infoBubble.alertText.setText(alertMessage);
-    		task.map.infoBubble.messageText.setText(placeTitle);
+    		task.map.infoBubble.titleText.setText(placeTitle);
 	    	task.map.infoBubble.closeButton.setOnClickListener(new CloseLocationListener(this));
 			// The bubble is anchored bottom-centre on lastItem's point, so lastItem must be set.
 			task.map.mapView.addView(task.map.infoBubble, new MapView.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, task.map.lastItem.getPoint(), MapView.LayoutParams.BOTTOM_CENTER));

@@ -126,7 +126,7 @@ public class MapJobsTest extends AppTest {
 	/** The title of the weather bubble on the map, "" when none is shown. */
 	static String bubble() {
 		AlertBubbleView b = map().infoBubble;
-		return b != null && b.isShown() ? b.messageText.getText().toString() : "";
+		return b != null && b.isShown() ? b.titleText.getText().toString() : "";
 	}
 
 	static List<String> pins() {
@@ -327,7 +327,7 @@ public class MapJobsTest extends AppTest {
 		assertCentredOn(pin("Ridge Stand"));
 		AlertBubbleView b = map().infoBubble;
 		assertTrue(b.alertText.getText().toString(), b.alertText.getText().toString().matches("-?\\d+\u2109"));
-		assertNotNull(b.spacerIcon.getDrawable());
+		assertNotNull(b.weatherIcon.getDrawable());
 		assertEquals(View.VISIBLE, b.actionButton.getVisibility());
 		assertTrue(b.closeButton.performClick());
 		assertEquals("", bubble());
