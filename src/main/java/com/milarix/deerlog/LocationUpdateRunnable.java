@@ -15,8 +15,8 @@ final class LocationUpdateRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// Both a result and hasLocation are required; otherwise only an error message is shown.
-		if(task.location != null && task.hasLocation == true) {
+		// Both a result and hasWeather are required; otherwise only an error message is shown.
+		if(task.weather != null && task.hasWeather == true) {
 			task.map.clearOverlays();
     	    task.map.infoBubble = new AlertBubbleView(task.map);
     		String placeTitle = "";
@@ -30,14 +30,14 @@ final class LocationUpdateRunnable implements Runnable {
     		String alertMessage = "";
     		// A non-empty status message is shown as plain text with no action button.
     		// getStatusMessage() must not return null.
-    		if(!task.location.getStatusMessage().equals("")) {
+    		if(!task.weather.getStatusMessage().equals("")) {
         		task.map.infoBubble.actionButton.setVisibility(View.GONE);
-    			alertMessage = task.location.getStatusMessage();
+    			alertMessage = task.weather.getStatusMessage();
     			task.map.infoBubble.alertText.setTextSize(14);
 
     		} else {
-    			String weatherIcon = task.location.getIcon();
-    			alertMessage = task.location.getTemperature() +"\u2109";
+    			String weatherIcon = task.weather.getIcon();
+    			alertMessage = task.weather.getTemperature() +"\u2109";
     			task.map.infoBubble.alertText.setTextSize(20);
     			task.map.infoBubble.setOnTouchListener(task.map.listener);
     			// getIdentifier returns 0 when no drawable has the icon's name.
@@ -46,7 +46,7 @@ final class LocationUpdateRunnable implements Runnable {
         		task.map.infoBubble.actionButton.setVisibility(View.VISIBLE);
         		task.map.infoBubble.actionButton.setOnClickListener(task.map.clickListener);
         		// Hazard shows the hazard mark and shifts the icon 10 px right.
-        		if(task.location.isHazard()) {
+        		if(task.weather.isHazard()) {
         			task.map.infoBubble.hazardMark.setVisibility(View.VISIBLE);
         			task.map.infoBubble.weatherIcon.setPadding(10,0,0,0);
         		} else {

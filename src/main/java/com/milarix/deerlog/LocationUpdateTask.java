@@ -6,25 +6,25 @@ import android.os.Looper;
 import java.util.TimerTask;
 
 /**
- * Hands a weather result to the main thread. The one-arg constructor sets hasLocation false, which
+ * Hands a weather result to the main thread. The one-arg constructor sets hasWeather false, which
  * makes the runnable show an error.
  */
 public final class LocationUpdateTask extends TimerTask {
 
 	final LocationMap map;
-	boolean hasLocation;
-	WeatherXmlHandler location;
+	boolean hasWeather;
+	WeatherXmlHandler weather;
 	private Handler handler = new Handler(Looper.getMainLooper());
 	
-	public LocationUpdateTask(LocationMap map, WeatherXmlHandler location) {
+	public LocationUpdateTask(LocationMap map, WeatherXmlHandler weather) {
 		this.map = map;
-		this.location = location;
-		hasLocation = true;
+		this.weather = weather;
+		hasWeather = true;
 	}
 
 	public LocationUpdateTask(LocationMap map) {
 		this.map = map;
-		hasLocation = false;
+		hasWeather = false;
 	}
 	
 	@Override
