@@ -10,7 +10,7 @@ final class LocationCheckRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		if(task.enabled) {
+		if(task.locationDetected) {
 			// Adds the place only when following and the name is non-empty. newLocation and its
 			// name must be non-null.
 			if(task.map.followLocation && !task.map.newLocation.getName().equals("")) {

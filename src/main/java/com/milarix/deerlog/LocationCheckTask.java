@@ -6,13 +6,13 @@ import android.os.Looper;
 import java.util.TimerTask;
 
 /**
- * When enabled is false, the runnable reports that the location could not be detected.
+ * When locationDetected is false, the runnable reports that the location could not be detected.
  */
 public final class LocationCheckTask extends TimerTask {
 
 	final LocationMap map;
 	private Handler handler = new Handler(Looper.getMainLooper());
-	boolean enabled = true;
+	boolean locationDetected = true;
 	
 	public LocationCheckTask(LocationMap map) {
 		this.map = map;
