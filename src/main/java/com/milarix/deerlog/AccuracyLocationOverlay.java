@@ -31,12 +31,12 @@ public class AccuracyLocationOverlay extends MyLocationOverlay {
 	}
 
 	@Override
-	protected void drawMyLocation(Canvas canvas, MapView mapView, Location lat, GeoPoint geoPoint, long when) {
+	protected void drawMyLocation(Canvas canvas, MapView mapView, Location location, GeoPoint geoPoint, long when) {
 		// Once the default drawing throws, the flag stays set and the superclass is never tried
 		// again.
 		if (!customDrawing) {
 			try {
-				super.drawMyLocation(canvas, mapView, lat, geoPoint, when);
+				super.drawMyLocation(canvas, mapView, location, geoPoint, when);
 			} catch (Exception exception) {
 				customDrawing = true;
 			}
@@ -55,17 +55,17 @@ public class AccuracyLocationOverlay extends MyLocationOverlay {
 				accuracyPoint = new Point();
 			}
 			Projection projection = mapView.getProjection();
-			double lat1 = lat.getLatitude();
-			double lng = lat.getLongitude();
-			float accuracy = lat.getAccuracy();
+			double lat = location.getLatitude();
+			double lng = location.getLongitude();
+			float accuracy = location.getAccuracy();
 			float results[] = new float[1];
 			// Metres in one degree of longitude at this latitude, e.g. about 111 km at the equator
 			// and 78.7 km at 45°.
-			Location.distanceBetween(lat1, lng, lat1, lng + 1.0D, results);
+			Location.distanceBetween(lat, lng, lat, lng + 1.0D, results);
 			float longitudeLineDistance = results[0];
 			// Accuracy in metres is turned into degrees of longitude and stepped west, e.g. 50 m
 			// at the equator is about 0.00045°.
-			GeoPoint leftGeo = new GeoPoint((int) (lat1 * 1E6D), (int) ((lng - accuracy / longitudeLineDistance) * 1E6D));
+			GeoPoint leftGeo = new GeoPoint((int) (lat * 1E6D), (int) ((lng - accuracy / longitudeLineDistance) * 1E6D));
 			projection.toPixels(leftGeo, accuracyPoint);
 			projection.toPixels(geoPoint, centerPoint);
 			// The pixel radius is the horizontal gap between the centre and the west edge.

@@ -19,24 +19,22 @@ final class GeocodeResultRunnable implements Runnable {
 	public final void run() {
 		if (MapManager.placeList != null && MapManager.placeList.size() > 0) {
 			// Only the first result is used, since the lookup asked for one.
-			Address a = MapManager.placeList.get(0);
+			Address result = MapManager.placeList.get(0);
 			String addr = "";
-			// lng holds the latitude and lat holds the longitude; every later call takes them in
-			// that order, latitude first.
-			Double lng = a.getLatitude();
-			Double lat = a.getLongitude();
+			Double lat = result.getLatitude();
+			Double lng = result.getLongitude();
 			boolean inUSA = false;
 			// Only US results outside Alaska and Hawaii count; a null country code leaves inUSA
 			// false.
-			if (a.getCountryCode() != null) inUSA = ((a.getCountryCode().equals("US") && !"Alaska".equals(MapManager.placeList.get(0).getAdminArea())) && !"Hawaii".equals(MapManager.placeList.get(0).getAdminArea()));
+			if (result.getCountryCode() != null) inUSA = ((result.getCountryCode().equals("US") && !"Alaska".equals(MapManager.placeList.get(0).getAdminArea())) && !"Hawaii".equals(MapManager.placeList.get(0).getAdminArea()));
 			if (inUSA) {
-				if (lng != null && lat != null) {
+				if (lat != null && lng != null) {
 					if (MapManager.tabMode != 1) {
 						final MapView mapView = MapManager.locationMap.mapView;
 
-						for (int i = 0; i <= a.getMaxAddressLineIndex(); i++) addr += a.getAddressLine(i).toString()+" ";
-						MapManager.locationMap.setupLocation(lng, lat, addr, true);
-						GeoPoint geo = new GeoPoint(LocationMap.toE6(lng), LocationMap.toE6(lat));
+						for (int i = 0; i <= result.getMaxAddressLineIndex(); i++) addr += result.getAddressLine(i).toString()+" ";
+						MapManager.locationMap.setupLocation(lat, lng, addr, true);
+						GeoPoint geo = new GeoPoint(LocationMap.toE6(lat), LocationMap.toE6(lng));
 						MapController mapController = mapView.getController();
 						// On the map and logs tabs, the last overlay item is taken as the new
 						// marker and selected before animating with a callback.
@@ -52,7 +50,7 @@ final class GeocodeResultRunnable implements Runnable {
 						// In mode 1 the point goes to the radar activity of the current tab, not
 						// to the map.
 						RadarWebView radarScreen = (RadarWebView)task.manager.getLocalActivityManager().getActivity(MapManager.tabHost.getCurrentTabTag());
-						radarScreen.setMapLocation2(lng, lat);
+						radarScreen.setMapLocation2(lat, lng);
 					}
 				}
 			} else {
