@@ -45,15 +45,15 @@ final class LocationMapTabSetup implements Runnable {
 			View imgLogout = (ImageView) task.manager.findViewById(R.id.imgLogout);
 			// Each button takes the measured size of its image view, which is 0 if layout has not
 			// run yet.
-			RelativeLayout.LayoutParams zoomInParams = new RelativeLayout.LayoutParams(imgLogout.getMeasuredWidth(), imgLogout.getMeasuredHeight());
-			btnLogout.setLayoutParams(zoomInParams);
+			RelativeLayout.LayoutParams logoutLayoutParams = new RelativeLayout.LayoutParams(imgLogout.getMeasuredWidth(), imgLogout.getMeasuredHeight());
+			btnLogout.setLayoutParams(logoutLayoutParams);
 			btnLogout.setOnClickListener(task.manager.returnListener);
 
 			// Set up the help button
 			View btnHelp = task.manager.findViewById(R.id.btnHelp);
 			View imgHelp = (ImageView) task.manager.findViewById(R.id.imgHelp);
-			RelativeLayout.LayoutParams zoomOutParams = new RelativeLayout.LayoutParams(imgHelp.getMeasuredWidth(), imgHelp.getMeasuredHeight());
-			btnHelp.setLayoutParams(zoomOutParams);
+			RelativeLayout.LayoutParams helpLayoutParams = new RelativeLayout.LayoutParams(imgHelp.getMeasuredWidth(), imgHelp.getMeasuredHeight());
+			btnHelp.setLayoutParams(helpLayoutParams);
 			btnHelp.setOnClickListener(task.manager.helpListener);
 
 			// Set up the list button
@@ -66,8 +66,8 @@ final class LocationMapTabSetup implements Runnable {
 			// Set up the search button
 			View btnSearch = task.manager.findViewById(R.id.btnSearch);
 			View imgSearch = (ImageView) task.manager.findViewById(R.id.imgSearch);
-			RelativeLayout.LayoutParams scentLayoutParams = new RelativeLayout.LayoutParams(imgSearch.getMeasuredWidth(), imgSearch.getMeasuredHeight());
-			btnSearch.setLayoutParams(scentLayoutParams);
+			RelativeLayout.LayoutParams searchLayoutParams = new RelativeLayout.LayoutParams(imgSearch.getMeasuredWidth(), imgSearch.getMeasuredHeight());
+			btnSearch.setLayoutParams(searchLayoutParams);
 			btnSearch.setOnClickListener(task.manager.mapSearchToggleListener);
 
 			MapManager.toolbarLayout.setVisibility(View.VISIBLE);
@@ -84,10 +84,10 @@ final class LocationMapTabSetup implements Runnable {
 			MapManager.startSync(task.manager);
 
 			// Stays true only while every place is marked
-			boolean isEmpty = true;
+			boolean allMarked = true;
 			// Stays true for an empty list too, so the prompt shows when there are no places.
-			for (LocationData item : MapManager.displayedLocations) isEmpty = (!item.isMarked() ? false : isEmpty);
-			if (isEmpty) {
+			for (LocationData item : MapManager.displayedLocations) allMarked = (!item.isMarked() ? false : allMarked);
+			if (allMarked) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(task.manager);
 				builder.setTitle("No Saved Locations");
 				builder.setMessage("Tap the blue dot, then the arrow, to check out in-depth weather, solunar and more at your location!");
