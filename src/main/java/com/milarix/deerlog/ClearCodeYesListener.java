@@ -9,7 +9,7 @@ final class ClearCodeYesListener implements DialogInterface.OnClickListener
 	  this.screen = screen;
   }
 
-  public final void onClick(DialogInterface invalidDialog, int i)
+  public final void onClick(DialogInterface dialog, int which)
   {
       screen.accessCodeField.setText("");
 	  if(screen.validating) {

@@ -20,10 +20,10 @@ public final class LocationData {
 	
 	public final void setLongitude(double lon) { longitude = lon; }
     public final void setId(int id) { this.id = id; }
-    public final void setAddress(String act) { address = act; }
+    public final void setAddress(String address) { this.address = address; }
     
 	public final String getName() { return this.name; }
-	public final void setSection(int sect) { this.section = sect; }
+	public final void setSection(int section) { this.section = section; }
 	public final void setCode(String code) { this.code = code; }
 	public final String getAddress() { return this.address; }
 	public final void setLogId(int logId) { this.logId = logId; }

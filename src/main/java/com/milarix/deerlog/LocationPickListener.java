@@ -16,7 +16,7 @@ import java.util.ArrayList;
     }
     
     @Override
-    public void onItemClick(AdapterView<?> a, View v, int i, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         
         Intent intent = new Intent();
         int index = -1;
@@ -26,13 +26,13 @@ import java.util.ArrayList;
         if(MapManager.tabMode != 1){
             for(int n = 0; n < this.activity.locations.size(); n++){
                 if(((LocationData) this.activity.locations.get(n)).getName() != null 
-                        && ((LocationData) this.activity.locations.get(n)).getId() == ((Integer) ((ArrayList) this.activity.sections.get(a.getId())).get(i)).intValue()){
+                        && ((LocationData) this.activity.locations.get(n)).getId() == ((Integer) ((ArrayList) this.activity.sections.get(parent.getId())).get(position)).intValue()){
                     index = n;
                 }
             }
         }else{
             // In mode 1 the section entry is already the location index.
-            index = ((Integer) ((ArrayList) this.activity.sections.get(a.getId())).get(i)).intValue();
+            index = ((Integer) ((ArrayList) this.activity.sections.get(parent.getId())).get(position)).intValue();
         }
         
         intent.putExtra("returnedIndex", index);

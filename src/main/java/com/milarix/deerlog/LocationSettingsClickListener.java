@@ -17,7 +17,7 @@ final class LocationSettingsClickListener implements DialogInterface.OnClickList
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialogInterface, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// The manager finishes with its result before the location source settings screen is
 		// launched from it.
 		manager.close();

@@ -24,17 +24,17 @@ public final class LocationSpinnerAdapter extends ArrayAdapter {
         this.titles = titles;
     }
     
-    private View buildRow(int position, ViewGroup p){
-        LayoutInflater i;
+    private View buildRow(int position, ViewGroup parent){
+        LayoutInflater inflater;
         // activity.context is a RadarWebView on the radar tab and a LocationMap otherwise. A
         // mismatch makes the cast throw ClassCastException.
         if(!MapManager.tabHost.getCurrentTabTag().equals("radar")){
-            i = ((LocationMap)this.activity.context).getLayoutInflater();
+            inflater = ((LocationMap)this.activity.context).getLayoutInflater();
         }else{
-            i = ((RadarWebView)this.activity.context).getLayoutInflater();
+            inflater = ((RadarWebView)this.activity.context).getLayoutInflater();
         }
         // convertView is never reused, so every call inflates a fresh row.
-        View row = i.inflate(R.layout.spinner_row, p, false);
+        View row = inflater.inflate(R.layout.spinner_row, parent, false);
         TextView text = (TextView) row.findViewById(R.id.spinnerText);
         text.setText(this.titles[position]);
         
