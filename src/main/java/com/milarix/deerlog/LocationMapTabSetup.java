@@ -2,7 +2,6 @@ package com.milarix.deerlog;
 
 import android.app.AlertDialog;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import java.util.ArrayList;
@@ -42,7 +41,7 @@ final class LocationMapTabSetup implements Runnable {
 
 			// Set up the logout button
 			View btnLogout = task.manager.findViewById(R.id.btnLogout);
-			View imgLogout = (ImageView) task.manager.findViewById(R.id.imgLogout);
+			View imgLogout = task.manager.findViewById(R.id.imgLogout);
 			// Each button takes the measured size of its image view, which is 0 if layout has not
 			// run yet.
 			RelativeLayout.LayoutParams logoutLayoutParams = new RelativeLayout.LayoutParams(imgLogout.getMeasuredWidth(), imgLogout.getMeasuredHeight());
@@ -51,21 +50,21 @@ final class LocationMapTabSetup implements Runnable {
 
 			// Set up the help button
 			View btnHelp = task.manager.findViewById(R.id.btnHelp);
-			View imgHelp = (ImageView) task.manager.findViewById(R.id.imgHelp);
+			View imgHelp = task.manager.findViewById(R.id.imgHelp);
 			RelativeLayout.LayoutParams helpLayoutParams = new RelativeLayout.LayoutParams(imgHelp.getMeasuredWidth(), imgHelp.getMeasuredHeight());
 			btnHelp.setLayoutParams(helpLayoutParams);
 			btnHelp.setOnClickListener(task.manager.helpListener);
 
 			// Set up the list button
 			View btnLocations = task.manager.findViewById(R.id.btnLocations);
-			View imgLocations = (ImageView) task.manager.findViewById(R.id.imgLocations);
+			View imgLocations = task.manager.findViewById(R.id.imgLocations);
 			RelativeLayout.LayoutParams listLayoutParams = new RelativeLayout.LayoutParams(imgLocations.getMeasuredWidth(), imgLocations.getMeasuredHeight());
 			btnLocations.setLayoutParams(listLayoutParams);
 			btnLocations.setOnClickListener(task.manager.listListener);
 
 			// Set up the search button
 			View btnSearch = task.manager.findViewById(R.id.btnSearch);
-			View imgSearch = (ImageView) task.manager.findViewById(R.id.imgSearch);
+			View imgSearch = task.manager.findViewById(R.id.imgSearch);
 			RelativeLayout.LayoutParams searchLayoutParams = new RelativeLayout.LayoutParams(imgSearch.getMeasuredWidth(), imgSearch.getMeasuredHeight());
 			btnSearch.setLayoutParams(searchLayoutParams);
 			btnSearch.setOnClickListener(task.manager.mapSearchToggleListener);

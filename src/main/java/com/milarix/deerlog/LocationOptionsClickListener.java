@@ -5,8 +5,6 @@ import android.view.View;
 
 import com.milarix.deerlog.locationDetails.LocationOptions;
 
-import java.util.ArrayList;
-
 final class LocationOptionsClickListener implements View.OnClickListener {
 	
 	final LocationMap map;
@@ -24,7 +22,7 @@ final class LocationOptionsClickListener implements View.OnClickListener {
         if (MapManager.selectedLocation.isFlagged()) {
         	isHome = true;
         } else {
-        	for (LocationData place : (ArrayList<LocationData>) MapManager.locations) {
+        	for (LocationData place : MapManager.locations) {
 	        	// Reference comparison: "edit" only when the selected visible place is the same
 	        	// object as one in allPlaces.
 	        	if (MapManager.displayedLocations.get(map.selectedIndex) == place) {

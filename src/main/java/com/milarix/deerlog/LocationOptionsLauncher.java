@@ -5,8 +5,6 @@ import android.content.Intent;
 import com.google.android.maps.OverlayItem;
 import com.milarix.deerlog.locationDetails.LocationOptions;
 
-import java.util.ArrayList;
-
 /**
  * Runs after a tap. In mode 3 it opens LocationOptions for MapManager.currentPlace. In other modes
  * it may start a forecast load for map.lastItem.
@@ -61,15 +59,15 @@ final class LocationOptionsLauncher implements Runnable {
         if(MapManager.selectedLocation.isFlagged()) {
             isHome = true;
         } else if(MapManager.tabMode == 0) {
-            for(LocationData place : (ArrayList<LocationData>) MapManager.locations) {
+            for(LocationData place : MapManager.locations) {
                 if(MapManager.isValidIndex(MapManager.displayedLocations, this.map.selectedIndex) && MapManager.displayedLocations
                         .get(this.map.selectedIndex) == place) {
                     mode = "edit";
                 }
             }
 
-            if(MapManager.isValidIndex(MapManager.displayedLocations, this.map.selectedIndex) && ((LocationData) MapManager.displayedLocations
-                    .get(this.map.selectedIndex)).isMarked()) {
+            if(MapManager.isValidIndex(MapManager.displayedLocations, this.map.selectedIndex) && MapManager.displayedLocations
+                    .get(this.map.selectedIndex).isMarked()) {
                 mode = "edit";
             }
         } else if(MapManager.tabMode == 3 && this.map.getCurrentDisplayCount() > 0) {

@@ -174,7 +174,7 @@ public final class LocationOverlay extends ItemizedOverlay {
         // Items that are also in setZoneOverlay are not selected; matching uses equals().
         if(this.map.mSetZoneOverlay != null){
             for(int i = 0; i < this.map.mSetZoneOverlay.size(); i++){
-                if(((Object) this.map.mSetZoneOverlay.getItem(i)).equals(item)){
+                if(this.map.mSetZoneOverlay.getItem(i).equals(item)){
                     setZoneIsOnMap = false;
                 }
             }

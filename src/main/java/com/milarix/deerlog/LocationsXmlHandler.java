@@ -105,7 +105,7 @@ public final class LocationsXmlHandler extends DefaultHandler{
     }
     
     public String[] getScoutmarks(){
-        return (String[]) this.scoutmarks.toArray(new String[0]);
+        return this.scoutmarks.toArray(new String[0]);
     }
     
     public boolean isSuccess(){

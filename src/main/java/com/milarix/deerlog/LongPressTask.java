@@ -30,7 +30,7 @@ final class LongPressTask extends TimerTask {
 				LocationMap.awaitingAdd = true;
 	  	        GeoPoint geo = map.mapView.getProjection().fromPixels(MapManager.loadStage, MapManager.searchMode);
 	  	        // E6 values are millionths of a degree: 45123456 becomes 45.123456.
-	  	        map.setupLocation(((double)geo.getLatitudeE6()) / 1E6, (((double)geo.getLongitudeE6()) / 1E6), "New Location", false);	
+	  	        map.setupLocation(geo.getLatitudeE6() / 1E6, geo.getLongitudeE6() / 1E6, "New Location", false);	
 	  	        MapManager.searchActive = true;
 	        }
 		}
