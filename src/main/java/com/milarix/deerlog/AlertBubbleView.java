@@ -1,5 +1,6 @@
 package com.milarix.deerlog;
 
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -24,13 +25,13 @@ public final class AlertBubbleView extends LinearLayout {
 		super(map);
 		int pad = (int) (6 * map.getResources().getDisplayMetrics().density);
 		setOrientation(VERTICAL);
-		setBackgroundColor(0xFFFFFFFF);
+		setBackgroundColor(Color.WHITE);
 		setPadding(pad, pad, pad, pad);
 
 		LinearLayout titleRow = new LinearLayout(map);
 		titleRow.setGravity(Gravity.CENTER_VERTICAL);
 		titleText = new TextView(map);
-		titleText.setTextColor(0xFF000000);
+		titleText.setTextColor(Color.BLACK);
 		titleRow.addView(titleText, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1.0F));
 		Button close = new Button(map);
 		close.setText("X");
@@ -42,7 +43,7 @@ public final class AlertBubbleView extends LinearLayout {
 		infoRow.setGravity(Gravity.CENTER_VERTICAL);
 		TextView hazard = new TextView(map);
 		hazard.setText("!");
-		hazard.setTextColor(0xFFFFFFFF);
+		hazard.setTextColor(Color.WHITE);
 		hazard.setBackgroundColor(0xFFE53935);
 		hazard.setPadding(pad, 0, pad, 0);
 		hazard.setVisibility(View.GONE);
@@ -51,7 +52,7 @@ public final class AlertBubbleView extends LinearLayout {
 		weatherIcon = new ImageView(map);
 		infoRow.addView(weatherIcon);
 		alertText = new TextView(map);
-		alertText.setTextColor(0xFF000000);
+		alertText.setTextColor(Color.BLACK);
 		alertText.setPadding(pad, 0, pad, 0);
 		infoRow.addView(alertText);
 		Button arrow = new Button(map);

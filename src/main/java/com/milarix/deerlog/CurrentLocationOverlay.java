@@ -4,6 +4,7 @@ import android.content.Context;
 import android.location.Location;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.View;
 
 import com.google.android.maps.GeoPoint;
 import com.google.android.maps.MapController;
@@ -29,8 +30,8 @@ public final class CurrentLocationOverlay extends AccuracyLocationOverlay {
 
     @Override
     public final void disableMyLocation() {
-        // 8 is View.GONE. It hides the spinner while location updates are off.
-        MapManager.progressBarLayout.setVisibility(8);
+        // Hides the spinner while location updates are off.
+        MapManager.progressBarLayout.setVisibility(View.GONE);
 
         super.disableMyLocation();
     }
@@ -64,10 +65,10 @@ public final class CurrentLocationOverlay extends AccuracyLocationOverlay {
 
     @Override
     public final boolean enableMyLocation() {
-        // 0 is View.VISIBLE. The spinner is shown only when there is no fix and none is being
-        // waited for, and a delayed refresh is queued.
+        // The spinner is shown only when there is no fix and none is being waited for, and a
+        // delayed refresh is queued.
         if(this.getMyLocation() == null && !MapManager.waitingForFix) {
-            MapManager.progressBarLayout.setVisibility(0);
+            MapManager.progressBarLayout.setVisibility(View.VISIBLE);
             this.map.mapManager.scheduleLoadCheck();
         }
 
@@ -118,7 +119,7 @@ public final class CurrentLocationOverlay extends AccuracyLocationOverlay {
 
     @Override
     public final void onProviderDisabled(String provider) {
-        MapManager.progressBarLayout.setVisibility(8);
+        MapManager.progressBarLayout.setVisibility(View.GONE);
 
         // radarActive is true while the provider is off and is reset when it returns.
         MapManager.radarActive = true;
@@ -133,7 +134,7 @@ public final class CurrentLocationOverlay extends AccuracyLocationOverlay {
         if(!this.isMyLocationEnabled()) {
             this.enableMyLocation();
         } else {
-            MapManager.progressBarLayout.setVisibility(0);
+            MapManager.progressBarLayout.setVisibility(View.VISIBLE);
         }
 
     }

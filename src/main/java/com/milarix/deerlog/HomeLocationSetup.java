@@ -1,6 +1,7 @@
 package com.milarix.deerlog;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.milarix.deerlog.weatherDetails.WeatherManager;
 
@@ -17,9 +18,9 @@ final class HomeLocationSetup implements Runnable {
 		// Clearing waitingForFix lets a later enableMyLocation show the spinner again if there is
 		// no fix.
 		MapManager.waitingForFix = false;
-		MapManager.progressBarLayout.setVisibility(8);
+		MapManager.progressBarLayout.setVisibility(View.GONE);
 		if(MapManager.tabMode == 3) {
-			MapManager.logCurrentLocLayout.setVisibility(0);
+			MapManager.logCurrentLocLayout.setVisibility(View.VISIBLE);
 		}
 
 		// A flagged "Current Location" place is created only if none exists, so an earlier
