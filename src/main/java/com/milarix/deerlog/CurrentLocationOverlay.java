@@ -24,8 +24,7 @@ public final class CurrentLocationOverlay extends AccuracyLocationOverlay {
         this.mapView = mapView;
         // The first-fix callback need not run on the UI thread, so MainThreadPoster reposts
         // HomeLocationSetup to the main looper.
-        MainThreadPoster babySitter = new MainThreadPoster(this, map);
-        this.runOnFirstFix(babySitter);
+        this.runOnFirstFix(new MainThreadPoster(this, map));
     }
 
     @Override
@@ -83,9 +82,7 @@ public final class CurrentLocationOverlay extends AccuracyLocationOverlay {
         double lng = location.getLongitude();
         MapManager.currentLat = lat;
         MapManager.currentLng = lng;
-        int yp = LocationMap.toE6(lat);
-        int xp = LocationMap.toE6(lng);
-        GeoPoint point = new GeoPoint(yp, xp);
+        GeoPoint point = new GeoPoint(LocationMap.toE6(lat), LocationMap.toE6(lng));
         // The first fix in mode 0 centres the map and zooms to maxZoomLevel. Later fixes move
         // selectedPlace to follow the user.
         if(!MapManager.firstLoad) {

@@ -17,8 +17,7 @@ final class MainThreadPoster implements Runnable {
 
 	public final void run() {
 		Handler handler = new Handler(Looper.getMainLooper());
-		HomeLocationSetup setup = new HomeLocationSetup(this);
-		handler.post(setup);
+		handler.post(new HomeLocationSetup(this));
 	}
 
 	final CurrentLocationOverlay overlay;
