@@ -6,8 +6,8 @@ import com.google.android.maps.OverlayItem;
 import com.milarix.deerlog.locationDetails.LocationOptions;
 
 /**
- * Runs after a tap. In mode 3 it opens LocationOptions for MapManager.currentPlace. In other modes
- * it may start a forecast load for map.lastItem.
+ * Runs after a tap. In mode 3 it opens LocationOptions for MapManager.selectedLocation. In other
+ * modes it may start a forecast load for map.lastItem.
  */
 final class LocationOptionsLauncher implements Runnable {
 

@@ -171,7 +171,7 @@ public final class LocationOverlay extends ItemizedOverlay {
     protected boolean onTap(int index) {
         OverlayItem item = (OverlayItem) this.items.get(index);
         boolean setZoneIsOnMap = true;
-        // Items that are also in setZoneOverlay are not selected; matching uses equals().
+        // Items that are also in mSetZoneOverlay are not selected; matching uses equals().
         if(this.map.mSetZoneOverlay != null){
             for(int i = 0; i < this.map.mSetZoneOverlay.size(); i++){
                 if(this.map.mSetZoneOverlay.getItem(i).equals(item)){
