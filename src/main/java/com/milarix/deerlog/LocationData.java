@@ -7,7 +7,7 @@ package com.milarix.deerlog;
 public final class LocationData {
 	private String name = "", address = "", description = "", code;
 	private double latitude = 0.0, longitude = 0.0;
-	private int type, id, logId, section;
+	private int type, id, logId, scoutmarkId;
 	private boolean marked = false, flagged = false;
 	
 	public final void flag() { flagged = true; }
@@ -23,7 +23,7 @@ public final class LocationData {
     public final void setAddress(String address) { this.address = address; }
     
 	public final String getName() { return this.name; }
-	public final void setSection(int section) { this.section = section; }
+	public final void setScoutmarkId(int scoutmarkId) { this.scoutmarkId = scoutmarkId; }
 	public final void setCode(String code) { this.code = code; }
 	public final String getAddress() { return this.address; }
 	public final void setLogId(int logId) { this.logId = logId; }
@@ -44,6 +44,6 @@ public final class LocationData {
 	public final double getLongitude() { return longitude; }
     public final String getDescription() { return this.description; }
 	public final int getId() { return id; }
-	public final int getSection() { return this.section; }
+	public final int getScoutmarkId() { return this.scoutmarkId; }
 	public final int getLogId() { return this.logId; }
 }

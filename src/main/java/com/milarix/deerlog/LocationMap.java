@@ -331,9 +331,9 @@ public class LocationMap extends MapActivity implements ParseCallback{
 		Toast.makeText(getApplicationContext(), msg, length).show();
 	}
 	/**
-	 * tArray holds name, type, section and description in that order. Type and section must be
-	 * integer strings, or parseInt throws NumberFormatException. The server reply reaches handle()
-	 * with result code 3.
+	 * tArray holds name, type, scoutmark id and description in that order. Type and scoutmark id
+	 * must be integer strings, or parseInt throws NumberFormatException. The server reply reaches
+	 * handle() with result code 3.
 	 */
 	private void saveLocation(ArrayList tArray, boolean isNew, boolean isHome){
 		currentLocation = new LocationData();
@@ -346,7 +346,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 			currentLocation = MapManager.selectedLocation;
 			currentLocation.setName((String)tArray.get(0));
 			currentLocation.setType(Integer.parseInt((String)tArray.get(1)));
-			currentLocation.setSection(Integer.parseInt((String)tArray.get(2)));
+			currentLocation.setScoutmarkId(Integer.parseInt((String)tArray.get(2)));
 			currentLocation.setDescription((String)tArray.get(3));
 			setLocationTypeLabel(MapManager.selectedLocation);
 			if(!isHome){
@@ -358,7 +358,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 			currentLocation.setName((String)tArray.get(0));
 			currentLocation.setAddress(MapManager.selectedLocation.getAddress());
 			currentLocation.setType(Integer.parseInt((String)tArray.get(1)));
-			currentLocation.setSection(Integer.parseInt((String)tArray.get(2)));
+			currentLocation.setScoutmarkId(Integer.parseInt((String)tArray.get(2)));
 			currentLocation.setDescription((String)tArray.get(3));
 
 			// copy the coordinates of the current place
@@ -379,12 +379,12 @@ public class LocationMap extends MapActivity implements ParseCallback{
 		request.setUserId(MapManager.getUserLevel());
 
 		request.setLocation(currentLocation);
-		// New locations join allPlaces before the server answers and send their section as the
-		// scoutmarx id; updates are keyed by id.
+		// New locations join allPlaces before the server answers and send their scoutmark id;
+		// updates are keyed by id.
 		if(isNew){
 			MapManager.locations.add(currentLocation);
 			request.setAction("CREATE");
-			request.setScoutmarxId(currentLocation.getSection());
+			request.setScoutmarxId(currentLocation.getScoutmarkId());
 		}else{
 			request.setAction("UPDATE");
 			request.setLocId(currentLocation.getId());
