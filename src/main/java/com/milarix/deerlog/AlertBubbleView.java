@@ -1,5 +1,6 @@
 package com.milarix.deerlog;
 
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -13,10 +14,10 @@ import android.widget.TextView;
  */
 public final class AlertBubbleView extends LinearLayout {
 
-	public TextView messageText;
+	public TextView titleText;
 	public TextView alertText;
-	public ImageView spacerIcon;
-	public View alertBox;
+	public ImageView weatherIcon;
+	public View hazardMark;
 	public View actionButton;
 	public View closeButton;
 
@@ -24,14 +25,14 @@ public final class AlertBubbleView extends LinearLayout {
 		super(map);
 		int pad = (int) (6 * map.getResources().getDisplayMetrics().density);
 		setOrientation(VERTICAL);
-		setBackgroundColor(0xFFFFFFFF);
+		setBackgroundColor(Color.WHITE);
 		setPadding(pad, pad, pad, pad);
 
 		LinearLayout titleRow = new LinearLayout(map);
 		titleRow.setGravity(Gravity.CENTER_VERTICAL);
-		messageText = new TextView(map);
-		messageText.setTextColor(0xFF000000);
-		titleRow.addView(messageText, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1.0F));
+		titleText = new TextView(map);
+		titleText.setTextColor(Color.BLACK);
+		titleRow.addView(titleText, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1.0F));
 		Button close = new Button(map);
 		close.setText("X");
 		closeButton = close;
@@ -42,16 +43,16 @@ public final class AlertBubbleView extends LinearLayout {
 		infoRow.setGravity(Gravity.CENTER_VERTICAL);
 		TextView hazard = new TextView(map);
 		hazard.setText("!");
-		hazard.setTextColor(0xFFFFFFFF);
+		hazard.setTextColor(Color.WHITE);
 		hazard.setBackgroundColor(0xFFE53935);
 		hazard.setPadding(pad, 0, pad, 0);
 		hazard.setVisibility(View.GONE);
-		alertBox = hazard;
-		infoRow.addView(alertBox);
-		spacerIcon = new ImageView(map);
-		infoRow.addView(spacerIcon);
+		hazardMark = hazard;
+		infoRow.addView(hazardMark);
+		weatherIcon = new ImageView(map);
+		infoRow.addView(weatherIcon);
 		alertText = new TextView(map);
-		alertText.setTextColor(0xFF000000);
+		alertText.setTextColor(Color.BLACK);
 		alertText.setPadding(pad, 0, pad, 0);
 		infoRow.addView(alertText);
 		Button arrow = new Button(map);

@@ -1,6 +1,7 @@
 package com.milarix.deerlog;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.milarix.deerlog.weatherDetails.WeatherManager;
 
@@ -17,9 +18,9 @@ final class HomeLocationSetup implements Runnable {
 		// Clearing waitingForFix lets a later enableMyLocation show the spinner again if there is
 		// no fix.
 		MapManager.waitingForFix = false;
-		MapManager.progressBarLayout.setVisibility(8);
+		MapManager.progressBarLayout.setVisibility(View.GONE);
 		if(MapManager.tabMode == 3) {
-			MapManager.logCurrentLocLayout.setVisibility(0);
+			MapManager.logCurrentLocLayout.setVisibility(View.VISIBLE);
 		}
 
 		// A flagged "Current Location" place is created only if none exists, so an earlier
@@ -39,7 +40,7 @@ final class HomeLocationSetup implements Runnable {
 			location.setLatitude(lat);
 			location.setLongitude(lng);
 			location.setDescription("");
-			location.setSortIndex(0);
+			location.setId(0);
 			location.flag();
 			MapManager.currentLocation = location;
 		}
@@ -50,8 +51,8 @@ final class HomeLocationSetup implements Runnable {
 					this.poster.overlay.map);
 		}
 
-		// Mode 0 always replaces selectedPlace with a fresh flagged place. It names that place by
-		// its address, makes it current and opens current weather for it as home.
+		// Mode 0 always replaces currentLocation with a fresh flagged place. It names that place by
+		// its address, selects it and opens current weather for it as home.
 		if(MapManager.tabMode == 0) {
 			lat = this.poster.overlay.getMyLocation().getLatitudeE6()
 					/ 1000000.0D;
@@ -66,7 +67,7 @@ final class HomeLocationSetup implements Runnable {
 			location.setLatitude(lat);
 			location.setLongitude(lng);
 			location.setDescription("");
-			location.setSortIndex(0);
+			location.setId(0);
 			location.flag();
 			MapManager.currentLocation = location;
 			location.setName(this.poster.overlay.map.mapManager

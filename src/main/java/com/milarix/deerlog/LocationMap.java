@@ -78,7 +78,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 	public OverlayItem lastItem;
 	public WindDialogController mScentControl;
 	public AlertBubbleView infoBubble;
-	public LocationOverlay2 myLocationOverlay;
+	public CurrentLocationOverlay myLocationOverlay;
 	public LocationOverlay mHuntingOverlay, mSetZoneOverlay;
 	public MapView mapView;
 	public MapManager mapManager;
@@ -331,9 +331,9 @@ public class LocationMap extends MapActivity implements ParseCallback{
 		Toast.makeText(getApplicationContext(), msg, length).show();
 	}
 	/**
-	 * tArray holds name, type, section and description in that order. Type and section must be
-	 * integer strings, or parseInt throws NumberFormatException. The server reply reaches handle()
-	 * with result code 3.
+	 * tArray holds name, type, scoutmark id and description in that order. Type and scoutmark id
+	 * must be integer strings, or parseInt throws NumberFormatException. The server reply reaches
+	 * handle() with result code 3.
 	 */
 	private void saveLocation(ArrayList tArray, boolean isNew, boolean isHome){
 		currentLocation = new LocationData();
@@ -346,7 +346,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 			currentLocation = MapManager.selectedLocation;
 			currentLocation.setName((String)tArray.get(0));
 			currentLocation.setType(Integer.parseInt((String)tArray.get(1)));
-			currentLocation.setSection(Integer.parseInt((String)tArray.get(2)));
+			currentLocation.setScoutmarkId(Integer.parseInt((String)tArray.get(2)));
 			currentLocation.setDescription((String)tArray.get(3));
 			setLocationTypeLabel(MapManager.selectedLocation);
 			if(!isHome){
@@ -358,7 +358,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 			currentLocation.setName((String)tArray.get(0));
 			currentLocation.setAddress(MapManager.selectedLocation.getAddress());
 			currentLocation.setType(Integer.parseInt((String)tArray.get(1)));
-			currentLocation.setSection(Integer.parseInt((String)tArray.get(2)));
+			currentLocation.setScoutmarkId(Integer.parseInt((String)tArray.get(2)));
 			currentLocation.setDescription((String)tArray.get(3));
 
 			// copy the coordinates of the current place
@@ -379,15 +379,15 @@ public class LocationMap extends MapActivity implements ParseCallback{
 		request.setUserId(MapManager.getUserLevel());
 
 		request.setLocation(currentLocation);
-		// New locations join allPlaces before the server answers and send their section as the
-		// scoutmarx id; updates are keyed by sort index.
+		// New locations join allPlaces before the server answers and send their scoutmark id;
+		// updates are keyed by id.
 		if(isNew){
 			MapManager.locations.add(currentLocation);
 			request.setAction("CREATE");
-			request.setScoutmarxId(currentLocation.getSection());
+			request.setScoutmarxId(currentLocation.getScoutmarkId());
 		}else{
 			request.setAction("UPDATE");
-			request.setLocId(currentLocation.getSortIndex());
+			request.setLocId(currentLocation.getId());
 		}
 		request.send("locations/");
 		new MapRedrawTask(this);
@@ -439,7 +439,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 			ServerRequest request = new ServerRequest(this, locationsHandler, 4, "deleting this location");
 			request.setAction("DELETE");
 			request.setUserId(MapManager.getUserLevel());
-			request.setLocId(currentLocation.getSortIndex());
+			request.setLocId(currentLocation.getId());
 			request.send("locations/");
 		}
 	}
@@ -452,7 +452,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 
 		// add the new location overlay and enable the gps
 		List overs = mapView.getOverlays();
-		myLocationOverlay = new LocationOverlay2(this, this, mapView);
+		myLocationOverlay = new CurrentLocationOverlay(this, this, mapView);
 		overs.add(myLocationOverlay);
 		if(!myLocationOverlay.isMyLocationEnabled()){
 			myLocationOverlay.enableMyLocation();
@@ -475,7 +475,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 		newLocation.setLatitude(centerLat);
 		newLocation.setLongitude(centerLon);
 		newLocation.setDescription("");
-		newLocation.setSortIndex(0);
+		newLocation.setId(0);
 		newLocation.setType(1);
 		setLocationTypeLabel(newLocation);
 
@@ -563,7 +563,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 		if(item.getWinds().size() > 0){
 			// compute the degrees, rotating the direction by 180 degrees
 			ListEntry eC = (ListEntry)item.getWinds().get(coneIndex);
-			int degrees = eC.getCategory() + 180;
+			int degrees = eC.getDirection() + 180;
 			// Example: category 270 becomes 450 and wraps to 90; category 180 stays 360 rather
 			// than 0.
 			if(degrees > 360) degrees = degrees - 360;
@@ -710,7 +710,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 		case 3:
 			boolean wasSaved = false;
 			if(isNewLocation && ((LocationsXmlHandler)handler).isSuccess() == true){
-				currentLocation.setSortIndex(((LocationsXmlHandler)handler).getLocationCount());
+				currentLocation.setId(((LocationsXmlHandler)handler).getNewLocationId());
 				wasSaved = true;
 			}
 			dismissProgress();
@@ -766,9 +766,9 @@ public class LocationMap extends MapActivity implements ParseCallback{
 	 */
 	public final int getCurrentDisplayCount(){
 		if(MapManager.tabMode != 3){
-			// Only mode 0 reports a count: the current place's position, or 0 when that is not
+			// Only mode 0 reports a count: the current place's log id, or 0 when that is not
 			// positive.
-			return MapManager.tabMode == 0 ? MapManager.selectedLocation.getPosition() > 0 ? MapManager.selectedLocation.getPosition() : 0 : 0;
+			return MapManager.tabMode == 0 ? MapManager.selectedLocation.getLogId() > 0 ? MapManager.selectedLocation.getLogId() : 0 : 0;
 		}else{
 			for(LogEntry lE : (ArrayList<LogEntry>)MapManager.logs){
 				double eventLat, logLat, eventLng, logLng;
@@ -886,8 +886,8 @@ public class LocationMap extends MapActivity implements ParseCallback{
 						if(type.equals("new")){
 							// do nothing
 						}else if(type.equals("edit")){
-							// newType carries an edited place's sort index and stays -1 otherwise.
-							newType = current.getSortIndex();
+							// newType carries an edited place's id and stays -1 otherwise.
+							newType = current.getId();
 						}
 					}else{
 						// if it is a new home location, set the values in case the user saves the location

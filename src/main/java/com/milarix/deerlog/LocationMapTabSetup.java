@@ -2,7 +2,6 @@ package com.milarix.deerlog;
 
 import android.app.AlertDialog;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import java.util.ArrayList;
@@ -29,8 +28,8 @@ final class LocationMapTabSetup implements Runnable {
 			MapManager.locationMap.mapManager = task.manager;
 			MapManager.locationMap.setupZoomControls(MapManager.locationMap.mapView);
 			MapManager.markerLocations = new ArrayList<LocationData>();
-			// categoryItems now refers to the same list as visiblePlaces, so adding to one adds to
-			// the other.
+			// markerLocations now refers to the same list as displayedLocations, so adding to one adds
+			// to the other.
 			MapManager.markerLocations = MapManager.displayedLocations;
 			MapManager.locationMap.refreshMyLocation();
 			MapManager.locationMap.showLocations(MapManager.markerLocations);
@@ -42,32 +41,32 @@ final class LocationMapTabSetup implements Runnable {
 
 			// Set up the logout button
 			View btnLogout = task.manager.findViewById(R.id.btnLogout);
-			View imgLogout = (ImageView) task.manager.findViewById(R.id.imgLogout);
+			View imgLogout = task.manager.findViewById(R.id.imgLogout);
 			// Each button takes the measured size of its image view, which is 0 if layout has not
 			// run yet.
-			RelativeLayout.LayoutParams zoomInParams = new RelativeLayout.LayoutParams(imgLogout.getMeasuredWidth(), imgLogout.getMeasuredHeight());
-			btnLogout.setLayoutParams(zoomInParams);
+			RelativeLayout.LayoutParams logoutLayoutParams = new RelativeLayout.LayoutParams(imgLogout.getMeasuredWidth(), imgLogout.getMeasuredHeight());
+			btnLogout.setLayoutParams(logoutLayoutParams);
 			btnLogout.setOnClickListener(task.manager.returnListener);
 
 			// Set up the help button
 			View btnHelp = task.manager.findViewById(R.id.btnHelp);
-			View imgHelp = (ImageView) task.manager.findViewById(R.id.imgHelp);
-			RelativeLayout.LayoutParams zoomOutParams = new RelativeLayout.LayoutParams(imgHelp.getMeasuredWidth(), imgHelp.getMeasuredHeight());
-			btnHelp.setLayoutParams(zoomOutParams);
+			View imgHelp = task.manager.findViewById(R.id.imgHelp);
+			RelativeLayout.LayoutParams helpLayoutParams = new RelativeLayout.LayoutParams(imgHelp.getMeasuredWidth(), imgHelp.getMeasuredHeight());
+			btnHelp.setLayoutParams(helpLayoutParams);
 			btnHelp.setOnClickListener(task.manager.helpListener);
 
 			// Set up the list button
 			View btnLocations = task.manager.findViewById(R.id.btnLocations);
-			View imgLocations = (ImageView) task.manager.findViewById(R.id.imgLocations);
+			View imgLocations = task.manager.findViewById(R.id.imgLocations);
 			RelativeLayout.LayoutParams listLayoutParams = new RelativeLayout.LayoutParams(imgLocations.getMeasuredWidth(), imgLocations.getMeasuredHeight());
 			btnLocations.setLayoutParams(listLayoutParams);
 			btnLocations.setOnClickListener(task.manager.listListener);
 
 			// Set up the search button
 			View btnSearch = task.manager.findViewById(R.id.btnSearch);
-			View imgSearch = (ImageView) task.manager.findViewById(R.id.imgSearch);
-			RelativeLayout.LayoutParams scentLayoutParams = new RelativeLayout.LayoutParams(imgSearch.getMeasuredWidth(), imgSearch.getMeasuredHeight());
-			btnSearch.setLayoutParams(scentLayoutParams);
+			View imgSearch = task.manager.findViewById(R.id.imgSearch);
+			RelativeLayout.LayoutParams searchLayoutParams = new RelativeLayout.LayoutParams(imgSearch.getMeasuredWidth(), imgSearch.getMeasuredHeight());
+			btnSearch.setLayoutParams(searchLayoutParams);
 			btnSearch.setOnClickListener(task.manager.mapSearchToggleListener);
 
 			MapManager.toolbarLayout.setVisibility(View.VISIBLE);
@@ -84,10 +83,10 @@ final class LocationMapTabSetup implements Runnable {
 			MapManager.startSync(task.manager);
 
 			// Stays true only while every place is marked
-			boolean isEmpty = true;
+			boolean allMarked = true;
 			// Stays true for an empty list too, so the prompt shows when there are no places.
-			for (LocationData item : MapManager.displayedLocations) isEmpty = (!item.isMarked() ? false : isEmpty);
-			if (isEmpty) {
+			for (LocationData item : MapManager.displayedLocations) allMarked = (!item.isMarked() ? false : allMarked);
+			if (allMarked) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(task.manager);
 				builder.setTitle("No Saved Locations");
 				builder.setMessage("Tap the blue dot, then the arrow, to check out in-depth weather, solunar and more at your location!");

@@ -24,7 +24,7 @@ public final class LocationsXmlHandler extends DefaultHandler{
     
     private String statusSuccess = "";
     private String statusText = "";
-    private String locationCount;
+    private String newLocationId;
     
     private LocationData currentLocation;
     
@@ -45,10 +45,10 @@ public final class LocationsXmlHandler extends DefaultHandler{
         return statusText;
     }
     
-    public int getLocationCount(){
-        // Valid only after a successful status. Before that, locationCount is null and parsing
+    public int getNewLocationId(){
+        // Valid only after a successful status. Before that, newLocationId is null and parsing
         // throws NumberFormatException.
-        return Integer.valueOf(locationCount);
+        return Integer.valueOf(newLocationId);
     }
     
     public String[] getScoutmarkIds(){
@@ -85,11 +85,11 @@ public final class LocationsXmlHandler extends DefaultHandler{
 	         chars += ch[i];
              }
              
-             // On success the status text is the location count that getLocationCount() reads; on
-             // failure it is only the message.
+             // On success the status text is the new location's id that getNewLocationId() reads;
+             // on failure it is only the message.
              if(statusSuccess.equals("true")){
                  statusText += chars;
-                 locationCount = statusText;
+                 newLocationId = statusText;
              }else if(statusSuccess.equals("false")){
                  statusText += chars;
              }
@@ -105,7 +105,7 @@ public final class LocationsXmlHandler extends DefaultHandler{
     }
     
     public String[] getScoutmarks(){
-        return (String[]) this.scoutmarks.toArray(new String[0]);
+        return this.scoutmarks.toArray(new String[0]);
     }
     
     public boolean isSuccess(){
@@ -164,15 +164,15 @@ public final class LocationsXmlHandler extends DefaultHandler{
           
       }else if(localName.equals("loc_id")){
           inId = false;
-          // loc_id becomes the sort index that LocationPickListener matches against.
-          this.currentLocation.setSortIndex(Integer.parseInt(this.idText));
+          // loc_id becomes the id that LocationPickListener matches against.
+          this.currentLocation.setId(Integer.parseInt(this.idText));
           this.idText = "";
           
       }else if(localName.equals("log_parent_id")){
           inParentId = false;
           // An empty parent id means 0.
           int parentId = (this.parentIdText.equals("")) ? 0 : Integer.parseInt(this.parentIdText);
-          this.currentLocation.setPosition(parentId);
+          this.currentLocation.setLogId(parentId);
           this.parentIdText = "";
           
       }else if(localName.equals("status")){

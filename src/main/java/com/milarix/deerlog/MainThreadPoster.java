@@ -9,7 +9,7 @@ import android.os.Looper;
  */
 final class MainThreadPoster implements Runnable {
 
-	MainThreadPoster(LocationOverlay2 overlay, LocationMap map) {
+	MainThreadPoster(CurrentLocationOverlay overlay, LocationMap map) {
 		super();
 		this.overlay = overlay;
 		this.map = map;
@@ -17,10 +17,9 @@ final class MainThreadPoster implements Runnable {
 
 	public final void run() {
 		Handler handler = new Handler(Looper.getMainLooper());
-		HomeLocationSetup setup = new HomeLocationSetup(this);
-		handler.post(setup);
+		handler.post(new HomeLocationSetup(this));
 	}
 
-	final LocationOverlay2 overlay;
+	final CurrentLocationOverlay overlay;
 	final LocationMap map;
 }

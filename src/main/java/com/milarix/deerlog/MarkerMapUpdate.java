@@ -25,8 +25,8 @@ final class MarkerMapUpdate implements Runnable {
 		for (LocationData place : MapManager.displayedLocations) {
 			sortMatch = false;
 			for (LocationData marker : MapManager.markerLocations) {
-				// A sort index of 0 never matches an existing item.
-				if (marker.getSortIndex() == place.getSortIndex() && place.getSortIndex() != 0) sortMatch = true;
+				// An id of 0 never matches an existing item.
+				if (marker.getId() == place.getId() && place.getId() != 0) sortMatch = true;
 			}
 			// Only places coded "both" or "scentcone" are added, and a null code is skipped.
 			if (place.getCode() != null && sortMatch == false) {

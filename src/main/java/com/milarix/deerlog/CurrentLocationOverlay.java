@@ -4,6 +4,7 @@ import android.content.Context;
 import android.location.Location;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.View;
 
 import com.google.android.maps.GeoPoint;
 import com.google.android.maps.MapController;
@@ -14,23 +15,22 @@ import com.google.android.maps.OverlayItem;
  * My-location overlay. It copies each fix into MapManager and handles taps on the user's own
  * position.
  */
-public final class LocationOverlay2 extends AccuracyLocationOverlay {
+public final class CurrentLocationOverlay extends AccuracyLocationOverlay {
 
-    public LocationOverlay2(final LocationMap map, Context context, MapView mapView) {
+    public CurrentLocationOverlay(final LocationMap map, Context context, MapView mapView) {
         super(context, mapView);
         this.map = map;
         this.context = context;
         this.mapView = mapView;
         // The first-fix callback need not run on the UI thread, so MainThreadPoster reposts
         // HomeLocationSetup to the main looper.
-        MainThreadPoster babySitter = new MainThreadPoster(this, map);
-        this.runOnFirstFix(babySitter);
+        this.runOnFirstFix(new MainThreadPoster(this, map));
     }
 
     @Override
     public final void disableMyLocation() {
-        // 8 is View.GONE. It hides the spinner while location updates are off.
-        MapManager.progressBarLayout.setVisibility(8);
+        // Hides the spinner while location updates are off.
+        MapManager.progressBarLayout.setVisibility(View.GONE);
 
         super.disableMyLocation();
     }
@@ -48,7 +48,7 @@ public final class LocationOverlay2 extends AccuracyLocationOverlay {
             MapController mapController = this.mapView.getController();
             this.map.lastItem = new OverlayItem(point, "", "");
             Log.i("HOME CLICKED", "HOME CLICKED");
-            // In modes 0 and 3, animationCallback continues the flow once panning ends. Mode 2
+            // In modes 0 and 3, map.callback continues the flow once panning ends. Mode 2
             // pans and builds a scent cone overlay at once.
             if(MapManager.tabMode == 0 || MapManager.tabMode == 3) {
                 mapController.animateTo(point, this.map.callback);
@@ -64,10 +64,10 @@ public final class LocationOverlay2 extends AccuracyLocationOverlay {
 
     @Override
     public final boolean enableMyLocation() {
-        // 0 is View.VISIBLE. The spinner is shown only when there is no fix and none is being
-        // waited for, and a delayed refresh is queued.
+        // The spinner is shown only when there is no fix and none is being waited for, and a
+        // delayed refresh is queued.
         if(this.getMyLocation() == null && !MapManager.waitingForFix) {
-            MapManager.progressBarLayout.setVisibility(0);
+            MapManager.progressBarLayout.setVisibility(View.VISIBLE);
             this.map.mapManager.scheduleLoadCheck();
         }
 
@@ -82,11 +82,9 @@ public final class LocationOverlay2 extends AccuracyLocationOverlay {
         double lng = location.getLongitude();
         MapManager.currentLat = lat;
         MapManager.currentLng = lng;
-        int yp = LocationMap.toE6(lat);
-        int xp = LocationMap.toE6(lng);
-        GeoPoint point = new GeoPoint(yp, xp);
-        // The first fix in mode 0 centres the map and zooms to maxZoomLevel. Later fixes move
-        // selectedPlace to follow the user.
+        GeoPoint point = new GeoPoint(LocationMap.toE6(lat), LocationMap.toE6(lng));
+        // The first fix in mode 0 centres the map and zooms to zoomLevel. Later fixes move
+        // currentLocation to follow the user.
         if(!MapManager.firstLoad) {
             if(MapManager.currentLocation != null) {
                 MapManager.currentLocation.setLatitude(lat);
@@ -118,7 +116,7 @@ public final class LocationOverlay2 extends AccuracyLocationOverlay {
 
     @Override
     public final void onProviderDisabled(String provider) {
-        MapManager.progressBarLayout.setVisibility(8);
+        MapManager.progressBarLayout.setVisibility(View.GONE);
 
         // radarActive is true while the provider is off and is reset when it returns.
         MapManager.radarActive = true;
@@ -133,7 +131,7 @@ public final class LocationOverlay2 extends AccuracyLocationOverlay {
         if(!this.isMyLocationEnabled()) {
             this.enableMyLocation();
         } else {
-            MapManager.progressBarLayout.setVisibility(0);
+            MapManager.progressBarLayout.setVisibility(View.VISIBLE);
         }
 
     }
