@@ -1017,8 +1017,8 @@ public class LocationMap extends MapActivity implements ParseCallback{
 		((LinearLayout)MapManager.zoomControls.getParent()).setVisibility(View.VISIBLE);
 		// The mode is the current tab's index; 2 and 3 match scentConeMode and myLogsMode.
 		MapManager.tabMode = MapManager.tabHost.getCurrentTab();
-		if(MapManager.refreshTimer != null){
-			MapManager.refreshTimer.cancel();
+		if(MapManager.holdTimer != null){
+			MapManager.holdTimer.cancel();
 		}
 
 		// dialog asking the user to confirm leaving the application

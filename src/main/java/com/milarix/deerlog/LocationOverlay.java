@@ -72,24 +72,24 @@ public final class LocationOverlay extends ItemizedOverlay {
      * @param e Stores where within on UI the touch event occurred.
      */
     private void beginTouchHold(MotionEvent e) {
-        Log.d("devlog", "devlog: eventStarted " + MapManager.loggedIn);
+        Log.d("devlog", "devlog: eventStarted " + MapManager.holdActive);
         Log.d("devlog", "devlog: doNotAddMarker " + MapManager.searchActive);
         
-        // Only one hold timer runs at a time. loggedIn stays true until ACTION_UP or a move of 5
+        // Only one hold timer runs at a time. holdActive stays true until ACTION_UP or a move of 5
         // px or more clears it, and searchActive blocks holds entirely.
-        if(!MapManager.loggedIn && !MapManager.searchActive) {
-            MapManager.selectedTab = (int) System.currentTimeMillis();
-            MapManager.loggedIn = true;
-            // loadStage and searchMode keep the view x and y where this hold began; onTouchEvent
+        if(!MapManager.holdActive && !MapManager.searchActive) {
+            MapManager.holdStartTime = (int) System.currentTimeMillis();
+            MapManager.holdActive = true;
+            // holdX and holdY keep the view x and y where this hold began; onTouchEvent
             // measures movement from them.
-            MapManager.loadStage = (int) e.getX();
-            MapManager.searchMode = (int) e.getY();
+            MapManager.holdX = (int) e.getX();
+            MapManager.holdY = (int) e.getY();
             Log.d("devlog", "devlog - about to schedule overlay");
             Log.d("devlog", "devlog - in scheduleUpdate");
-            if(MapManager.refreshTimer != null) MapManager.refreshTimer.cancel();
-            MapManager.refreshTimer = new Timer();
+            if(MapManager.holdTimer != null) MapManager.holdTimer.cancel();
+            MapManager.holdTimer = new Timer();
             // The first run is immediate, then one every 100 ms until ACTION_UP cancels the timer.
-            MapManager.refreshTimer.scheduleAtFixedRate(new LongPressTask(this.map), 0L, 100L);
+            MapManager.holdTimer.scheduleAtFixedRate(new LongPressTask(this.map), 0L, 100L);
         }
     }
     
@@ -217,17 +217,17 @@ public final class LocationOverlay extends ItemizedOverlay {
         {
             x = (int) e.getX();
             y = (int) e.getY();
-            Log.d("devlog", "devlog: threshold: " + (Math.abs(x - MapManager.loadStage)));
+            Log.d("devlog", "devlog: threshold: " + (Math.abs(x - MapManager.holdX)));
             // A move keeps the hold only while both axes stay under 5 px from its start. From x =
             // 100, moving to x = 104 keeps it and x = 105 ends it.
-            if((Math.abs(x - MapManager.loadStage) < 5) && (Math.abs(y - MapManager.searchMode) < 5))
+            if((Math.abs(x - MapManager.holdX) < 5) && (Math.abs(y - MapManager.holdY) < 5))
             {
                 Log.d("devlog", "devlog in here");
                 beginTouchHold(e);
             }            
             else
             {                
-                MapManager.loggedIn = false;
+                MapManager.holdActive = false;
                 Log.d("devlog", "devlog in there");
             }
         }       
@@ -255,11 +255,11 @@ public final class LocationOverlay extends ItemizedOverlay {
 
         if(e.getAction() == MotionEvent.ACTION_UP)
         {
-            MapManager.loggedIn = false;
+            MapManager.holdActive = false;
             
-            if(MapManager.refreshTimer != null)
+            if(MapManager.holdTimer != null)
             {
-                MapManager.refreshTimer.cancel();
+                MapManager.holdTimer.cancel();
             }
         }
         

@@ -17,18 +17,18 @@ final class LongPressTask extends TimerTask {
 	
 	@Override
 	public final void run() {
-		if (MapManager.loggedIn) {
-			// At least 600 ms must pass since MapManager.selectedTab; the int cast assumes the gap
+		if (MapManager.holdActive) {
+			// At least 600 ms must pass since MapManager.holdStartTime; the int cast assumes the gap
 			// fits in an int.
-			if (((int) (System.currentTimeMillis() - MapManager.selectedTab)) >= 600) {
+			if (((int) (System.currentTimeMillis() - MapManager.holdStartTime)) >= 600) {
 				((Vibrator) map.getSystemService(map.VIBRATOR_SERVICE)).vibrate(200);
 					
-				// Cleared before adding, with the refresh timer stopped, so a later tick does not
+				// Cleared before adding, with the hold timer stopped, so a later tick does not
 				// repeat the add.
-				MapManager.loggedIn = false;
-				MapManager.refreshTimer.cancel();
+				MapManager.holdActive = false;
+				MapManager.holdTimer.cancel();
 				LocationMap.awaitingAdd = true;
-	  	        GeoPoint geo = map.mapView.getProjection().fromPixels(MapManager.loadStage, MapManager.searchMode);
+	  	        GeoPoint geo = map.mapView.getProjection().fromPixels(MapManager.holdX, MapManager.holdY);
 	  	        // E6 values are millionths of a degree: 45123456 becomes 45.123456.
 	  	        map.setupLocation(((double)geo.getLatitudeE6()) / 1E6, (((double)geo.getLongitudeE6()) / 1E6), "New Location", false);	
 	  	        MapManager.searchActive = true;

@@ -47,14 +47,14 @@ import java.util.Timer;
 import org.xml.sax.helpers.DefaultHandler;
 
 public class MapManager extends TabActivity implements ParseCallback {
-	public static int loadStage;
-	public static int searchMode;
+	public static int holdX;
+	public static int holdY;
 	public static double currentLat;
 	public static double currentLng;
 	public static double scentConeLat;
 	public static double scentConeLon;
 	public static boolean dataLoaded;
-	public static boolean loggedIn;
+	public static boolean holdActive;
 	public static LocationManager locationManager;
 	public static LocationsXmlHandler locationsHandler;
 	public static LocationMap locationMap;
@@ -74,7 +74,7 @@ public class MapManager extends TabActivity implements ParseCallback {
 	public static String[] scoutmarkNames;
 	public static String[] scoutmarkIds;
 	public static ArrayList groups;
-	public static Timer refreshTimer;
+	public static Timer holdTimer;
 	public static GregorianCalendar userDate;
 	static int userId;
 	public static LinearLayout toolbarLayout;
@@ -99,7 +99,7 @@ public class MapManager extends TabActivity implements ParseCallback {
 	public static Map markerMap;
 	// selected tab mode; 1 is the radar tab
 	public static int tabMode;
-	public static int selectedTab;
+	public static int holdStartTime;
 	public static String serviceUrl = "http://www.mobile-maps.example/mobileApp/";
 	public static String userCode = "";
 	public static double mapScale = 0.0;

@@ -67,7 +67,7 @@ public class MapJobsTest extends AppTest {
 		HostGeocoder.atPoint.add(address("US", "Minnesota", LAT, LON, "100 Main St", "Brainerd, MN 56401"));
 		LoginScreen.pendingId = -1;
 		MapManager.currentLocation = null;
-		MapManager.searchActive = MapManager.loggedIn = MapManager.locationTimedOut = false;
+		MapManager.searchActive = MapManager.holdActive = MapManager.locationTimedOut = false;
 		// A phone with both providers on (Robolectric's LocationManager starts with the network provider off).
 		shadowOf(locationManager()).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
 	}
@@ -306,7 +306,7 @@ public class MapJobsTest extends AppTest {
 		assertEquals("100 Main St", MapManager.selectedLocation.getName());
 
 		touch(MotionEvent.ACTION_DOWN, 150, 150);
-		Timer first = MapManager.refreshTimer;
+		Timer first = MapManager.holdTimer;
 		touch(MotionEvent.ACTION_MOVE, 155, 150);
 		touch(MotionEvent.ACTION_MOVE, 151, 150);
 		touch(MotionEvent.ACTION_UP, 151, 150);
