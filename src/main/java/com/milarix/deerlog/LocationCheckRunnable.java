@@ -28,11 +28,11 @@ final class LocationCheckRunnable implements Runnable {
 				
 				
 			} else {
-				MapManager.searchActive = false;
+				MapManager.addingLocation = false;
 				task.map.showMessage("Information is only available for the continental United States at this time.");
 			}
 		} else {
-			MapManager.searchActive = false;
+			MapManager.addingLocation = false;
 			task.map.showMessage("Could not detect location.");
 		}
 	}

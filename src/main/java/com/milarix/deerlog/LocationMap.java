@@ -684,7 +684,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 			lastAddedIndex = mHuntingOverlay.size() - 1;
 			if(MapManager.tabMode == 2){
 				mapView.getController().animateTo(nPoint);
-				MapManager.searchActive = false;
+				MapManager.addingLocation = false;
 			}else{
 				// Outside mode 2 the callback runs once the animation ends.
 				mapView.getController().animateTo(nPoint, callback);

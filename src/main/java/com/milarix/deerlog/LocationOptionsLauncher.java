@@ -23,7 +23,7 @@ final class LocationOptionsLauncher implements Runnable {
         // Outside mode 3 only the info/forecast path runs, and the method returns before the
         // activity launch below.
         if(MapManager.tabMode != 3) {
-            // Once infoVisible is set, later runs start no new load and only clear searchActive.
+            // Once infoVisible is set, later runs start no new load and only clear addingLocation.
             if(!this.map.infoVisible) {
                 if(!MapManager.selectedLocation.isFlagged()) {
                     OverlayItem item = this.map.lastItem;
@@ -41,7 +41,7 @@ final class LocationOptionsLauncher implements Runnable {
                     this.map.infoVisible = true;
                 }
             } else {
-                MapManager.searchActive = false;
+                MapManager.addingLocation = false;
             }
             return;
         }
@@ -50,7 +50,7 @@ final class LocationOptionsLauncher implements Runnable {
         // afterwards.
         LocationMap.animatePending = false;
         this.map.clearOverlays();
-        MapManager.searchActive = false;
+        MapManager.addingLocation = false;
         this.map.eventPending = false;
         Intent intent = new Intent(this.map.getApplicationContext(),
                 LocationOptions.class);

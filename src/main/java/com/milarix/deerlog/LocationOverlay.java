@@ -73,11 +73,11 @@ public final class LocationOverlay extends ItemizedOverlay {
      */
     private void beginTouchHold(MotionEvent e) {
         Log.d("devlog", "devlog: eventStarted " + MapManager.holdActive);
-        Log.d("devlog", "devlog: doNotAddMarker " + MapManager.searchActive);
+        Log.d("devlog", "devlog: doNotAddMarker " + MapManager.addingLocation);
         
         // Only one hold timer runs at a time. holdActive stays true until ACTION_UP or a move of 5
-        // px or more clears it, and searchActive blocks holds entirely.
-        if(!MapManager.holdActive && !MapManager.searchActive) {
+        // px or more clears it, and addingLocation blocks holds entirely.
+        if(!MapManager.holdActive && !MapManager.addingLocation) {
             MapManager.holdStartTime = (int) System.currentTimeMillis();
             MapManager.holdActive = true;
             // holdX and holdY keep the view x and y where this hold began; onTouchEvent
@@ -238,7 +238,7 @@ public final class LocationOverlay extends ItemizedOverlay {
             // the hold threshold.
             this.touchOrigin[0] = e.getRawX();
             this.touchOrigin[1] = e.getRawY(); 
-            Log.d("devlog", "devlog - action down: " + MapManager.searchActive);
+            Log.d("devlog", "devlog - action down: " + MapManager.addingLocation);
             beginTouchHold(e);
    
             // The zoom controls' parent must be a LinearLayout, and it is made visible before the

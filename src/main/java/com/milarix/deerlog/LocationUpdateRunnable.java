@@ -60,7 +60,7 @@ final class LocationUpdateRunnable implements Runnable {
 			// The bubble is anchored bottom-centre on lastItem's point, so lastItem must be set.
 			task.map.mapView.addView(task.map.infoBubble, new MapView.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, task.map.lastItem.getPoint(), MapView.LayoutParams.BOTTOM_CENTER));
     		MapManager.trackPoints.add(task.map.infoBubble);
-	    	MapManager.searchActive = false;
+	    	MapManager.addingLocation = false;
         } else {
         	task.map.showMessage("There was an error loading your location.");
         }

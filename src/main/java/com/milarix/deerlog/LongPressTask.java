@@ -31,7 +31,7 @@ final class LongPressTask extends TimerTask {
 	  	        GeoPoint geo = map.mapView.getProjection().fromPixels(MapManager.holdX, MapManager.holdY);
 	  	        // E6 values are millionths of a degree: 45123456 becomes 45.123456.
 	  	        map.setupLocation(((double)geo.getLatitudeE6()) / 1E6, (((double)geo.getLongitudeE6()) / 1E6), "New Location", false);	
-	  	        MapManager.searchActive = true;
+	  	        MapManager.addingLocation = true;
 	        }
 		}
 	}

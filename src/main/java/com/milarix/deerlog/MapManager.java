@@ -103,7 +103,7 @@ public class MapManager extends TabActivity implements ParseCallback {
 	public static String serviceUrl = "http://www.mobile-maps.example/mobileApp/";
 	public static String userCode = "";
 	public static double mapScale = 0.0;
-	public static boolean searchActive = false;
+	public static boolean addingLocation = false;
 	public static boolean radarLoaded = false;
 	public static boolean scentConeEnabled = false;
 	public static boolean locationReady = false;

@@ -67,7 +67,7 @@ public class MapJobsTest extends AppTest {
 		HostGeocoder.atPoint.add(address("US", "Minnesota", LAT, LON, "100 Main St", "Brainerd, MN 56401"));
 		LoginScreen.pendingId = -1;
 		MapManager.currentLocation = null;
-		MapManager.searchActive = MapManager.holdActive = MapManager.locationTimedOut = false;
+		MapManager.addingLocation = MapManager.holdActive = MapManager.locationTimedOut = false;
 		// A phone with both providers on (Robolectric's LocationManager starts with the network provider off).
 		shadowOf(locationManager()).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
 	}

@@ -177,7 +177,7 @@ public class ScentConeJobsTest extends AppTest {
 		HostGeocoder.reset();
 		HostGeocoder.atPoint.add(address("US", "Kansas", 38.5, -98.5, "1 Wheat Rd", "Hays, KS"));
 		LocationMap map = scentConeTab();
-		MapManager.searchActive = MapManager.holdActive = false;
+		MapManager.addingLocation = MapManager.holdActive = false;
 		MapJobsTest.touch(MotionEvent.ACTION_DOWN, 200, 100);
 		waitUntil(() -> map.mScentControl != null && !LocationMap.awaitingAdd);
 		MapJobsTest.touch(MotionEvent.ACTION_UP, 200, 100);
