@@ -376,7 +376,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 		// send request to server to save location
 		LocationsXmlHandler locationsHandler = new LocationsXmlHandler();
 		ServerRequest request = new ServerRequest(this, locationsHandler, 3, "saving this location");
-		request.setUserId(MapManager.getUserLevel());
+		request.setUserId(MapManager.getCurrentUserId());
 
 		request.setLocation(currentLocation);
 		// New locations join allPlaces before the server answers and send their section as the
@@ -438,7 +438,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 			LocationsXmlHandler locationsHandler = new LocationsXmlHandler();
 			ServerRequest request = new ServerRequest(this, locationsHandler, 4, "deleting this location");
 			request.setAction("DELETE");
-			request.setUserId(MapManager.getUserLevel());
+			request.setUserId(MapManager.getCurrentUserId());
 			request.setLocId(currentLocation.getSortIndex());
 			request.send("locations/");
 		}
@@ -926,7 +926,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 					lat = Double.valueOf(df.format(lat));
 
 					// get the user id associated with this event
-					int userId = MapManager.getUserLevel();
+					int userId = MapManager.getCurrentUserId();
 
 					// handle logID if passed in for edit
 					if(data.getIntExtra("curLogID", 0) > 0){

@@ -225,7 +225,7 @@ public class MapManager extends TabActivity implements ParseCallback {
 		return index < list.size();
 	}
 
-	public static int getUserLevel() {
+	public static int getCurrentUserId() {
 		return userId;
 	}
 

@@ -16,7 +16,7 @@ import com.milarix.deerlog.R;
  */
 public class EventRecordedLogs extends Activity {
 
-	private int userId = MapManager.getUserLevel();
+	private int userId = MapManager.getCurrentUserId();
 	
 	private String baseUrl = MapManager.serviceUrl + "webviews/hunting/";
 	String url = "";

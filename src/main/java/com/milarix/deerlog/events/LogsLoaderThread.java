@@ -22,8 +22,8 @@ import com.milarix.deerlog.MapManager;
     // implement ParseCallback.
     EventSubmission submit = new EventSubmission(this.logs, handler, 1, "loading your logs");
     submit.setAction("GET");
-    // user_id is taken from MapManager.getUserLevel.
-    submit.setUserId(MapManager.getUserLevel());
+    // user_id is taken from MapManager.getCurrentUserId.
+    submit.setUserId(MapManager.getCurrentUserId());
     submit.setAdditionalInfo("true");
     
     try

@@ -79,7 +79,7 @@ public class RadarWebView extends Activity {
     	// Argument order must match the page's init: width, height, current lat/lng, target
     	// lat/lon, user level, platform.
     	webView.loadUrl("javascript:init(" + mapWidth + "," + mapHeight2 + "," + MapManager.currentLat + "," + MapManager.currentLng + 
-    			"," + latitude + "," + longitude + "," + MapManager.getUserLevel() + ",'Android');");
+    			"," + latitude + "," + longitude + "," + MapManager.getCurrentUserId() + ",'Android');");
     }
     
     public final void setLocationMap(LocationMap map) {
