@@ -119,7 +119,7 @@ public class MapManager extends TabActivity implements ParseCallback {
 	private SharedPreferences preferences;
 	public AlertDialog.Builder dialogBuilder;
 	public String bestProvider = "";
-	boolean tabSwitched = false;
+	boolean searchBarOpen = false;
 	private DialogInterface.OnClickListener locationSettingsListener = new LocationSettingsClickListener(this);
 	private DialogInterface.OnClickListener skipListener = new RetryClickListener(this);
 	View.OnClickListener returnListener = new ReturnClickListener(this);
@@ -178,7 +178,7 @@ public class MapManager extends TabActivity implements ParseCallback {
 		}
 		manager.hideKeyboard();
 		searchLayout.setVisibility(8);
-		manager.tabSwitched = false;
+		manager.searchBarOpen = false;
 		manager.showTrackLayout();
 		if (tabHost.getCurrentTab() == 2) {
 			trackLayout.setVisibility(0);
@@ -415,7 +415,7 @@ public class MapManager extends TabActivity implements ParseCallback {
 	}
 
 	public final void showTrackLayout() {
-		if (!tabSwitched && tabHost.getCurrentTab() == 2) {
+		if (!searchBarOpen && tabHost.getCurrentTab() == 2) {
 			trackLayout.setVisibility(0);
 		}
 	}

@@ -3,7 +3,7 @@ package com.milarix.deerlog;
 import android.view.View;
 
 /**
- * Listener for the search button: opens the search bar, or closes it when open (tabSwitched).
+ * Listener for the search button: opens the search bar, or closes it when open (searchBarOpen).
  */
 final class MapSearchToggleClickListener implements View.OnClickListener {
 
@@ -15,14 +15,14 @@ final class MapSearchToggleClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		if (manager.tabSwitched) {
+		if (manager.searchBarOpen) {
 			manager.hideKeyboard();
 			MapManager.searchLayout.setVisibility(View.GONE);
-			manager.tabSwitched = false;
+			manager.searchBarOpen = false;
 			manager.showTrackLayout();
 		} else {
 			MapManager.searchLayout.setVisibility(View.VISIBLE);
-			manager.tabSwitched = true;
+			manager.searchBarOpen = true;
 			MapManager.trackLayout.setVisibility(View.GONE);
 			MapManager.searchText.requestFocus();
 		}

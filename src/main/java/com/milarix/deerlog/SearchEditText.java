@@ -21,12 +21,12 @@ public final class SearchEditText extends EditText {
 	@Override
 	public final boolean onKeyPreIme(final int keyCode, final KeyEvent event) {
 		boolean eventResult = false;
-		// Back is consumed only while tabSwitched is set; otherwise the key goes through normal
+		// Back is consumed only while searchBarOpen is set; otherwise the key goes through normal
 		// dispatch.
-		if (keyCode == KeyEvent.KEYCODE_BACK && manager.tabSwitched) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && manager.searchBarOpen) {
 			manager.hideKeyboard();
 			MapManager.searchLayout.setVisibility(View.GONE);
-			manager.tabSwitched = false;
+			manager.searchBarOpen = false;
 			manager.showTrackLayout();
 			// The track layout is shown again only in mode 2.
 			if (MapManager.tabMode == 2) MapManager.trackLayout.setVisibility(View.VISIBLE);
