@@ -753,9 +753,9 @@ public class LocationMap extends MapActivity implements ParseCallback{
 	}
 	public final void clearOverlays(){
 		infoVisible = false;
-		// Track point views are removed only once an info bubble exists.
+		// Info bubble views are removed only once an info bubble exists.
 		if(infoBubble != null){
-			for(View t : (ArrayList<View>)MapManager.trackPoints){
+			for(View t : (ArrayList<View>)MapManager.infoBubbles){
 				mapView.removeView(t);
 			}
 		}

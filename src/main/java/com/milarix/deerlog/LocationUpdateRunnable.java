@@ -59,7 +59,7 @@ final class LocationUpdateRunnable implements Runnable {
 	    	task.map.infoBubble.closeButton.setOnClickListener(new CloseLocationListener(this));
 			// The bubble is anchored bottom-centre on lastItem's point, so lastItem must be set.
 			task.map.mapView.addView(task.map.infoBubble, new MapView.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, task.map.lastItem.getPoint(), MapView.LayoutParams.BOTTOM_CENTER));
-    		MapManager.trackPoints.add(task.map.infoBubble);
+    		MapManager.infoBubbles.add(task.map.infoBubble);
 	    	MapManager.addingLocation = false;
         } else {
         	task.map.showMessage("There was an error loading your location.");

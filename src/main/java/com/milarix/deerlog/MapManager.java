@@ -66,7 +66,7 @@ public class MapManager extends TabActivity implements ParseCallback {
 	public static ArrayList<LocationData> markerLocations;
 	public static ArrayList searchLocations;
 	public static ArrayList<LocationData> locations;
-	public static ArrayList trackPoints;
+	public static ArrayList infoBubbles;
 	public static ArrayList<LogEntry> logs;
 	public static ArrayList<LocationData> logEntries;
 	public static String[] categories;
@@ -294,7 +294,7 @@ public class MapManager extends TabActivity implements ParseCallback {
 		trackLayout = ((LinearLayout) findViewById(R.id.trackLayout));
 		keyLayout = ((LinearLayout) findViewById(R.id.keyLayout));
 		scentConeLogo = ((ImageView) findViewById(R.id.scent_cone_logo));
-		trackPoints = new ArrayList();
+		infoBubbles = new ArrayList();
 		logEntries = new ArrayList();
 		progressBarLayout = ((LinearLayout) findViewById(R.id.progressBarLayout));
 		logCurrentLocLayout = ((FrameLayout) findViewById(R.id.logCurrentLocLayout));
