@@ -78,10 +78,10 @@ final class LocationMapTabSetup implements Runnable {
 			}
 			// Cleared before the refresh and loads start, so a repeated post does nothing.
 			MapManager.needsLocation = false;
-			task.manager.scheduleLoadCheck();
+			task.manager.scheduleLocationTimeoutCheck();
 			MapManager.dismissProgress();
-			MapManager.startRefresh(task.manager);
-			MapManager.startSync(task.manager);
+			MapManager.fetchMyLogs(task.manager);
+			MapManager.fetchGroups(task.manager);
 
 			// Stays true only while every place is marked
 			boolean isEmpty = true;

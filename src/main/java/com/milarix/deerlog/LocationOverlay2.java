@@ -68,7 +68,7 @@ public final class LocationOverlay2 extends AccuracyLocationOverlay {
         // waited for, and a delayed refresh is queued.
         if(this.getMyLocation() == null && !MapManager.waitingForFix) {
             MapManager.progressBarLayout.setVisibility(0);
-            this.map.mapManager.scheduleLoadCheck();
+            this.map.mapManager.scheduleLocationTimeoutCheck();
         }
 
         return super.enableMyLocation();
@@ -126,7 +126,7 @@ public final class LocationOverlay2 extends AccuracyLocationOverlay {
 
     @Override
     public final void onProviderEnabled(String provider) {
-        this.map.mapManager.scheduleLoadCheck();
+        this.map.mapManager.scheduleLocationTimeoutCheck();
         MapManager.radarActive = false;
         // Turns updates back on if they were off. Otherwise it just shows the spinner until the
         // next fix.

@@ -238,7 +238,7 @@ public class MapManager extends TabActivity implements ParseCallback {
 			progressDialog.dismiss();
 	}
 
-	static void startRefresh(MapManager manager) {
+	static void fetchMyLogs(MapManager manager) {
 		new MyLogsFetcher(manager).start();
 	}
 
@@ -249,7 +249,7 @@ public class MapManager extends TabActivity implements ParseCallback {
 		bestProvider = locationManager.getBestProvider(criteria, true);
 	}
 
-	static void startSync(MapManager manager) {
+	static void fetchGroups(MapManager manager) {
 		new GroupsFetcher(manager).start();
 	}
 
@@ -424,7 +424,7 @@ public class MapManager extends TabActivity implements ParseCallback {
 		((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(searchText.getWindowToken(), 0);
 	}
 
-	public final void scheduleLoadCheck() {
+	public final void scheduleLocationTimeoutCheck() {
 		new Handler(Looper.getMainLooper()).postDelayed(new LocationTimeoutCheck(this), 10000L);
 	}
 
