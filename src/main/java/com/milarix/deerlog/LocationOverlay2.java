@@ -120,14 +120,14 @@ public final class LocationOverlay2 extends AccuracyLocationOverlay {
     public final void onProviderDisabled(String provider) {
         MapManager.progressBarLayout.setVisibility(8);
 
-        // radarActive is true while the provider is off and is reset when it returns.
-        MapManager.radarActive = true;
+        // providerDisabled is true while the provider is off and is reset when it returns.
+        MapManager.providerDisabled = true;
     }
 
     @Override
     public final void onProviderEnabled(String provider) {
         this.map.mapManager.scheduleLocationTimeoutCheck();
-        MapManager.radarActive = false;
+        MapManager.providerDisabled = false;
         // Turns updates back on if they were off. Otherwise it just shows the spinner until the
         // next fix.
         if(!this.isMyLocationEnabled()) {

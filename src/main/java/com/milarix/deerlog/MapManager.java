@@ -112,7 +112,7 @@ public class MapManager extends TabActivity implements ParseCallback {
 	public static boolean firstLoad = true;
 	public static boolean waitingForFix = false;
 	public static boolean locationTimedOut = false;
-	public static boolean radarActive = false;
+	public static boolean providerDisabled = false;
 	public static boolean needsLocation = true;
 	public static boolean eventsLoaded = false;
 	public static Calendar lastUpdate = Calendar.getInstance();

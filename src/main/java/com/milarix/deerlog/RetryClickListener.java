@@ -16,8 +16,8 @@ final class RetryClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialogInterface, int i) {
-		// Radar is flagged active before the session reload begins.
-		MapManager.radarActive = true;
+		// The provider is flagged as disabled before the session reload begins.
+		MapManager.providerDisabled = true;
 		manager.initialize();
 	}
 }
