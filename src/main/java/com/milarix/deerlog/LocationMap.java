@@ -91,7 +91,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 
 
 
-	public TimeSelectorView dataStore = null;
+	public TimeSelectorView timeSelector = null;
 	public boolean infoVisible = false, followLocation = true, eventPending = false, isNewLocation = false;
 
 	public Runnable callback;

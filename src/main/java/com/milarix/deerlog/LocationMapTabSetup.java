@@ -35,7 +35,7 @@ final class LocationMapTabSetup implements Runnable {
 			MapManager.locationMap.refreshMyLocation();
 			MapManager.locationMap.showLocations(MapManager.markerLocations);
 			MapManager.locationMap.clearOverlays();
-			MapManager.locationMap.dataStore = new TimeSelectorView(MapManager.locationMap);
+			MapManager.locationMap.timeSelector = new TimeSelectorView(MapManager.locationMap);
 			
 			MapManager.registerTabChangeListener(task.manager);
 			MapManager.lastMapTabTag = "location_map";

@@ -200,7 +200,7 @@ public class MapManager extends TabActivity implements ParseCallback {
 			scentConeLogo.setVisibility(0);
 			manager.showTrackLayout();
 			((LinearLayout) zoomControls.getParent()).setPadding(0, 0, 0, 80);
-			locationMap.dataStore = new TimeSelectorView(locationMap);
+			locationMap.timeSelector = new TimeSelectorView(locationMap);
 			title = "ScentCone";
 		} else if (tab.equals("logs")) {
 			title = "Logs";

@@ -32,8 +32,8 @@ public final class MarkerRefreshTask extends TimerTask {
 	 * selection image hidden.
 	 */
 	public static void resetMarkerHint() {
-		MapManager.locationMap.dataStore.openNotepadButton.setText("Tap a Marker");
-		MapManager.locationMap.dataStore.openNotepadButton.setEnabled(false);
-		MapManager.locationMap.dataStore.selectImage.setVisibility(View.INVISIBLE);
+		MapManager.locationMap.timeSelector.openNotepadButton.setText("Tap a Marker");
+		MapManager.locationMap.timeSelector.openNotepadButton.setEnabled(false);
+		MapManager.locationMap.timeSelector.selectImage.setVisibility(View.INVISIBLE);
 	}	
 }

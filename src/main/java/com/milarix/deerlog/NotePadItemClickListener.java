@@ -22,8 +22,8 @@ final class NotePadItemClickListener implements AdapterView.OnItemClickListener{
         // colours by. The store is refreshed before its label shows the row text.
         if(this.pad.noteType.equals("TRACKER")){
             ((LocationMap)this.pad.context).coneIndex = i;
-            ((LocationMap)this.pad.context).dataStore.applySession();
-            TextView windAldermanText = ((LocationMap)this.pad.context).dataStore.openNotepadButton;
+            ((LocationMap)this.pad.context).timeSelector.applySession();
+            TextView windAldermanText = ((LocationMap)this.pad.context).timeSelector.openNotepadButton;
             windAldermanText.setText((CharSequence)this.pad.adapter.getItem(i));
         }else if(this.pad.noteType.equals("SAVE")){
             intent.putExtra("returnedString", (String)this.pad.adapter.getItem(i));

@@ -15,9 +15,9 @@ final class RefreshRunnable implements Runnable {
 			// instead.
 			if (timerTask.session.windParser.getMessage().equals("")) {
 				timerTask.session.setWinds(timerTask.session.windParser.getWinds());
-				if (timerTask.session.map.dataStore != null) {
-					timerTask.session.map.dataStore.setSession(timerTask.session);
-					timerTask.session.map.dataStore.loadEntries(timerTask.session);
+				if (timerTask.session.map.timeSelector != null) {
+					timerTask.session.map.timeSelector.setSession(timerTask.session);
+					timerTask.session.map.timeSelector.loadEntries(timerTask.session);
 				}
 				timerTask.session.map.addScentCone(timerTask.session);
 			} else {

@@ -42,8 +42,8 @@ public final class WindDialogController implements ParseCallback{
     public WindDialogController(LocationData location, LocationMap context){
         this.location = location;
         map = context;
-        map.dataStore.openNotepadButton.setEnabled(true);
-        map.dataStore.selectImage.setVisibility(View.VISIBLE);
+        map.timeSelector.openNotepadButton.setEnabled(true);
+        map.timeSelector.selectImage.setVisibility(View.VISIBLE);
                 
         if(map.mSetZoneOverlay != null){
             // Any setZone pins are cleared before the wind load begins.

@@ -59,8 +59,8 @@ public class ScentConeJobsTest extends AppTest {
 		}
 		pins.sort(null);
 		assertEquals(Arrays.asList("35500000,-90250000", "38500000,-85250000", "44500000,-93250000"), pins);
-		assertEquals("Tap a Marker", map.dataStore.openNotepadButton.getText().toString());
-		assertFalse(map.dataStore.openNotepadButton.isEnabled());
+		assertEquals("Tap a Marker", map.timeSelector.openNotepadButton.getText().toString());
+		assertFalse(map.timeSelector.openNotepadButton.isEnabled());
 		assertFalse(MapManager.progressDialog.isShowing());
 	}
 
@@ -86,7 +86,7 @@ public class ScentConeJobsTest extends AppTest {
 	public void tappingPinLoadsWindsAndDrawsFirstHoursCone() {
 		LocationMap map = scentConeTab("39.75,-104.5,0", "34.25,-86.5,1");
 		String[][] winds = tapPin(map);
-		assertTrue(map.dataStore.openNotepadButton.isEnabled());
+		assertTrue(map.timeSelector.openNotepadButton.isEnabled());
 		assertHour(map, winds, 0);
 
 		GeoPoint other = map.mHuntingOverlay.getItem(1).getPoint();
@@ -94,7 +94,7 @@ public class ScentConeJobsTest extends AppTest {
 		lon = other.getLongitudeE6() / 1e6;
 		String[][] otherWinds = winds();
 		// Steps to an hour whose wind at the other place is not that of its first hour.
-		do map.dataStore.forwardButton.performClick();
+		do map.timeSelector.forwardButton.performClick();
 		while (otherWinds[map.coneIndex][2].equals(otherWinds[0][2]));
 		assertHour(map, tap(map, other), 0);
 	}
@@ -190,7 +190,7 @@ public class ScentConeJobsTest extends AppTest {
 	public void prevNextStepThroughHoursAndStopAtEnds() {
 		LocationMap map = scentConeTab("33.25,-97.75,7");
 		String[][] winds = tapPin(map);
-		TimeSelectorView time = map.dataStore;
+		TimeSelectorView time = map.timeSelector;
 		time.backButton.performClick();
 		assertHour(map, winds, 0);
 		time.forwardButton.performClick();
@@ -206,7 +206,7 @@ public class ScentConeJobsTest extends AppTest {
 	public void timeButtonNotepadPicksAnHour() {
 		LocationMap map = scentConeTab("45.5,-110.25,1");
 		String[][] winds = tapPin(map);
-		map.dataStore.openNotepadButton.performClick();
+		map.timeSelector.openNotepadButton.performClick();
 		NotePad pad = Robolectric.buildActivity(NotePad.class, shadowOf(map).getNextStartedActivity()).setup().get();
 		assertTrue(screenText(pad).startsWith("Select a Time\n" + winds[0][0] + "\n" + winds[1][0] + "\n"));
 		ViewGroup rows = pad.findViewById(R.id.notepad_layout);
@@ -220,7 +220,7 @@ public class ScentConeJobsTest extends AppTest {
 	@Test
 	public void coneTurnWrapsAndColourFollowsSpeedBands() throws Exception {
 		LocationMap map = scentConeTab();
-		TimeSelectorView time = map.dataStore;
+		TimeSelectorView time = map.timeSelector;
 		time.forwardButton.performClick();
 		time.backButton.performClick();
 		time.openNotepadButton.performClick();
@@ -296,9 +296,9 @@ public class ScentConeJobsTest extends AppTest {
 
 	/** Waits for the winds and the cone at lat/lon; the stand-in's reply starts at the current hour, so a reply fetched across an hour is fetched again. */
 	private String[][] loaded(LocationMap map, String[][] winds) {
-		waitUntil(() -> map.dataStore.timeItems.size() > 0 && map.mSetZoneOverlay != null && map.mSetZoneOverlay.size() > 0
+		waitUntil(() -> map.timeSelector.timeItems.size() > 0 && map.mSetZoneOverlay != null && map.mSetZoneOverlay.size() > 0
 				&& map.mSetZoneOverlay.getItem(0).getPoint().getLatitudeE6() == (int) (lat * 1e6));
-		return winds[0][0].equals(map.dataStore.openNotepadButton.getText().toString()) ? winds : winds();
+		return winds[0][0].equals(map.timeSelector.openNotepadButton.getText().toString()) ? winds : winds();
 	}
 
 	/** The stand-in's wind/ reply for lat/lon: {"date hour timezone", speed, direction} per hour. */
@@ -313,7 +313,7 @@ public class ScentConeJobsTest extends AppTest {
 
 	private void assertHour(LocationMap map, String[][] winds, int i) {
 		assertEquals(i, map.coneIndex);
-		assertEquals(winds[i][0], map.dataStore.openNotepadButton.getText().toString());
+		assertEquals(winds[i][0], map.timeSelector.openNotepadButton.getText().toString());
 		double speed = Double.parseDouble(winds[i][1]);
 		int direction = Integer.parseInt(winds[i][2]);
 		assertCone(map, direction + 180 > 360 ? direction - 180 : direction + 180,
