@@ -41,7 +41,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 	public static int screenWidth = 0,screenHeight = 0;
 
 	/*** Initialize local variables ***/
-	public WeatherXmlHandler locationHandler;
+	public WeatherXmlHandler weatherHandler;
 	public Geocoder geocoder;
 	public LocationData newLocation;
 	public LocationData currentLocation;

@@ -15,10 +15,10 @@ final class WeatherLoaderThread extends Thread {
 	public final void run() {
 		try {
 			// The handler is stored on the map before the loader is built with it.
-			this.map.locationHandler = new WeatherXmlHandler();
-			if(this.map.locationHandler != null) {
+			this.map.weatherHandler = new WeatherXmlHandler();
+			if(this.map.weatherHandler != null) {
 				ServerRequest loader = new ServerRequest(this.map,
-						this.map.locationHandler, 1,
+						this.map.weatherHandler, 1,
 						"this location\'s weather");
 				loader.setAction("GET");
 				loader.setLatitude(Double.valueOf(this.latitude));
