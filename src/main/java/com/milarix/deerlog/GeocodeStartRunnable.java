@@ -9,7 +9,7 @@ final class GeocodeStartRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// The alert shown here is closed by the dismissProgress call in GeocodeThread.
-		map.showAlert("Please Wait...", "Loading location...");
+		map.showProgress("Please Wait...", "Loading location...");
 		(new GeocodeThread(this)).start();
 	}
 }

@@ -630,7 +630,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 	public final void showMessage(CharSequence msg){
 		showToast(msg, Toast.LENGTH_SHORT);
 	}
-	public final void showAlert(String title, String msg){
+	public final void showProgress(String title, String msg){
 		// Any open progress dialog is dismissed before the new dialog is posted to the main
 		// thread.
 		dismissProgress();

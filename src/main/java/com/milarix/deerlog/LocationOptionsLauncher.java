@@ -32,7 +32,7 @@ final class LocationOptionsLauncher implements Runnable {
                     double lat = item.getPoint().getLatitudeE6() / 1000000.0D;
                     double lon = item.getPoint().getLongitudeE6() / 1000000.0D;
                     if(MapManager.tabMode == 0) {
-                        this.map.showAlert("Please Wait...",
+                        this.map.showProgress("Please Wait...",
                                 "Loading Current Forecast...");
                         new WeatherLoaderThread(this.map, lat, lon).start();
                     } else if(MapManager.tabMode == 3) {
