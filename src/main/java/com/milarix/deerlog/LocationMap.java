@@ -764,9 +764,9 @@ public class LocationMap extends MapActivity implements ParseCallback{
 	 * In mode 3 this returns the log id of the first event whose rounded coordinates equal the
 	 * selected pending place, or 0 when none does.
 	 */
-	public final int getCurrentDisplayCount(){
+	public final int getSelectedLogId(){
 		if(MapManager.tabMode != 3){
-			// Only mode 0 reports a count: the current place's position, or 0 when that is not
+			// Only mode 0 reports an id: the current place's position, or 0 when that is not
 			// positive.
 			return MapManager.tabMode == 0 ? MapManager.selectedLocation.getPosition() > 0 ? MapManager.selectedLocation.getPosition() : 0 : 0;
 		}else{

@@ -72,9 +72,9 @@ final class LocationOptionsLauncher implements Runnable {
                     .get(this.map.selectedIndex)).isMarked()) {
                 mode = "edit";
             }
-        } else if(MapManager.tabMode == 3 && this.map.getCurrentDisplayCount() > 0) {
+        } else if(MapManager.tabMode == 3 && this.map.getSelectedLogId() > 0) {
             mode = "edit";
-            logId = this.map.getCurrentDisplayCount();
+            logId = this.map.getSelectedLogId();
         }
         intent.putExtra("isHome", isHome);
         intent.putExtra("lat", MapManager.selectedLocation.getLatitude());
