@@ -22,11 +22,11 @@ final class GeocodeThread extends Thread {
 			if (owner.map.geocodeResults.size() > 0) {
     			newName = ((Address) owner.map.geocodeResults.get(0)).getAddressLine(0) + (((Address) owner.map.geocodeResults.get(0)).getMaxAddressLineIndex() > 0 ? " " + ((Address) owner.map.geocodeResults.get(0)).getAddressLine(1) : "");
     			
-    			// followLocation is true only for US addresses outside Alaska and Hawaii.
+    			// inServiceArea is true only for US addresses outside Alaska and Hawaii.
     			if (!"US".equals(((Address) owner.map.geocodeResults.get(0)).getCountryCode()) || "Alaska".equals(((Address) owner.map.geocodeResults.get(0)).getAdminArea()) || "Hawaii".equals(((Address) owner.map.geocodeResults.get(0)).getAdminArea())) {
-    				owner.map.followLocation = false;
+    				owner.map.inServiceArea = false;
     			} else {
-    				owner.map.followLocation = true;
+    				owner.map.inServiceArea = true;
     			}
     		}
     		

@@ -11,9 +11,9 @@ final class LocationCheckRunnable implements Runnable {
 	@Override
 	public final void run() {
 		if(task.enabled) {
-			// Adds the place only when following and the name is non-empty. newLocation and its
+			// Adds the place only in the service area and with a non-empty name. newLocation and its
 			// name must be non-null.
-			if(task.map.followLocation && !task.map.newLocation.getName().equals("")) {
+			if(task.map.inServiceArea && !task.map.newLocation.getName().equals("")) {
 				task.map.pendingLocations.add(task.map.newLocation);
 	    		// Mode 3 queues the place in pendingPlaces instead of visiblePlaces.
 	    		if(MapManager.tabMode != 3) {

@@ -92,7 +92,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 
 
 	public TimeSelectorView timeSelector = null;
-	public boolean infoVisible = false, followLocation = true, eventPending = false, isNewLocation = false;
+	public boolean infoVisible = false, inServiceArea = true, eventPending = false, isNewLocation = false;
 
 	public Runnable callback;
 	View.OnTouchListener listener;
