@@ -331,11 +331,11 @@ public class LocationMap extends MapActivity implements ParseCallback{
 		Toast.makeText(getApplicationContext(), msg, length).show();
 	}
 	/**
-	 * tArray holds name, type, section and description in that order. Type and section must be
+	 * locInfo holds name, type, section and description in that order. Type and section must be
 	 * integer strings, or parseInt throws NumberFormatException. The server reply reaches handle()
-	 * with result code 3.
+	 * with request id 3.
 	 */
-	private void saveLocation(ArrayList tArray, boolean isNew, boolean isHome){
+	private void saveLocation(ArrayList locInfo, boolean isNew, boolean isHome){
 		currentLocation = new LocationData();
 		isNewLocation = isNew;
 		// A home location is a new object copied from currentPlace's address and coordinates and
@@ -344,10 +344,10 @@ public class LocationMap extends MapActivity implements ParseCallback{
 			// An edit changes MapManager.currentPlace in place, then swaps the pin held in
 			// lastItem for a fresh one at lastAddedIndex; showLocations sets both.
 			currentLocation = MapManager.selectedLocation;
-			currentLocation.setName((String)tArray.get(0));
-			currentLocation.setType(Integer.parseInt((String)tArray.get(1)));
-			currentLocation.setSection(Integer.parseInt((String)tArray.get(2)));
-			currentLocation.setDescription((String)tArray.get(3));
+			currentLocation.setName((String)locInfo.get(0));
+			currentLocation.setType(Integer.parseInt((String)locInfo.get(1)));
+			currentLocation.setSection(Integer.parseInt((String)locInfo.get(2)));
+			currentLocation.setDescription((String)locInfo.get(3));
 			setLocationTypeLabel(MapManager.selectedLocation);
 			if(!isHome){
 				mHuntingOverlay.removeItem(lastItem);
@@ -355,11 +355,11 @@ public class LocationMap extends MapActivity implements ParseCallback{
 			addLocationOverlay(currentLocation, lastAddedIndex);
 		}else{
 			// set location details
-			currentLocation.setName((String)tArray.get(0));
+			currentLocation.setName((String)locInfo.get(0));
 			currentLocation.setAddress(MapManager.selectedLocation.getAddress());
-			currentLocation.setType(Integer.parseInt((String)tArray.get(1)));
-			currentLocation.setSection(Integer.parseInt((String)tArray.get(2)));
-			currentLocation.setDescription((String)tArray.get(3));
+			currentLocation.setType(Integer.parseInt((String)locInfo.get(1)));
+			currentLocation.setSection(Integer.parseInt((String)locInfo.get(2)));
+			currentLocation.setDescription((String)locInfo.get(3));
 
 			// copy the coordinates of the current place
 			currentLocation.setLatitude(MapManager.selectedLocation.getLatitude());
@@ -421,16 +421,16 @@ public class LocationMap extends MapActivity implements ParseCallback{
 		// removeLocation takes this index from the log entries in mode 3.
 		ArrayList<LocationData> places = MapManager.tabMode != 3 ? MapManager.displayedLocations : MapManager.logEntries;
 		for(int j = 0; j < places.size(); j++){
-			LocationData tm = (LocationData)places.get(j);
-			if(MapManager.selectedLocation == tm && !tm.isFlagged()){
+			LocationData place = (LocationData)places.get(j);
+			if(MapManager.selectedLocation == place && !place.isFlagged()){
 				deletedIndex = j;
 			}
 		}
 		for(int i = 0; i < MapManager.locations.size(); i++){
-			LocationData temp = (LocationData)MapManager.locations.get(i);
-			if(MapManager.selectedLocation == temp && !temp.isFlagged()){
+			LocationData location = (LocationData)MapManager.locations.get(i);
+			if(MapManager.selectedLocation == location && !location.isFlagged()){
 				removedIndex = i;
-				currentLocation = temp;
+				currentLocation = location;
 			}
 		}
 		if(currentLocation != null){
@@ -562,8 +562,8 @@ public class LocationMap extends MapActivity implements ParseCallback{
 		// place the item on the map
 		if(item.getWinds().size() > 0){
 			// compute the degrees, rotating the direction by 180 degrees
-			ListEntry eC = (ListEntry)item.getWinds().get(coneIndex);
-			int degrees = eC.getCategory() + 180;
+			ListEntry wind = (ListEntry)item.getWinds().get(coneIndex);
+			int degrees = wind.getCategory() + 180;
 			// Example: category 270 becomes 450 and wraps to 90; category 180 stays 360 rather
 			// than 0.
 			if(degrees > 360) degrees = degrees - 360;
@@ -699,10 +699,10 @@ public class LocationMap extends MapActivity implements ParseCallback{
 		new MapRedrawTask(this);
 	}
 	@Override
-	public final void handle(DefaultHandler handler, int resultCode){
-		// Result codes are the ones given to ServerRequest: 3 comes from saveLocation, 4 from
+	public final void handle(DefaultHandler handler, int requestId){
+		// Request ids are the ones given to ServerRequest: 3 comes from saveLocation, 4 from
 		// deleteLocation. Only the save of a new location is checked for success.
-		switch(resultCode){
+		switch(requestId){
 		case 1:
 			new LocationUpdateTask(this, (WeatherXmlHandler)handler).run();
 			dismissProgress();
@@ -770,13 +770,13 @@ public class LocationMap extends MapActivity implements ParseCallback{
 			// positive.
 			return MapManager.tabMode == 0 ? MapManager.selectedLocation.getPosition() > 0 ? MapManager.selectedLocation.getPosition() : 0 : 0;
 		}else{
-			for(LogEntry lE : (ArrayList<LogEntry>)MapManager.logs){
+			for(LogEntry logEntry : (ArrayList<LogEntry>)MapManager.logs){
 				double eventLat, logLat, eventLng, logLng;
 
 				// retrieve event entry field values of the event rounding decimals to 6 places
 				DecimalFormat df = new DecimalFormat(coordinatePattern, new DecimalFormatSymbols(Locale.US));
-				eventLat = Double.valueOf(df.format(lE.getLatitude()));
-				eventLng = Double.valueOf(df.format(lE.getLongitude()));
+				eventLat = Double.valueOf(df.format(logEntry.getLatitude()));
+				eventLng = Double.valueOf(df.format(logEntry.getLongitude()));
 
 				// if the selected index is not valid for the pending places, find the matching place
                 Log.e("PAT EXAMPLE", (MapManager.isValidIndex(MapManager.logEntries, selectedIndex) ? "true" : "false"));
@@ -800,8 +800,8 @@ public class LocationMap extends MapActivity implements ParseCallback{
 				}
 				logLat = Double.valueOf(df.format(((LocationData)MapManager.logEntries.get(selectedIndex)).getLatitude()));
 				logLng = Double.valueOf(df.format(((LocationData)MapManager.logEntries.get(selectedIndex)).getLongitude()));
-				if(logLat == eventLat && logLng == eventLng && lE.getLogId() > 0){
-					return lE.getLogId();
+				if(logLat == eventLat && logLng == eventLng && logEntry.getLogId() > 0){
+					return logEntry.getLogId();
 				}
 			}
 			return 0;
@@ -867,12 +867,12 @@ public class LocationMap extends MapActivity implements ParseCallback{
 					eventPending = false;
 					// initialize the time components
 					int year = -1, month = -1, day = -1, hour = -1, minute = -1;
-					int newType = -1;
+					int locationId = -1;
 					int logID = 0;
 					// 200 lies outside any valid latitude or longitude. It remains when no place
 					// supplies coordinates, as for a home location outside mode 3.
 					double lng = 200, lat = 200;
-					LocationData sc = new LocationData();
+					LocationData homeLocation = new LocationData();
 
 					// get the update values that were changed
 					boolean isHome = data.getBooleanExtra("isHome", false);
@@ -886,27 +886,27 @@ public class LocationMap extends MapActivity implements ParseCallback{
 						if(type.equals("new")){
 							// do nothing
 						}else if(type.equals("edit")){
-							// newType carries an edited place's sort index and stays -1 otherwise.
-							newType = current.getSortIndex();
+							// locationId carries an edited place's sort index and stays -1 otherwise.
+							locationId = current.getSortIndex();
 						}
 					}else{
 						// if it is a new home location, set the values in case the user saves the location
 						if(isHome && MapManager.tabMode == 3){
 							// set location details
-							sc.setName(MapManager.selectedLocation.getName());
-							sc.setAddress(MapManager.selectedLocation.getAddress());
-							sc.setType(1);
+							homeLocation.setName(MapManager.selectedLocation.getName());
+							homeLocation.setAddress(MapManager.selectedLocation.getAddress());
+							homeLocation.setType(1);
 
 							// copy the coordinates of the current place
-							sc.setLatitude(MapManager.selectedLocation.getLatitude());
-							sc.setLongitude(MapManager.selectedLocation.getLongitude());
+							homeLocation.setLatitude(MapManager.selectedLocation.getLatitude());
+							homeLocation.setLongitude(MapManager.selectedLocation.getLongitude());
 
-							lng = sc.getLongitude();
-							lat = sc.getLatitude();
+							lng = homeLocation.getLongitude();
+							lat = homeLocation.getLatitude();
 
 							// add new location to arrays and create an overlay for reference
-							MapManager.logEntries.add(sc);
-							addLocationOverlay(sc, -1);
+							MapManager.logEntries.add(homeLocation);
+							addLocationOverlay(homeLocation, -1);
 						}
 					}
 
@@ -956,11 +956,11 @@ public class LocationMap extends MapActivity implements ParseCallback{
 					String eventTime = year + "-" + (month + 1 < 10 ? "0" + (month + 1) : (month + 1)) + "-" + (day < 10 ? "0" + day : day) + " " + (hour < 10 ? "0" + hour : hour) + ":" + (minute < 10 ? "0" + minute : minute) + ":00";
 
 					// save the event on a background thread
-					final Thread locationThread = new SaveLogThread(this, lat, lng, newType, logID, userId, eventTime, groupText, logType, leftPoints, rightPoints, ageText,
+					final Thread saveThread = new SaveLogThread(this, lat, lng, locationId, logID, userId, eventTime, groupText, logType, leftPoints, rightPoints, ageText,
 							nameText, sightText, activityText, deerText, weaponText, methodText, retrieveWeather);
 
 					// start the thread
-					locationThread.start();
+					saveThread.start();
 				}
 				break;
 				// intent triggered when the location info button is clicked
