@@ -116,7 +116,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 	public static LocationData findLocationAt(double lat, double lng){
 		LocationData loc = new LocationData();
 
-		for(LocationData l : (ArrayList<LocationData>)MapManager.displayedLocations){
+		for(LocationData l : MapManager.displayedLocations){
 			// because we're dealing with integers here, the comparison
 			// must be scaled up before it is compared
 			int nLng = (int)(l.getLongitude() * 1e6);
@@ -421,13 +421,13 @@ public class LocationMap extends MapActivity implements ParseCallback{
 		// removeLocation takes this index from the log entries in mode 3.
 		ArrayList<LocationData> places = MapManager.tabMode != 3 ? MapManager.displayedLocations : MapManager.logEntries;
 		for(int j = 0; j < places.size(); j++){
-			LocationData place = (LocationData)places.get(j);
+			LocationData place = places.get(j);
 			if(MapManager.selectedLocation == place && !place.isFlagged()){
 				deletedIndex = j;
 			}
 		}
 		for(int i = 0; i < MapManager.locations.size(); i++){
-			LocationData location = (LocationData)MapManager.locations.get(i);
+			LocationData location = MapManager.locations.get(i);
 			if(MapManager.selectedLocation == location && !location.isFlagged()){
 				removedIndex = i;
 				currentLocation = location;
@@ -527,7 +527,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 		// Tab 3's pins are the log entries; the other tabs' pins are the saved places.
 		ArrayList<LocationData> places = MapManager.tabMode != 3 ? MapManager.displayedLocations : MapManager.logEntries;
 		for(int i = 0; i < places.size(); i++){
-			LocationData t = (LocationData)places.get(i);
+			LocationData t = places.get(i);
 			double thisLon = Double.valueOf(df.format(t.getLongitude()));
 			double thisLat = Double.valueOf(df.format(t.getLatitude()));
 			if(MapManager.tabMode != 3){
@@ -755,7 +755,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 		infoVisible = false;
 		// Info bubble views are removed only once an info bubble exists.
 		if(infoBubble != null){
-			for(View t : (ArrayList<View>)MapManager.infoBubbles){
+			for(View t : MapManager.infoBubbles){
 				mapView.removeView(t);
 			}
 		}
@@ -770,7 +770,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 			// positive.
 			return MapManager.tabMode == 0 ? MapManager.selectedLocation.getPosition() > 0 ? MapManager.selectedLocation.getPosition() : 0 : 0;
 		}else{
-			for(LogEntry logEntry : (ArrayList<LogEntry>)MapManager.logs){
+			for(LogEntry logEntry : MapManager.logs){
 				double eventLat, logLat, eventLng, logLng;
 
 				// retrieve event entry field values of the event rounding decimals to 6 places
@@ -785,9 +785,9 @@ public class LocationMap extends MapActivity implements ParseCallback{
 				// item. The lookup below needs such a match to exist, and selectedIndex stays
 				// rewritten afterwards.
 				if(!MapManager.isValidIndex(MapManager.logEntries, selectedIndex)){
-					LocationData data = (LocationData)MapManager.markerLocations.get(selectedIndex);
+					LocationData data = MapManager.markerLocations.get(selectedIndex);
 					for (int i=0; i<MapManager.logEntries.size(); i++) {
-						LocationData match = (LocationData)MapManager.logEntries.get(i);
+						LocationData match = MapManager.logEntries.get(i);
                         Log.e("PAT EXAMPLE",match.getLatitude() + " == " + data.getLatitude());
                         Log.e("PAT EXAMPLE",match.getLongitude() + " == " + data.getLongitude());
 						if (Math.abs(match.getLatitude() - data.getLatitude()) < 0.0001 &&
@@ -798,8 +798,8 @@ public class LocationMap extends MapActivity implements ParseCallback{
 						}
 					}
 				}
-				logLat = Double.valueOf(df.format(((LocationData)MapManager.logEntries.get(selectedIndex)).getLatitude()));
-				logLng = Double.valueOf(df.format(((LocationData)MapManager.logEntries.get(selectedIndex)).getLongitude()));
+				logLat = Double.valueOf(df.format(MapManager.logEntries.get(selectedIndex).getLatitude()));
+				logLng = Double.valueOf(df.format(MapManager.logEntries.get(selectedIndex).getLongitude()));
 				if(logLat == eventLat && logLng == eventLng && logEntry.getLogId() > 0){
 					return logEntry.getLogId();
 				}

@@ -66,7 +66,7 @@ public class MapManager extends TabActivity implements ParseCallback {
 	public static ArrayList<LocationData> markerLocations;
 	public static ArrayList searchLocations;
 	public static ArrayList<LocationData> locations;
-	public static ArrayList infoBubbles;
+	public static ArrayList<View> infoBubbles;
 	public static ArrayList<LogEntry> logs;
 	public static ArrayList<LocationData> logEntries;
 	public static String[] categories;
@@ -257,9 +257,9 @@ public class MapManager extends TabActivity implements ParseCallback {
 		String address = "";
 		geocoder = new Geocoder(getApplicationContext());
 		try {
-			List results = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+			List<Address> results = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
 			if (results.size() > 0)
-				address = ((Address) results.get(0)).getAddressLine(0) + (((Address) results.get(0)).getMaxAddressLineIndex() > 0 ? " " + ((Address) results.get(0)).getAddressLine(1) : "");
+				address = results.get(0).getAddressLine(0) + (results.get(0).getMaxAddressLineIndex() > 0 ? " " + results.get(0).getAddressLine(1) : "");
 		} catch (IOException e) {
 			e.printStackTrace();
 			address = "Current Location";
@@ -449,21 +449,21 @@ public class MapManager extends TabActivity implements ParseCallback {
 						if (returnedIndex >= 0) {
 							int itemIndex;
 							if (tabMode == 1) {
-								ArrayList allLocations = locations;
+								ArrayList<LocationData> allLocations = locations;
 								itemIndex = -1;
 								for (int n = 0; n < allLocations.size(); n++) {
 									if (isValidIndex(allLocations, n)
-											&& ((LocationData) allLocations.get(n)).getSortIndex() == returnedIndex) {
+											&& allLocations.get(n).getSortIndex() == returnedIndex) {
 										itemIndex = n;
 									}
 								}
 							} else if (locationMap.mHuntingOverlay != null) {
-								ArrayList allLocations = locations;
+								ArrayList<LocationData> allLocations = locations;
 								itemIndex = -1;
 								for (int n = 0; n < locationMap.mHuntingOverlay.size(); n++) {
 									OverlayItem item = locationMap.mHuntingOverlay.getItem(n);
 									if (isValidIndex(allLocations, returnedIndex)) {
-										LocationData location = (LocationData) allLocations.get(returnedIndex);
+										LocationData location = allLocations.get(returnedIndex);
 										if (item.getPoint().getLatitudeE6() == LocationMap.toE6(location.getLatitude())
 												&& item.getPoint().getLongitudeE6() == LocationMap.toE6(location.getLongitude())) {
 											itemIndex = n;
@@ -492,7 +492,7 @@ public class MapManager extends TabActivity implements ParseCallback {
 										int found = 0;
 										for (; index < displayedLocations.size(); index++) {
 											if (isValidIndex(locations, returnedIndex) && isValidIndex(displayedLocations, index)
-													&& (LocationData) locations.get(returnedIndex) == (LocationData) displayedLocations.get(index)
+													&& locations.get(returnedIndex) == displayedLocations.get(index)
 													&& found == 0) {
 												found = 1;
 												returnedIndex = index;
@@ -503,9 +503,9 @@ public class MapManager extends TabActivity implements ParseCallback {
 									controller.animateTo(locationMap.mHuntingOverlay.getItem(itemIndex).getPoint(), locationMap.callback);
 									break;
 								}
-								ArrayList allLocations = locations;
+								ArrayList<LocationData> allLocations = locations;
 								if (isValidIndex(allLocations, itemIndex)) {
-									LocationData location = (LocationData) allLocations.get(itemIndex);
+									LocationData location = allLocations.get(itemIndex);
 									RadarWebView radarView = (RadarWebView) getLocalActivityManager()
 											.getActivity(tabHost.getCurrentTabTag());
 									radarView.skipReload = true;
