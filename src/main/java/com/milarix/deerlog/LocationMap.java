@@ -575,8 +575,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 			}
 
 			// reuse or create the overlay holding the scentcone
-			int pinned = R.drawable.scentcone_green;
-			Drawable pin = getResources().getDrawable(pinned);
+			Drawable pin = getResources().getDrawable(R.drawable.scentcone_green);
 			if(overlays.contains(mSetZoneOverlay)){
                 mSetZoneOverlay = (LocationOverlay)overlays.get(overlays.indexOf(mSetZoneOverlay));
 			}else{
@@ -637,8 +636,6 @@ public class LocationMap extends MapActivity implements ParseCallback{
 		new Handler(Looper.getMainLooper()).post(new ProgressDialogTask(this, title, msg));
 	}
 	protected final void showLocations(ArrayList locations){
-		final ArrayList locs = locations;
-
 		List overlays = mapView.getOverlays();
 		Drawable pin = getResources().getDrawable(R.drawable.hunting);
 		if(overlays.contains(mHuntingOverlay)){
@@ -656,7 +653,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 			if(!MapManager.displayedLocations.contains(locations.get(0))) MapManager.displayedLocations.add((LocationData) locations.get(0));
 			awaitingAdd = false;
 		}else{
-			for(Object obj : locs){
+			for(Object obj : locations){
 				LocationData l = (LocationData)obj;
 				// radarLoaded applies to the first location only: it is inserted at index 0, then
 				// the flag is cleared so the rest are appended.
