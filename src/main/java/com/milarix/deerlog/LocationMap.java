@@ -542,7 +542,6 @@ public class LocationMap extends MapActivity implements ParseCallback{
 				// if both differences are below threshold, set the new current place and index
 				if(dLon < threshold && dLat < threshold){
 					selectedIndex = i;
-					MapManager.selectedLocation = new LocationData();
 					MapManager.selectedLocation = t;
 				}
 			}else{
@@ -552,7 +551,6 @@ public class LocationMap extends MapActivity implements ParseCallback{
 
 				if(curLon == thisLon && curLat == thisLat){
 					selectedIndex = i;
-					MapManager.selectedLocation = new LocationData();
 					MapManager.selectedLocation = t;
 				}
 			}
@@ -1000,7 +998,6 @@ public class LocationMap extends MapActivity implements ParseCallback{
 		drawableCache.put(100, R.drawable.home);
 		drawableCache.put(101, R.drawable.work);
 
-		MapManager.markerLocations = new ArrayList();
 		// categoryItems becomes the same list object as visiblePlaces, so changes through either
 		// show in both.
 		MapManager.markerLocations = MapManager.displayedLocations;
