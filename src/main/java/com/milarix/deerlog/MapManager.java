@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -152,9 +153,9 @@ public class MapManager extends TabActivity implements ParseCallback {
 					controller.animateTo(myLocation, locationMap.callback);
 				}
 			} else if (bestProvider == null) {
-				showToast("Please turn on a location provider in your settings in order to accurately access your current location.", 0);
+				showToast("Please turn on a location provider in your settings in order to accurately access your current location.", Toast.LENGTH_SHORT);
 			} else {
-				showToast("Unable to detect current location at this time.", 0);
+				showToast("Unable to detect current location at this time.", Toast.LENGTH_SHORT);
 			}
 		} else {
 			RadarWebView radarView = (RadarWebView) getLocalActivityManager()
@@ -163,7 +164,7 @@ public class MapManager extends TabActivity implements ParseCallback {
 				radarView.skipReload = true;
 				radarView.setMapLocation2(myLocation.getLatitudeE6() / 1E06, myLocation.getLongitudeE6() / 1E06);
 			} else {
-				showToast("Unable to detect current location at this time.", 0);
+				showToast("Unable to detect current location at this time.", Toast.LENGTH_SHORT);
 			}
 		}
 	}
@@ -177,11 +178,11 @@ public class MapManager extends TabActivity implements ParseCallback {
 			map = (LocationMap) manager.getLocalActivityManager().getActivity(lastMapTabTag);
 		}
 		manager.hideKeyboard();
-		searchLayout.setVisibility(8);
+		searchLayout.setVisibility(View.GONE);
 		manager.searchBarOpen = false;
 		manager.showTrackLayout();
 		if (tabHost.getCurrentTab() == 2) {
-			trackLayout.setVisibility(0);
+			trackLayout.setVisibility(View.VISIBLE);
 		}
 		map.clearOverlays();
 		String query = searchText.getText().toString();
@@ -190,14 +191,14 @@ public class MapManager extends TabActivity implements ParseCallback {
 	}
 
 	static void showLongToast(MapManager manager, CharSequence text) {
-		manager.showToast(text, 1);
+		manager.showToast(text, Toast.LENGTH_LONG);
 	}
 
 	static void loadTabContent(MapManager manager, String tab) {
 		String title = "";
 		if (tab.equals("deer")) {
-			keyLayout.setVisibility(0);
-			scentConeLogo.setVisibility(0);
+			keyLayout.setVisibility(View.VISIBLE);
+			scentConeLogo.setVisibility(View.VISIBLE);
 			manager.showTrackLayout();
 			((LinearLayout) zoomControls.getParent()).setPadding(0, 0, 0, 80);
 			locationMap.timeSelector = new TimeSelectorView(locationMap);
@@ -244,8 +245,8 @@ public class MapManager extends TabActivity implements ParseCallback {
 
 	private void updateBestProvider() {
 		Criteria criteria = new Criteria();
-		criteria.setAccuracy(1);
-		locationManager = ((LocationManager) getSystemService("location"));
+		criteria.setAccuracy(Criteria.ACCURACY_FINE);
+		locationManager = ((LocationManager) getSystemService(Context.LOCATION_SERVICE));
 		bestProvider = locationManager.getBestProvider(criteria, true);
 	}
 
@@ -321,9 +322,9 @@ public class MapManager extends TabActivity implements ParseCallback {
 
 		searchLayout = ((LinearLayout) findViewById(R.id.searchLayout));
 		searchText = new SearchEditText(this, this);
-		searchText.setImeOptions(6);
+		searchText.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-				-2, -2);
+				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.weight = 1.0F;
 		searchText.setLayoutParams(layoutParams);
 		searchLayout.addView(searchText, 0);
@@ -333,7 +334,7 @@ public class MapManager extends TabActivity implements ParseCallback {
 	}
 
 	public final void showShortToast(CharSequence text) {
-		showToast(text, 0);
+		showToast(text, Toast.LENGTH_SHORT);
 	}
 
 	@Override
@@ -408,18 +409,18 @@ public class MapManager extends TabActivity implements ParseCallback {
 			radarView.stopAnimate();
 		Intent resultIntent = new Intent();
 		resultIntent.putExtra("Return Value", 3);
-		setResult(-1, resultIntent);
+		setResult(RESULT_OK, resultIntent);
 		finish();
 	}
 
 	public final void showTrackLayout() {
 		if (!searchBarOpen && tabHost.getCurrentTab() == 2) {
-			trackLayout.setVisibility(0);
+			trackLayout.setVisibility(View.VISIBLE);
 		}
 	}
 
 	public final void hideKeyboard() {
-		((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(searchText.getWindowToken(), 0);
+		((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(searchText.getWindowToken(), 0);
 	}
 
 	public final void scheduleLocationTimeoutCheck() {
@@ -431,10 +432,10 @@ public class MapManager extends TabActivity implements ParseCallback {
 			Intent data) {
 		int index = 0;
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode != 0) {
+		if (resultCode != RESULT_CANCELED) {
 			switch (requestCode) {
 			case 5:
-				if (resultCode == -1) {
+				if (resultCode == RESULT_OK) {
 					if (tabMode != 1) {
 						locationMap = ((LocationMap) getLocalActivityManager().getActivity(tabHost.getCurrentTabTag()));
 					}
@@ -518,7 +519,7 @@ public class MapManager extends TabActivity implements ParseCallback {
 				break;
 
 			case 8:
-				if (resultCode == -1) {
+				if (resultCode == RESULT_OK) {
 					MapView mapView = locationMap.mapView;
 					boolean isHome = data.getBooleanExtra("isHome", false);
 					MapController controller = mapView.getController();
@@ -550,14 +551,14 @@ public class MapManager extends TabActivity implements ParseCallback {
 				ArrayList disabledProviders = new ArrayList();
 
 				for (String provider : providers) {
-					if (bestProvider != null && provider.equals(bestProvider) || provider.equals("passive")) {
+					if (bestProvider != null && provider.equals(bestProvider) || provider.equals(LocationManager.PASSIVE_PROVIDER)) {
 						continue;
 					}
-					if (provider.equals("network")) {
+					if (provider.equals(LocationManager.NETWORK_PROVIDER)) {
 						disabledProviders.add("wireless networks");
 						continue;
 					}
-					if (provider.equals("gps")) {
+					if (provider.equals(LocationManager.GPS_PROVIDER)) {
 						disabledProviders.add("GPS");
 					}
 				}
