@@ -288,7 +288,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 			Drawable pin = null;
 			// In mode 3 every pin uses the drawable stored under key 2, whatever the location
 			// type. Elsewhere a type without a drawable of its own takes type 0's.
-			if(MapManager.tabMode != 3){
+			if(MapManager.tabMode != myLogsMode){
 				int type = 0;
 				try{
 					type = l.getType();
@@ -401,7 +401,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 	private void removeLocation(int index){
 		// One index serves both the list and the pin overlay, so the two must stay in the same
 		// order. Mode 3 removes from pendingPlaces instead of visiblePlaces.
-		if(MapManager.tabMode != 3){
+		if(MapManager.tabMode != myLogsMode){
 			MapManager.displayedLocations.remove(index);
 		}else{
 			MapManager.logEntries.remove(index);
@@ -419,7 +419,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 		removedIndex = -1;
 
 		// removeLocation takes this index from the log entries in mode 3.
-		ArrayList<LocationData> places = MapManager.tabMode != 3 ? MapManager.displayedLocations : MapManager.logEntries;
+		ArrayList<LocationData> places = MapManager.tabMode != myLogsMode ? MapManager.displayedLocations : MapManager.logEntries;
 		for(int j = 0; j < places.size(); j++){
 			LocationData place = places.get(j);
 			if(MapManager.selectedLocation == place && !place.isFlagged()){
@@ -490,7 +490,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 
 			// set the new location and update the map
 			pendingLocations.add(newLocation);
-			if(MapManager.tabMode != 3){
+			if(MapManager.tabMode != myLogsMode){
 				MapManager.displayedLocations.add(newLocation);
 			}else{
 				MapManager.logEntries.add(newLocation);
@@ -525,12 +525,12 @@ public class LocationMap extends MapActivity implements ParseCallback{
 		DecimalFormat df = new DecimalFormat(coordinatePattern, new DecimalFormatSymbols(Locale.US));
 
 		// Tab 3's pins are the log entries; the other tabs' pins are the saved places.
-		ArrayList<LocationData> places = MapManager.tabMode != 3 ? MapManager.displayedLocations : MapManager.logEntries;
+		ArrayList<LocationData> places = MapManager.tabMode != myLogsMode ? MapManager.displayedLocations : MapManager.logEntries;
 		for(int i = 0; i < places.size(); i++){
 			LocationData t = places.get(i);
 			double thisLon = Double.valueOf(df.format(t.getLongitude()));
 			double thisLat = Double.valueOf(df.format(t.getLatitude()));
-			if(MapManager.tabMode != 3){
+			if(MapManager.tabMode != myLogsMode){
 				// take the difference in the longitude and latitude values for comparison
 				double dLon = Math.abs(thisLon - curLon);
 				double dLat = Math.abs(thisLat - curLat);
@@ -584,7 +584,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 			Double gpsLat = item.getLocation().getLatitude();
 			Double gpsLng = item.getLocation().getLongitude();
 			double radius = 0;
-			if(MapManager.tabMode == 2) radius = MapManager.mapScale;
+			if(MapManager.tabMode == scentConeMode) radius = MapManager.mapScale;
 			// The offset is non-zero only in mode 2, where it equals MapManager.mapScale in
 			// degrees. Example: degrees 30 with radius 0.01 gives yLat 0.005 and yLng about
 			// 0.00866.
@@ -619,7 +619,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 			if(!overlays.contains(mSetZoneOverlay)){
 				// Outside mode 2 a new zone overlay is never attached. Index 0 puts it first in
 				// the overlay list, so it is drawn beneath the location pins.
-				if(MapManager.tabMode == 2) overlays.add(0, mSetZoneOverlay);
+				if(MapManager.tabMode == scentConeMode) overlays.add(0, mSetZoneOverlay);
 			}
 			new MapRedrawTask(this);
 		}
@@ -644,7 +644,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 
 		// In mode 2, after a dropped pin, only the first location is used. It gets a pin and a
 		// wind controller, and awaitingAdd is reset so the next call draws normally.
-		if(MapManager.tabMode == 2 && awaitingAdd){
+		if(MapManager.tabMode == scentConeMode && awaitingAdd){
 			addLocationOverlay((LocationData)locations.get(0), -1);
 			mScentControl = new WindDialogController((LocationData)locations.get(0), this);
 			// setupLocation and LocationCheckRunnable have already listed it.
@@ -677,7 +677,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 			lastItem = mHuntingOverlay.getItem(mHuntingOverlay.size() - 1);
 
 			lastAddedIndex = mHuntingOverlay.size() - 1;
-			if(MapManager.tabMode == 2){
+			if(MapManager.tabMode == scentConeMode){
 				mapView.getController().animateTo(nPoint);
 				MapManager.addingLocation = false;
 			}else{
@@ -760,7 +760,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 	 * selected pending place, or 0 when none does.
 	 */
 	public final int getSelectedLogId(){
-		if(MapManager.tabMode != 3){
+		if(MapManager.tabMode != myLogsMode){
 			// Only mode 0 reports an id: the current place's position, or 0 when that is not
 			// positive.
 			return MapManager.tabMode == 0 ? MapManager.selectedLocation.getPosition() > 0 ? MapManager.selectedLocation.getPosition() : 0 : 0;
@@ -857,7 +857,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 							MapManager.scentConeLon = p.getPoint().getLongitudeE6() / 1E6;
 						}
 					}
-					MapManager.tabHost.setCurrentTab(2);
+					MapManager.tabHost.setCurrentTab(scentConeMode);
 				}else if(action.equals("save_event")){
 					eventPending = false;
 					// initialize the time components
@@ -886,7 +886,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 						}
 					}else{
 						// if it is a new home location, set the values in case the user saves the location
-						if(isHome && MapManager.tabMode == 3){
+						if(isHome && MapManager.tabMode == myLogsMode){
 							// set location details
 							homeLocation.setName(MapManager.selectedLocation.getName());
 							homeLocation.setAddress(MapManager.selectedLocation.getAddress());
@@ -926,7 +926,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 					// handle logID if passed in for edit
 					if(data.getIntExtra("curLogID", 0) > 0){
 						// A passed log id is kept only in mode 3; elsewhere logID stays 0.
-						if(MapManager.tabMode == 3){
+						if(MapManager.tabMode == myLogsMode){
 							logID = data.getIntExtra("curLogID", 0);
 						}
 					}
@@ -1009,7 +1009,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 		zoomLevel = mapView.getMaxZoomLevel() - 6;
 		MapManager.zoomControls.setVisibility(View.GONE);
 		((LinearLayout)MapManager.zoomControls.getParent()).setVisibility(View.VISIBLE);
-		// The mode is the current tab's index; 2 and 3 match scentConeMode and myLogsMode.
+		// The mode is the current tab's index.
 		MapManager.tabMode = MapManager.tabHost.getCurrentTab();
 		if(MapManager.holdTimer != null){
 			MapManager.holdTimer.cancel();
