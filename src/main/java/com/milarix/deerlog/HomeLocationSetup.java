@@ -50,7 +50,7 @@ final class HomeLocationSetup implements Runnable {
 					this.poster.overlay.map);
 		}
 
-		// Mode 0 always replaces selectedPlace with a fresh flagged place. It names that place by
+		// Mode 0 always replaces currentLocation with a fresh flagged place. It names that place by
 		// its address, makes it current and opens current weather for it as home.
 		if(MapManager.tabMode == 0) {
 			lat = this.poster.overlay.getMyLocation().getLatitudeE6()

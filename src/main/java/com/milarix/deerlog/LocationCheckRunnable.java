@@ -15,7 +15,7 @@ final class LocationCheckRunnable implements Runnable {
 			// name must be non-null.
 			if(task.map.inServiceArea && !task.map.newLocation.getName().equals("")) {
 				task.map.pendingLocations.add(task.map.newLocation);
-	    		// Mode 3 queues the place in pendingPlaces instead of visiblePlaces.
+	    		// Mode 3 queues the place in logEntries instead of displayedLocations.
 	    		if(MapManager.tabMode != 3) {
 	    			MapManager.displayedLocations.add(task.map.newLocation);
 	    		} else {

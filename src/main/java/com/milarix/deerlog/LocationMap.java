@@ -338,10 +338,10 @@ public class LocationMap extends MapActivity implements ParseCallback{
 	private void saveLocation(ArrayList locInfo, boolean isNew, boolean isHome){
 		currentLocation = new LocationData();
 		isNewLocation = isNew;
-		// A home location is a new object copied from currentPlace's address and coordinates and
-		// appended to visiblePlaces.
+		// A home location is a new object copied from selectedLocation's address and coordinates and
+		// appended to displayedLocations.
 		if(!isHome){
-			// An edit changes MapManager.currentPlace in place, then swaps the pin held in
+			// An edit changes MapManager.selectedLocation in place, then swaps the pin held in
 			// lastItem for a fresh one at lastAddedIndex; showLocations sets both.
 			currentLocation = MapManager.selectedLocation;
 			currentLocation.setName((String)locInfo.get(0));
@@ -379,7 +379,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 		request.setUserId(MapManager.getCurrentUserId());
 
 		request.setLocation(currentLocation);
-		// New locations join allPlaces before the server answers and send their section as the
+		// New locations join MapManager.locations before the server answers and send their section as the
 		// scoutmarx id; updates are keyed by sort index.
 		if(isNew){
 			MapManager.locations.add(currentLocation);
@@ -400,7 +400,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 	}
 	private void removeLocation(int index){
 		// One index serves both the list and the pin overlay, so the two must stay in the same
-		// order. Mode 3 removes from pendingPlaces instead of visiblePlaces.
+		// order. Mode 3 removes from logEntries instead of displayedLocations.
 		if(MapManager.tabMode != myLogsMode){
 			MapManager.displayedLocations.remove(index);
 		}else{
@@ -412,7 +412,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 	}
 	private void deleteLocation(){
 		// Matches are by reference, flagged entries are skipped, and the last match wins. An index
-		// stays -1 when nothing matches, and no request is sent unless the place is in allPlaces.
+		// stays -1 when nothing matches, and no request is sent unless the place is in MapManager.locations.
 		// The lists change only when the reply reaches handle() with code 4.
 		currentLocation = null;
 		deletedIndex = -1;
@@ -535,7 +535,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 				double dLon = Math.abs(thisLon - curLon);
 				double dLat = Math.abs(thisLat - curLat);
 				// 0.000003 degrees is three E6 units, which covers the truncation done when the
-				// pin was created. The last match wins; with none, selectedIndex and currentPlace
+				// pin was created. The last match wins; with none, selectedIndex and selectedLocation
 				// keep their old values.
 				double threshold = 0.000003;
 
@@ -722,7 +722,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 			new MapRedrawTask(this);
 			break;
 		case 4:
-			// Both indexes come from deleteLocation and must still be valid here. allPlaces is
+			// Both indexes come from deleteLocation and must still be valid here. MapManager.locations is
 			// trimmed first, then the visible or pending list and the pin.
 			MapManager.locations.remove(removedIndex);
 			showToast(((LocationsXmlHandler)handler).getStatusText(), Toast.LENGTH_SHORT);
@@ -775,8 +775,8 @@ public class LocationMap extends MapActivity implements ParseCallback{
 
 				// if the selected index is not valid for the pending places, find the matching place
                 Log.e("PAT EXAMPLE", (MapManager.isValidIndex(MapManager.logEntries, selectedIndex) ? "true" : "false"));
-				// When selectedIndex does not fit pendingPlaces, it is read as an index into
-				// categoryItems and replaced by the pending place within 0.0001 degrees of that
+				// When selectedIndex does not fit logEntries, it is read as an index into
+				// markerLocations and replaced by the pending place within 0.0001 degrees of that
 				// item. The lookup below needs such a match to exist, and selectedIndex stays
 				// rewritten afterwards.
 				if(!MapManager.isValidIndex(MapManager.logEntries, selectedIndex)){
@@ -828,7 +828,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 					String type = data.getStringExtra("itemType");
 
 					// The index only gates the call; saveLocation works from
-					// MapManager.currentPlace and lastItem.
+					// MapManager.selectedLocation and lastItem.
 					if (index >= 0) {
 						saveLocation(tempData, type.equals("new") ? true : false, isHome.booleanValue() == true);
 					}
@@ -842,7 +842,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 				}else if(action.equals(scentConeChoice)){
 					int index = data.getIntExtra("itemIndex", -1);
 					Boolean isHome = data.getBooleanExtra("isHome", false);
-					// A home location takes selectedPlace's coordinates; otherwise the pin at
+					// A home location takes currentLocation's coordinates; otherwise the pin at
 					// index supplies them in degrees. Tab 2 is shown whether or not a location was
 					// set.
 					if(isHome.booleanValue() == true){
@@ -998,7 +998,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 		drawableCache.put(100, R.drawable.home);
 		drawableCache.put(101, R.drawable.work);
 
-		// categoryItems becomes the same list object as visiblePlaces, so changes through either
+		// markerLocations becomes the same list object as displayedLocations, so changes through either
 		// show in both.
 		MapManager.markerLocations = MapManager.displayedLocations;
 		infoContainer = MapManager.keyLayout;

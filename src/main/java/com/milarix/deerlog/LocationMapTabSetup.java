@@ -29,7 +29,7 @@ final class LocationMapTabSetup implements Runnable {
 			MapManager.locationMap.mapManager = task.manager;
 			MapManager.locationMap.setupZoomControls(MapManager.locationMap.mapView);
 			MapManager.markerLocations = new ArrayList<LocationData>();
-			// categoryItems now refers to the same list as visiblePlaces, so adding to one adds to
+			// markerLocations now refers to the same list as displayedLocations, so adding to one adds to
 			// the other.
 			MapManager.markerLocations = MapManager.displayedLocations;
 			MapManager.locationMap.refreshMyLocation();

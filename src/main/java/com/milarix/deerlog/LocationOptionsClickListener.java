@@ -26,7 +26,7 @@ final class LocationOptionsClickListener implements View.OnClickListener {
         } else {
         	for (LocationData place : (ArrayList<LocationData>) MapManager.locations) {
 	        	// Reference comparison: "edit" only when the selected visible place is the same
-	        	// object as one in allPlaces.
+	        	// object as one in MapManager.locations.
 	        	if (MapManager.displayedLocations.get(map.selectedIndex) == place) {
 	        		itemType = "edit";
 	        	}

@@ -8,7 +8,7 @@ import com.milarix.deerlog.locationDetails.LocationOptions;
 import java.util.ArrayList;
 
 /**
- * Runs after a tap. In mode 3 it opens LocationOptions for MapManager.currentPlace. In other modes
+ * Runs after a tap. In mode 3 it opens LocationOptions for MapManager.selectedLocation. In other modes
  * it may start a forecast load for map.lastItem.
  */
 final class LocationOptionsLauncher implements Runnable {

@@ -48,7 +48,7 @@ public final class LocationOverlay2 extends AccuracyLocationOverlay {
             MapController mapController = this.mapView.getController();
             this.map.lastItem = new OverlayItem(point, "", "");
             Log.i("HOME CLICKED", "HOME CLICKED");
-            // In modes 0 and 3, animationCallback continues the flow once panning ends. Mode 2
+            // In modes 0 and 3, the map's callback continues the flow once panning ends. Mode 2
             // pans and builds a scent cone overlay at once.
             if(MapManager.tabMode == 0 || MapManager.tabMode == 3) {
                 mapController.animateTo(point, this.map.callback);
@@ -86,7 +86,7 @@ public final class LocationOverlay2 extends AccuracyLocationOverlay {
         int xp = LocationMap.toE6(lng);
         GeoPoint point = new GeoPoint(yp, xp);
         // The first fix in mode 0 centres the map and zooms to maxZoomLevel. Later fixes move
-        // selectedPlace to follow the user.
+        // currentLocation to follow the user.
         if(!MapManager.firstLoad) {
             if(MapManager.currentLocation != null) {
                 MapManager.currentLocation.setLatitude(lat);

@@ -8,7 +8,7 @@ import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
 /**
- * Runs on the main thread: merges visible places into categoryItems, redraws markers, and moves
+ * Runs on the main thread: merges visible places into markerLocations, redraws markers, and moves
  * the map to the chosen destination.
  */
 final class MarkerMapUpdate implements Runnable {

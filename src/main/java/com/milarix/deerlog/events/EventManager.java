@@ -48,7 +48,7 @@ public class EventManager extends PreferenceActivity {
 	boolean isHome;
 	
 	/**
-	 * This is the same list object as MapManager.eventSummaries, taken when the activity is
+	 * This is the same list object as MapManager.groups, taken when the activity is
 	 * constructed. Its entries are cast to KeyValuePair.
 	 */
 	private ArrayList locationList = MapManager.groups;
@@ -462,7 +462,7 @@ public class EventManager extends PreferenceActivity {
 
 	        if (MapManager.eventsLoaded) {
 	        	// The flag is reset before the dialog is shown, so the notice appears once per
-	        	// time showLabels is set.
+	        	// time eventsLoaded is set.
 	        	MapManager.eventsLoaded = false;
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setTitle("Deer Logs");

@@ -19,7 +19,7 @@ final class LogItemClickListener
   @Override
   public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
   {
-    // The clicked position indexes MapManager.mapItems directly, so that list must match the
+    // The clicked position indexes MapManager.logs directly, so that list must match the
     // adapter's order. "curLogID" carries the entry's log id to EventRecordedLogs.
     LogEntry localLogEntry = (LogEntry)MapManager.logs.get(paramInt);
     Intent localIntent = new Intent(this.logs.getApplicationContext(), EventRecordedLogs.class);

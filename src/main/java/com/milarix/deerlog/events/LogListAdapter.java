@@ -18,7 +18,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 
 /**
- * The array passed in sets the row count. Each row's content comes from MapManager.mapItems at the
+ * The array passed in sets the row count. Each row's content comes from MapManager.logs at the
  * same position, so that list must hold at least as many LogEntry items.
  */
 public final class LogListAdapter extends ArrayAdapter {

@@ -47,7 +47,7 @@ public class MyLogs extends Activity implements ParseCallback {
     	ListView logList;
     	
     	ArrayList logNames = new ArrayList();
-    	// MapManager.mapItems is assumed to hold only LogEntry items. Each row shows the entry's
+    	// MapManager.logs is assumed to hold only LogEntry items. Each row shows the entry's
     	// date.
     	for (LogEntry logItem : (ArrayList<LogEntry>) MapManager.logs) {
     		logNames.add(logItem.getDate());

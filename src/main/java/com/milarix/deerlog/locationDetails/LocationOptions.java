@@ -146,8 +146,8 @@ public class LocationOptions extends Activity {
 			// to 0 or false.
 			logId = launchData.getInt("logID", 0);
 			
-			// Lookup order: the home place, then visiblePlaces (skipped in map mode 3), then
-			// pendingPlaces. If no source has the index, location stays null.
+			// Lookup order: the home place, then displayedLocations (skipped in map mode 3), then
+			// logEntries. If no source has the index, location stays null.
 			if (isHome)
 				location = MapManager.currentLocation;
 			else if (MapManager.isValidIndex(MapManager.displayedLocations, itemIndex) && MapManager.tabMode != 3)

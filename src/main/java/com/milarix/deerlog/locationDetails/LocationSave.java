@@ -176,7 +176,7 @@ public class LocationSave extends Activity {
 			itemType = newLocation.getString("itemType");
 			isHome = newLocation.getBoolean("isHome");
 			
-			// itemIndex must be a valid index into visiblePlaces, because no bounds check is made
+			// itemIndex must be a valid index into displayedLocations, because no bounds check is made
 			// here.
 			if (isHome)
 				location = MapManager.currentLocation;

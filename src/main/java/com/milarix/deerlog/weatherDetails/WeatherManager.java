@@ -289,7 +289,7 @@ public class WeatherManager extends TabActivity implements ParseCallback
         	}
         	else
         	{
-	        	// itemIndex must be a valid index into MapManager.visiblePlaces.
+	        	// itemIndex must be a valid index into MapManager.displayedLocations.
 	        	location = (LocationData) MapManager.displayedLocations.get(itemIndex); 
         	}
             //If it is a new place they want to add the edit
