@@ -48,7 +48,7 @@ public final class CurrentLocationOverlay extends AccuracyLocationOverlay {
             MapController mapController = this.mapView.getController();
             this.map.lastItem = new OverlayItem(point, "", "");
             Log.i("HOME CLICKED", "HOME CLICKED");
-            // In modes 0 and 3, map.callback continues the flow once panning ends. Mode 2
+            // In modes 0 and 3, the map's callback continues the flow once panning ends. Mode 2
             // pans and builds a scent cone overlay at once.
             if(MapManager.tabMode == 0 || MapManager.tabMode == 3) {
                 mapController.animateTo(point, this.map.callback);
@@ -68,7 +68,7 @@ public final class CurrentLocationOverlay extends AccuracyLocationOverlay {
         // delayed refresh is queued.
         if(this.getMyLocation() == null && !MapManager.waitingForFix) {
             MapManager.progressBarLayout.setVisibility(View.VISIBLE);
-            this.map.mapManager.scheduleLoadCheck();
+            this.map.mapManager.scheduleLocationTimeoutCheck();
         }
 
         return super.enableMyLocation();
@@ -118,14 +118,14 @@ public final class CurrentLocationOverlay extends AccuracyLocationOverlay {
     public final void onProviderDisabled(String provider) {
         MapManager.progressBarLayout.setVisibility(View.GONE);
 
-        // radarActive is true while the provider is off and is reset when it returns.
-        MapManager.radarActive = true;
+        // providerDisabled is true while the provider is off and is reset when it returns.
+        MapManager.providerDisabled = true;
     }
 
     @Override
     public final void onProviderEnabled(String provider) {
-        this.map.mapManager.scheduleLoadCheck();
-        MapManager.radarActive = false;
+        this.map.mapManager.scheduleLocationTimeoutCheck();
+        MapManager.providerDisabled = false;
         // Turns updates back on if they were off. Otherwise it just shows the spinner until the
         // next fix.
         if(!this.isMyLocationEnabled()) {

@@ -41,7 +41,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 	public static int screenWidth = 0,screenHeight = 0;
 
 	/*** Initialize local variables ***/
-	public WeatherXmlHandler locationHandler;
+	public WeatherXmlHandler weatherHandler;
 	public Geocoder geocoder;
 	public LocationData newLocation;
 	public LocationData currentLocation;
@@ -87,12 +87,12 @@ public class LocationMap extends MapActivity implements ParseCallback{
 	 */
 	public static boolean awaitingAdd = false, animatePending = false;
 	public int lastAddedIndex;
-	public SparseIntArray drawableCache = new SparseIntArray();
+	public SparseIntArray pinDrawables = new SparseIntArray();
 
 
 
-	public TimeSelectorView dataStore = null;
-	public boolean infoVisible = false, followLocation = true, eventPending = false, isNewLocation = false;
+	public TimeSelectorView timeSelector = null;
+	public boolean infoVisible = false, inServiceArea = true, eventPending = false, isNewLocation = false;
 
 	public Runnable callback;
 	View.OnTouchListener listener;
@@ -116,7 +116,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 	public static LocationData findLocationAt(double lat, double lng){
 		LocationData loc = new LocationData();
 
-		for(LocationData l : (ArrayList<LocationData>)MapManager.displayedLocations){
+		for(LocationData l : MapManager.displayedLocations){
 			// because we're dealing with integers here, the comparison
 			// must be scaled up before it is compared
 			int nLng = (int)(l.getLongitude() * 1e6);
@@ -288,7 +288,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 			Drawable pin = null;
 			// In mode 3 every pin uses the drawable stored under key 2, whatever the location
 			// type. Elsewhere a type without a drawable of its own takes type 0's.
-			if(MapManager.tabMode != 3){
+			if(MapManager.tabMode != myLogsMode){
 				int type = 0;
 				try{
 					type = l.getType();
@@ -296,9 +296,9 @@ public class LocationMap extends MapActivity implements ParseCallback{
 					type = 0;
 				}
                 Log.e("PAT EXAMPLE", l.getName() + " - Lat: " + l.getLatitude() + " Lng: " + l.getLongitude() + "Type: " + type);
-				pin = getResources().getDrawable(drawableCache.get(type, drawableCache.get(0)));
+				pin = getResources().getDrawable(pinDrawables.get(type, pinDrawables.get(0)));
 			}else{
-				pin = getResources().getDrawable(drawableCache.get(2));
+				pin = getResources().getDrawable(pinDrawables.get(2));
 			}
 
 			// The bounds put the pin's bottom edge on the point and shift it right by 12% of its
@@ -331,23 +331,23 @@ public class LocationMap extends MapActivity implements ParseCallback{
 		Toast.makeText(getApplicationContext(), msg, length).show();
 	}
 	/**
-	 * tArray holds name, type, scoutmark id and description in that order. Type and scoutmark id
+	 * locInfo holds name, type, scoutmark id and description in that order. Type and scoutmark id
 	 * must be integer strings, or parseInt throws NumberFormatException. The server reply reaches
-	 * handle() with result code 3.
+	 * handle() with request id 3.
 	 */
-	private void saveLocation(ArrayList tArray, boolean isNew, boolean isHome){
+	private void saveLocation(ArrayList locInfo, boolean isNew, boolean isHome){
 		currentLocation = new LocationData();
 		isNewLocation = isNew;
-		// A home location is a new object copied from currentPlace's address and coordinates and
-		// appended to visiblePlaces.
+		// A home location is a new object copied from selectedLocation's address and coordinates and
+		// appended to displayedLocations.
 		if(!isHome){
-			// An edit changes MapManager.currentPlace in place, then swaps the pin held in
+			// An edit changes MapManager.selectedLocation in place, then swaps the pin held in
 			// lastItem for a fresh one at lastAddedIndex; showLocations sets both.
 			currentLocation = MapManager.selectedLocation;
-			currentLocation.setName((String)tArray.get(0));
-			currentLocation.setType(Integer.parseInt((String)tArray.get(1)));
-			currentLocation.setScoutmarkId(Integer.parseInt((String)tArray.get(2)));
-			currentLocation.setDescription((String)tArray.get(3));
+			currentLocation.setName((String)locInfo.get(0));
+			currentLocation.setType(Integer.parseInt((String)locInfo.get(1)));
+			currentLocation.setScoutmarkId(Integer.parseInt((String)locInfo.get(2)));
+			currentLocation.setDescription((String)locInfo.get(3));
 			setLocationTypeLabel(MapManager.selectedLocation);
 			if(!isHome){
 				mHuntingOverlay.removeItem(lastItem);
@@ -355,11 +355,11 @@ public class LocationMap extends MapActivity implements ParseCallback{
 			addLocationOverlay(currentLocation, lastAddedIndex);
 		}else{
 			// set location details
-			currentLocation.setName((String)tArray.get(0));
+			currentLocation.setName((String)locInfo.get(0));
 			currentLocation.setAddress(MapManager.selectedLocation.getAddress());
-			currentLocation.setType(Integer.parseInt((String)tArray.get(1)));
-			currentLocation.setScoutmarkId(Integer.parseInt((String)tArray.get(2)));
-			currentLocation.setDescription((String)tArray.get(3));
+			currentLocation.setType(Integer.parseInt((String)locInfo.get(1)));
+			currentLocation.setScoutmarkId(Integer.parseInt((String)locInfo.get(2)));
+			currentLocation.setDescription((String)locInfo.get(3));
 
 			// copy the coordinates of the current place
 			currentLocation.setLatitude(MapManager.selectedLocation.getLatitude());
@@ -376,11 +376,11 @@ public class LocationMap extends MapActivity implements ParseCallback{
 		// send request to server to save location
 		LocationsXmlHandler locationsHandler = new LocationsXmlHandler();
 		ServerRequest request = new ServerRequest(this, locationsHandler, 3, "saving this location");
-		request.setUserId(MapManager.getUserLevel());
+		request.setUserId(MapManager.getCurrentUserId());
 
 		request.setLocation(currentLocation);
-		// New locations join allPlaces before the server answers and send their scoutmark id;
-		// updates are keyed by id.
+		// New locations join MapManager.locations before the server answers and send their scoutmark
+		// id; updates are keyed by id.
 		if(isNew){
 			MapManager.locations.add(currentLocation);
 			request.setAction("CREATE");
@@ -400,8 +400,8 @@ public class LocationMap extends MapActivity implements ParseCallback{
 	}
 	private void removeLocation(int index){
 		// One index serves both the list and the pin overlay, so the two must stay in the same
-		// order. Mode 3 removes from pendingPlaces instead of visiblePlaces.
-		if(MapManager.tabMode != 3){
+		// order. Mode 3 removes from logEntries instead of displayedLocations.
+		if(MapManager.tabMode != myLogsMode){
 			MapManager.displayedLocations.remove(index);
 		}else{
 			MapManager.logEntries.remove(index);
@@ -412,25 +412,25 @@ public class LocationMap extends MapActivity implements ParseCallback{
 	}
 	private void deleteLocation(){
 		// Matches are by reference, flagged entries are skipped, and the last match wins. An index
-		// stays -1 when nothing matches, and no request is sent unless the place is in allPlaces.
+		// stays -1 when nothing matches, and no request is sent unless the place is in MapManager.locations.
 		// The lists change only when the reply reaches handle() with code 4.
 		currentLocation = null;
 		deletedIndex = -1;
 		removedIndex = -1;
 
 		// removeLocation takes this index from the log entries in mode 3.
-		ArrayList<LocationData> places = MapManager.tabMode != 3 ? MapManager.displayedLocations : MapManager.logEntries;
+		ArrayList<LocationData> places = MapManager.tabMode != myLogsMode ? MapManager.displayedLocations : MapManager.logEntries;
 		for(int j = 0; j < places.size(); j++){
-			LocationData tm = (LocationData)places.get(j);
-			if(MapManager.selectedLocation == tm && !tm.isFlagged()){
+			LocationData place = places.get(j);
+			if(MapManager.selectedLocation == place && !place.isFlagged()){
 				deletedIndex = j;
 			}
 		}
 		for(int i = 0; i < MapManager.locations.size(); i++){
-			LocationData temp = (LocationData)MapManager.locations.get(i);
-			if(MapManager.selectedLocation == temp && !temp.isFlagged()){
+			LocationData location = MapManager.locations.get(i);
+			if(MapManager.selectedLocation == location && !location.isFlagged()){
 				removedIndex = i;
-				currentLocation = temp;
+				currentLocation = location;
 			}
 		}
 		if(currentLocation != null){
@@ -438,7 +438,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 			LocationsXmlHandler locationsHandler = new LocationsXmlHandler();
 			ServerRequest request = new ServerRequest(this, locationsHandler, 4, "deleting this location");
 			request.setAction("DELETE");
-			request.setUserId(MapManager.getUserLevel());
+			request.setUserId(MapManager.getCurrentUserId());
 			request.setLocId(currentLocation.getId());
 			request.send("locations/");
 		}
@@ -490,7 +490,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 
 			// set the new location and update the map
 			pendingLocations.add(newLocation);
-			if(MapManager.tabMode != 3){
+			if(MapManager.tabMode != myLogsMode){
 				MapManager.displayedLocations.add(newLocation);
 			}else{
 				MapManager.logEntries.add(newLocation);
@@ -525,24 +525,23 @@ public class LocationMap extends MapActivity implements ParseCallback{
 		DecimalFormat df = new DecimalFormat(coordinatePattern, new DecimalFormatSymbols(Locale.US));
 
 		// Tab 3's pins are the log entries; the other tabs' pins are the saved places.
-		ArrayList<LocationData> places = MapManager.tabMode != 3 ? MapManager.displayedLocations : MapManager.logEntries;
+		ArrayList<LocationData> places = MapManager.tabMode != myLogsMode ? MapManager.displayedLocations : MapManager.logEntries;
 		for(int i = 0; i < places.size(); i++){
-			LocationData t = (LocationData)places.get(i);
+			LocationData t = places.get(i);
 			double thisLon = Double.valueOf(df.format(t.getLongitude()));
 			double thisLat = Double.valueOf(df.format(t.getLatitude()));
-			if(MapManager.tabMode != 3){
+			if(MapManager.tabMode != myLogsMode){
 				// take the difference in the longitude and latitude values for comparison
 				double dLon = Math.abs(thisLon - curLon);
 				double dLat = Math.abs(thisLat - curLat);
 				// 0.000003 degrees is three E6 units, which covers the truncation done when the
-				// pin was created. The last match wins; with none, selectedIndex and currentPlace
+				// pin was created. The last match wins; with none, selectedIndex and selectedLocation
 				// keep their old values.
 				double threshold = 0.000003;
 
 				// if both differences are below threshold, set the new current place and index
 				if(dLon < threshold && dLat < threshold){
 					selectedIndex = i;
-					MapManager.selectedLocation = new LocationData();
 					MapManager.selectedLocation = t;
 				}
 			}else{
@@ -552,7 +551,6 @@ public class LocationMap extends MapActivity implements ParseCallback{
 
 				if(curLon == thisLon && curLat == thisLat){
 					selectedIndex = i;
-					MapManager.selectedLocation = new LocationData();
 					MapManager.selectedLocation = t;
 				}
 			}
@@ -562,8 +560,8 @@ public class LocationMap extends MapActivity implements ParseCallback{
 		// place the item on the map
 		if(item.getWinds().size() > 0){
 			// compute the degrees, rotating the direction by 180 degrees
-			ListEntry eC = (ListEntry)item.getWinds().get(coneIndex);
-			int degrees = eC.getDirection() + 180;
+			ListEntry wind = (ListEntry)item.getWinds().get(coneIndex);
+			int degrees = wind.getDirection() + 180;
 			// Example: category 270 becomes 450 and wraps to 90; category 180 stays 360 rather
 			// than 0.
 			if(degrees > 360) degrees = degrees - 360;
@@ -575,8 +573,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 			}
 
 			// reuse or create the overlay holding the scentcone
-			int pinned = R.drawable.scentcone_green;
-			Drawable pin = getResources().getDrawable(pinned);
+			Drawable pin = getResources().getDrawable(R.drawable.scentcone_green);
 			if(overlays.contains(mSetZoneOverlay)){
                 mSetZoneOverlay = (LocationOverlay)overlays.get(overlays.indexOf(mSetZoneOverlay));
 			}else{
@@ -587,7 +584,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 			Double gpsLat = item.getLocation().getLatitude();
 			Double gpsLng = item.getLocation().getLongitude();
 			double radius = 0;
-			if(MapManager.tabMode == 2) radius = MapManager.mapScale;
+			if(MapManager.tabMode == scentConeMode) radius = MapManager.mapScale;
 			// The offset is non-zero only in mode 2, where it equals MapManager.mapScale in
 			// degrees. Example: degrees 30 with radius 0.01 gives yLat 0.005 and yLng about
 			// 0.00866.
@@ -622,7 +619,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 			if(!overlays.contains(mSetZoneOverlay)){
 				// Outside mode 2 a new zone overlay is never attached. Index 0 puts it first in
 				// the overlay list, so it is drawn beneath the location pins.
-				if(MapManager.tabMode == 2) overlays.add(0, mSetZoneOverlay);
+				if(MapManager.tabMode == scentConeMode) overlays.add(0, mSetZoneOverlay);
 			}
 			new MapRedrawTask(this);
 		}
@@ -630,15 +627,13 @@ public class LocationMap extends MapActivity implements ParseCallback{
 	public final void showMessage(CharSequence msg){
 		showToast(msg, Toast.LENGTH_SHORT);
 	}
-	public final void showAlert(String title, String msg){
+	public final void showProgress(String title, String msg){
 		// Any open progress dialog is dismissed before the new dialog is posted to the main
 		// thread.
 		dismissProgress();
 		new Handler(Looper.getMainLooper()).post(new ProgressDialogTask(this, title, msg));
 	}
 	protected final void showLocations(ArrayList locations){
-		final ArrayList locs = locations;
-
 		List overlays = mapView.getOverlays();
 		Drawable pin = getResources().getDrawable(R.drawable.hunting);
 		if(overlays.contains(mHuntingOverlay)){
@@ -649,14 +644,14 @@ public class LocationMap extends MapActivity implements ParseCallback{
 
 		// In mode 2, after a dropped pin, only the first location is used. It gets a pin and a
 		// wind controller, and awaitingAdd is reset so the next call draws normally.
-		if(MapManager.tabMode == 2 && awaitingAdd){
+		if(MapManager.tabMode == scentConeMode && awaitingAdd){
 			addLocationOverlay((LocationData)locations.get(0), -1);
 			mScentControl = new WindDialogController((LocationData)locations.get(0), this);
 			// setupLocation and LocationCheckRunnable have already listed it.
 			if(!MapManager.displayedLocations.contains(locations.get(0))) MapManager.displayedLocations.add((LocationData) locations.get(0));
 			awaitingAdd = false;
 		}else{
-			for(Object obj : locs){
+			for(Object obj : locations){
 				LocationData l = (LocationData)obj;
 				// radarLoaded applies to the first location only: it is inserted at index 0, then
 				// the flag is cleared so the rest are appended.
@@ -682,9 +677,9 @@ public class LocationMap extends MapActivity implements ParseCallback{
 			lastItem = mHuntingOverlay.getItem(mHuntingOverlay.size() - 1);
 
 			lastAddedIndex = mHuntingOverlay.size() - 1;
-			if(MapManager.tabMode == 2){
+			if(MapManager.tabMode == scentConeMode){
 				mapView.getController().animateTo(nPoint);
-				MapManager.searchActive = false;
+				MapManager.addingLocation = false;
 			}else{
 				// Outside mode 2 the callback runs once the animation ends.
 				mapView.getController().animateTo(nPoint, callback);
@@ -699,10 +694,10 @@ public class LocationMap extends MapActivity implements ParseCallback{
 		new MapRedrawTask(this);
 	}
 	@Override
-	public final void handle(DefaultHandler handler, int resultCode){
-		// Result codes are the ones given to ServerRequest: 3 comes from saveLocation, 4 from
+	public final void handle(DefaultHandler handler, int requestId){
+		// Request ids are the ones given to ServerRequest: 3 comes from saveLocation, 4 from
 		// deleteLocation. Only the save of a new location is checked for success.
-		switch(resultCode){
+		switch(requestId){
 		case 1:
 			new LocationUpdateTask(this, (WeatherXmlHandler)handler).run();
 			dismissProgress();
@@ -727,7 +722,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 			new MapRedrawTask(this);
 			break;
 		case 4:
-			// Both indexes come from deleteLocation and must still be valid here. allPlaces is
+			// Both indexes come from deleteLocation and must still be valid here. MapManager.locations is
 			// trimmed first, then the visible or pending list and the pin.
 			MapManager.locations.remove(removedIndex);
 			showToast(((LocationsXmlHandler)handler).getStatusText(), Toast.LENGTH_SHORT);
@@ -753,9 +748,9 @@ public class LocationMap extends MapActivity implements ParseCallback{
 	}
 	public final void clearOverlays(){
 		infoVisible = false;
-		// Track point views are removed only once an info bubble exists.
+		// Info bubble views are removed only once an info bubble exists.
 		if(infoBubble != null){
-			for(View t : (ArrayList<View>)MapManager.trackPoints){
+			for(View t : MapManager.infoBubbles){
 				mapView.removeView(t);
 			}
 		}
@@ -764,30 +759,30 @@ public class LocationMap extends MapActivity implements ParseCallback{
 	 * In mode 3 this returns the log id of the first event whose rounded coordinates equal the
 	 * selected pending place, or 0 when none does.
 	 */
-	public final int getCurrentDisplayCount(){
-		if(MapManager.tabMode != 3){
-			// Only mode 0 reports a count: the current place's log id, or 0 when that is not
+	public final int getSelectedLogId(){
+		if(MapManager.tabMode != myLogsMode){
+			// Only mode 0 reports an id: the current place's log id, or 0 when that is not
 			// positive.
 			return MapManager.tabMode == 0 ? MapManager.selectedLocation.getLogId() > 0 ? MapManager.selectedLocation.getLogId() : 0 : 0;
 		}else{
-			for(LogEntry lE : (ArrayList<LogEntry>)MapManager.logs){
+			for(LogEntry logEntry : MapManager.logs){
 				double eventLat, logLat, eventLng, logLng;
 
 				// retrieve event entry field values of the event rounding decimals to 6 places
 				DecimalFormat df = new DecimalFormat(coordinatePattern, new DecimalFormatSymbols(Locale.US));
-				eventLat = Double.valueOf(df.format(lE.getLatitude()));
-				eventLng = Double.valueOf(df.format(lE.getLongitude()));
+				eventLat = Double.valueOf(df.format(logEntry.getLatitude()));
+				eventLng = Double.valueOf(df.format(logEntry.getLongitude()));
 
 				// if the selected index is not valid for the pending places, find the matching place
                 Log.e("PAT EXAMPLE", (MapManager.isValidIndex(MapManager.logEntries, selectedIndex) ? "true" : "false"));
-				// When selectedIndex does not fit pendingPlaces, it is read as an index into
-				// categoryItems and replaced by the pending place within 0.0001 degrees of that
+				// When selectedIndex does not fit logEntries, it is read as an index into
+				// markerLocations and replaced by the pending place within 0.0001 degrees of that
 				// item. The lookup below needs such a match to exist, and selectedIndex stays
 				// rewritten afterwards.
 				if(!MapManager.isValidIndex(MapManager.logEntries, selectedIndex)){
-					LocationData data = (LocationData)MapManager.markerLocations.get(selectedIndex);
+					LocationData data = MapManager.markerLocations.get(selectedIndex);
 					for (int i=0; i<MapManager.logEntries.size(); i++) {
-						LocationData match = (LocationData)MapManager.logEntries.get(i);
+						LocationData match = MapManager.logEntries.get(i);
                         Log.e("PAT EXAMPLE",match.getLatitude() + " == " + data.getLatitude());
                         Log.e("PAT EXAMPLE",match.getLongitude() + " == " + data.getLongitude());
 						if (Math.abs(match.getLatitude() - data.getLatitude()) < 0.0001 &&
@@ -798,10 +793,10 @@ public class LocationMap extends MapActivity implements ParseCallback{
 						}
 					}
 				}
-				logLat = Double.valueOf(df.format(((LocationData)MapManager.logEntries.get(selectedIndex)).getLatitude()));
-				logLng = Double.valueOf(df.format(((LocationData)MapManager.logEntries.get(selectedIndex)).getLongitude()));
-				if(logLat == eventLat && logLng == eventLng && lE.getLogId() > 0){
-					return lE.getLogId();
+				logLat = Double.valueOf(df.format(MapManager.logEntries.get(selectedIndex).getLatitude()));
+				logLng = Double.valueOf(df.format(MapManager.logEntries.get(selectedIndex).getLongitude()));
+				if(logLat == eventLat && logLng == eventLng && logEntry.getLogId() > 0){
+					return logEntry.getLogId();
 				}
 			}
 			return 0;
@@ -833,7 +828,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 					String type = data.getStringExtra("itemType");
 
 					// The index only gates the call; saveLocation works from
-					// MapManager.currentPlace and lastItem.
+					// MapManager.selectedLocation and lastItem.
 					if (index >= 0) {
 						saveLocation(tempData, type.equals("new") ? true : false, isHome.booleanValue() == true);
 					}
@@ -847,7 +842,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 				}else if(action.equals(scentConeChoice)){
 					int index = data.getIntExtra("itemIndex", -1);
 					Boolean isHome = data.getBooleanExtra("isHome", false);
-					// A home location takes selectedPlace's coordinates; otherwise the pin at
+					// A home location takes currentLocation's coordinates; otherwise the pin at
 					// index supplies them in degrees. Tab 2 is shown whether or not a location was
 					// set.
 					if(isHome.booleanValue() == true){
@@ -862,17 +857,17 @@ public class LocationMap extends MapActivity implements ParseCallback{
 							MapManager.scentConeLon = p.getPoint().getLongitudeE6() / 1E6;
 						}
 					}
-					MapManager.tabHost.setCurrentTab(2);
+					MapManager.tabHost.setCurrentTab(scentConeMode);
 				}else if(action.equals("save_event")){
 					eventPending = false;
 					// initialize the time components
 					int year = -1, month = -1, day = -1, hour = -1, minute = -1;
-					int newType = -1;
+					int locationId = -1;
 					int logID = 0;
 					// 200 lies outside any valid latitude or longitude. It remains when no place
 					// supplies coordinates, as for a home location outside mode 3.
 					double lng = 200, lat = 200;
-					LocationData sc = new LocationData();
+					LocationData homeLocation = new LocationData();
 
 					// get the update values that were changed
 					boolean isHome = data.getBooleanExtra("isHome", false);
@@ -886,27 +881,27 @@ public class LocationMap extends MapActivity implements ParseCallback{
 						if(type.equals("new")){
 							// do nothing
 						}else if(type.equals("edit")){
-							// newType carries an edited place's id and stays -1 otherwise.
-							newType = current.getId();
+							// locationId carries an edited place's id and stays -1 otherwise.
+							locationId = current.getId();
 						}
 					}else{
 						// if it is a new home location, set the values in case the user saves the location
-						if(isHome && MapManager.tabMode == 3){
+						if(isHome && MapManager.tabMode == myLogsMode){
 							// set location details
-							sc.setName(MapManager.selectedLocation.getName());
-							sc.setAddress(MapManager.selectedLocation.getAddress());
-							sc.setType(1);
+							homeLocation.setName(MapManager.selectedLocation.getName());
+							homeLocation.setAddress(MapManager.selectedLocation.getAddress());
+							homeLocation.setType(1);
 
 							// copy the coordinates of the current place
-							sc.setLatitude(MapManager.selectedLocation.getLatitude());
-							sc.setLongitude(MapManager.selectedLocation.getLongitude());
+							homeLocation.setLatitude(MapManager.selectedLocation.getLatitude());
+							homeLocation.setLongitude(MapManager.selectedLocation.getLongitude());
 
-							lng = sc.getLongitude();
-							lat = sc.getLatitude();
+							lng = homeLocation.getLongitude();
+							lat = homeLocation.getLatitude();
 
 							// add new location to arrays and create an overlay for reference
-							MapManager.logEntries.add(sc);
-							addLocationOverlay(sc, -1);
+							MapManager.logEntries.add(homeLocation);
+							addLocationOverlay(homeLocation, -1);
 						}
 					}
 
@@ -926,12 +921,12 @@ public class LocationMap extends MapActivity implements ParseCallback{
 					lat = Double.valueOf(df.format(lat));
 
 					// get the user id associated with this event
-					int userId = MapManager.getUserLevel();
+					int userId = MapManager.getCurrentUserId();
 
 					// handle logID if passed in for edit
 					if(data.getIntExtra("curLogID", 0) > 0){
 						// A passed log id is kept only in mode 3; elsewhere logID stays 0.
-						if(MapManager.tabMode == 3){
+						if(MapManager.tabMode == myLogsMode){
 							logID = data.getIntExtra("curLogID", 0);
 						}
 					}
@@ -956,11 +951,11 @@ public class LocationMap extends MapActivity implements ParseCallback{
 					String eventTime = year + "-" + (month + 1 < 10 ? "0" + (month + 1) : (month + 1)) + "-" + (day < 10 ? "0" + day : day) + " " + (hour < 10 ? "0" + hour : hour) + ":" + (minute < 10 ? "0" + minute : minute) + ":00";
 
 					// save the event on a background thread
-					final Thread locationThread = new SaveLogThread(this, lat, lng, newType, logID, userId, eventTime, groupText, logType, leftPoints, rightPoints, ageText,
+					final Thread saveThread = new SaveLogThread(this, lat, lng, locationId, logID, userId, eventTime, groupText, logType, leftPoints, rightPoints, ageText,
 							nameText, sightText, activityText, deerText, weaponText, methodText, retrieveWeather);
 
 					// start the thread
-					locationThread.start();
+					saveThread.start();
 				}
 				break;
 				// intent triggered when the location info button is clicked
@@ -996,15 +991,14 @@ public class LocationMap extends MapActivity implements ParseCallback{
 		setContentView(R.layout.map_locations);
 
 		// map location types to their pin drawables
-		drawableCache.put(0, R.drawable.whitetail);
-		drawableCache.put(1, R.drawable.hunting);
-		drawableCache.put(2, R.drawable.log_hunting);
-		drawableCache.put(7, R.drawable.whitetail);
-		drawableCache.put(100, R.drawable.home);
-		drawableCache.put(101, R.drawable.work);
+		pinDrawables.put(0, R.drawable.whitetail);
+		pinDrawables.put(1, R.drawable.hunting);
+		pinDrawables.put(2, R.drawable.log_hunting);
+		pinDrawables.put(7, R.drawable.whitetail);
+		pinDrawables.put(100, R.drawable.home);
+		pinDrawables.put(101, R.drawable.work);
 
-		MapManager.markerLocations = new ArrayList();
-		// categoryItems becomes the same list object as visiblePlaces, so changes through either
+		// markerLocations becomes the same list object as displayedLocations, so changes through either
 		// show in both.
 		MapManager.markerLocations = MapManager.displayedLocations;
 		infoContainer = MapManager.keyLayout;
@@ -1015,10 +1009,10 @@ public class LocationMap extends MapActivity implements ParseCallback{
 		zoomLevel = mapView.getMaxZoomLevel() - 6;
 		MapManager.zoomControls.setVisibility(View.GONE);
 		((LinearLayout)MapManager.zoomControls.getParent()).setVisibility(View.VISIBLE);
-		// The mode is the current tab's index; 2 and 3 match scentConeMode and myLogsMode.
+		// The mode is the current tab's index.
 		MapManager.tabMode = MapManager.tabHost.getCurrentTab();
-		if(MapManager.refreshTimer != null){
-			MapManager.refreshTimer.cancel();
+		if(MapManager.holdTimer != null){
+			MapManager.holdTimer.cancel();
 		}
 
 		// dialog asking the user to confirm leaving the application

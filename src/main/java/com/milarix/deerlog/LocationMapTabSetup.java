@@ -34,7 +34,7 @@ final class LocationMapTabSetup implements Runnable {
 			MapManager.locationMap.refreshMyLocation();
 			MapManager.locationMap.showLocations(MapManager.markerLocations);
 			MapManager.locationMap.clearOverlays();
-			MapManager.locationMap.dataStore = new TimeSelectorView(MapManager.locationMap);
+			MapManager.locationMap.timeSelector = new TimeSelectorView(MapManager.locationMap);
 			
 			MapManager.registerTabChangeListener(task.manager);
 			MapManager.lastMapTabTag = "location_map";
@@ -77,10 +77,10 @@ final class LocationMapTabSetup implements Runnable {
 			}
 			// Cleared before the refresh and loads start, so a repeated post does nothing.
 			MapManager.needsLocation = false;
-			task.manager.scheduleLoadCheck();
+			task.manager.scheduleLocationTimeoutCheck();
 			MapManager.dismissProgress();
-			MapManager.startRefresh(task.manager);
-			MapManager.startSync(task.manager);
+			MapManager.fetchMyLogs(task.manager);
+			MapManager.fetchGroups(task.manager);
 
 			// Stays true only while every place is marked
 			boolean allMarked = true;

@@ -21,7 +21,7 @@ final class LocationOptionsLauncher implements Runnable {
         // Outside mode 3 only the info/forecast path runs, and the method returns before the
         // activity launch below.
         if(MapManager.tabMode != 3) {
-            // Once infoVisible is set, later runs start no new load and only clear searchActive.
+            // Once infoVisible is set, later runs start no new load and only clear addingLocation.
             if(!this.map.infoVisible) {
                 if(!MapManager.selectedLocation.isFlagged()) {
                     OverlayItem item = this.map.lastItem;
@@ -30,7 +30,7 @@ final class LocationOptionsLauncher implements Runnable {
                     double lat = item.getPoint().getLatitudeE6() / 1000000.0D;
                     double lon = item.getPoint().getLongitudeE6() / 1000000.0D;
                     if(MapManager.tabMode == 0) {
-                        this.map.showAlert("Please Wait...",
+                        this.map.showProgress("Please Wait...",
                                 "Loading Current Forecast...");
                         new WeatherLoaderThread(this.map, lat, lon).start();
                     } else if(MapManager.tabMode == 3) {
@@ -39,7 +39,7 @@ final class LocationOptionsLauncher implements Runnable {
                     this.map.infoVisible = true;
                 }
             } else {
-                MapManager.searchActive = false;
+                MapManager.addingLocation = false;
             }
             return;
         }
@@ -48,7 +48,7 @@ final class LocationOptionsLauncher implements Runnable {
         // afterwards.
         LocationMap.animatePending = false;
         this.map.clearOverlays();
-        MapManager.searchActive = false;
+        MapManager.addingLocation = false;
         this.map.eventPending = false;
         Intent intent = new Intent(this.map.getApplicationContext(),
                 LocationOptions.class);
@@ -70,9 +70,9 @@ final class LocationOptionsLauncher implements Runnable {
                     .get(this.map.selectedIndex).isMarked()) {
                 mode = "edit";
             }
-        } else if(MapManager.tabMode == 3 && this.map.getCurrentDisplayCount() > 0) {
+        } else if(MapManager.tabMode == 3 && this.map.getSelectedLogId() > 0) {
             mode = "edit";
-            logId = this.map.getCurrentDisplayCount();
+            logId = this.map.getSelectedLogId();
         }
         intent.putExtra("isHome", isHome);
         intent.putExtra("lat", MapManager.selectedLocation.getLatitude());

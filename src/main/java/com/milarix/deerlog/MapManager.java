@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -47,14 +48,14 @@ import java.util.Timer;
 import org.xml.sax.helpers.DefaultHandler;
 
 public class MapManager extends TabActivity implements ParseCallback {
-	public static int loadStage;
-	public static int searchMode;
+	public static int holdX;
+	public static int holdY;
 	public static double currentLat;
 	public static double currentLng;
 	public static double scentConeLat;
 	public static double scentConeLon;
 	public static boolean dataLoaded;
-	public static boolean loggedIn;
+	public static boolean holdActive;
 	public static LocationManager locationManager;
 	public static LocationsXmlHandler locationsHandler;
 	public static LocationMap locationMap;
@@ -66,7 +67,7 @@ public class MapManager extends TabActivity implements ParseCallback {
 	public static ArrayList<LocationData> markerLocations;
 	public static ArrayList searchLocations;
 	public static ArrayList<LocationData> locations;
-	public static ArrayList trackPoints;
+	public static ArrayList<View> infoBubbles;
 	public static ArrayList<LogEntry> logs;
 	public static ArrayList<LocationData> logEntries;
 	public static String[] categories;
@@ -74,7 +75,7 @@ public class MapManager extends TabActivity implements ParseCallback {
 	public static String[] scoutmarkNames;
 	public static String[] scoutmarkIds;
 	public static ArrayList groups;
-	public static Timer refreshTimer;
+	public static Timer holdTimer;
 	public static GregorianCalendar userDate;
 	static int userId;
 	public static LinearLayout toolbarLayout;
@@ -99,11 +100,11 @@ public class MapManager extends TabActivity implements ParseCallback {
 	public static Map markerMap;
 	// selected tab mode; 1 is the radar tab
 	public static int tabMode;
-	public static int selectedTab;
+	public static int holdStartTime;
 	public static String serviceUrl = "http://www.mobile-maps.example/mobileApp/";
 	public static String userCode = "";
 	public static double mapScale = 0.0;
-	public static boolean searchActive = false;
+	public static boolean addingLocation = false;
 	public static boolean radarLoaded = false;
 	public static boolean scentConeEnabled = false;
 	public static boolean locationReady = false;
@@ -112,14 +113,14 @@ public class MapManager extends TabActivity implements ParseCallback {
 	public static boolean firstLoad = true;
 	public static boolean waitingForFix = false;
 	public static boolean locationTimedOut = false;
-	public static boolean radarActive = false;
+	public static boolean providerDisabled = false;
 	public static boolean needsLocation = true;
 	public static boolean eventsLoaded = false;
 	public static Calendar lastUpdate = Calendar.getInstance();
 	private SharedPreferences preferences;
 	public AlertDialog.Builder dialogBuilder;
 	public String bestProvider = "";
-	boolean tabSwitched = false;
+	boolean searchBarOpen = false;
 	private DialogInterface.OnClickListener locationSettingsListener = new LocationSettingsClickListener(this);
 	private DialogInterface.OnClickListener skipListener = new RetryClickListener(this);
 	View.OnClickListener returnListener = new ReturnClickListener(this);
@@ -152,9 +153,9 @@ public class MapManager extends TabActivity implements ParseCallback {
 					controller.animateTo(myLocation, locationMap.callback);
 				}
 			} else if (bestProvider == null) {
-				showToast("Please turn on a location provider in your settings in order to accurately access your current location.", 0);
+				showToast("Please turn on a location provider in your settings in order to accurately access your current location.", Toast.LENGTH_SHORT);
 			} else {
-				showToast("Unable to detect current location at this time.", 0);
+				showToast("Unable to detect current location at this time.", Toast.LENGTH_SHORT);
 			}
 		} else {
 			RadarWebView radarView = (RadarWebView) getLocalActivityManager()
@@ -163,7 +164,7 @@ public class MapManager extends TabActivity implements ParseCallback {
 				radarView.skipReload = true;
 				radarView.setMapLocation(myLocation.getLatitudeE6() / 1E06, myLocation.getLongitudeE6() / 1E06);
 			} else {
-				showToast("Unable to detect current location at this time.", 0);
+				showToast("Unable to detect current location at this time.", Toast.LENGTH_SHORT);
 			}
 		}
 	}
@@ -177,11 +178,11 @@ public class MapManager extends TabActivity implements ParseCallback {
 			map = (LocationMap) manager.getLocalActivityManager().getActivity(lastMapTabTag);
 		}
 		manager.hideKeyboard();
-		searchLayout.setVisibility(8);
-		manager.tabSwitched = false;
+		searchLayout.setVisibility(View.GONE);
+		manager.searchBarOpen = false;
 		manager.showTrackLayout();
 		if (tabHost.getCurrentTab() == 2) {
-			trackLayout.setVisibility(0);
+			trackLayout.setVisibility(View.VISIBLE);
 		}
 		map.clearOverlays();
 		String query = searchText.getText().toString();
@@ -190,17 +191,17 @@ public class MapManager extends TabActivity implements ParseCallback {
 	}
 
 	static void showLongToast(MapManager manager, CharSequence text) {
-		manager.showToast(text, 1);
+		manager.showToast(text, Toast.LENGTH_LONG);
 	}
 
 	static void loadTabContent(MapManager manager, String tab) {
 		String title = "";
 		if (tab.equals("deer")) {
-			keyLayout.setVisibility(0);
-			scentConeLogo.setVisibility(0);
+			keyLayout.setVisibility(View.VISIBLE);
+			scentConeLogo.setVisibility(View.VISIBLE);
 			manager.showTrackLayout();
 			((LinearLayout) zoomControls.getParent()).setPadding(0, 0, 0, 80);
-			locationMap.dataStore = new TimeSelectorView(locationMap);
+			locationMap.timeSelector = new TimeSelectorView(locationMap);
 			title = "ScentCone";
 		} else if (tab.equals("logs")) {
 			title = "Logs";
@@ -225,7 +226,7 @@ public class MapManager extends TabActivity implements ParseCallback {
 		return index < list.size();
 	}
 
-	public static int getUserLevel() {
+	public static int getCurrentUserId() {
 		return userId;
 	}
 
@@ -238,18 +239,18 @@ public class MapManager extends TabActivity implements ParseCallback {
 			progressDialog.dismiss();
 	}
 
-	static void startRefresh(MapManager manager) {
+	static void fetchMyLogs(MapManager manager) {
 		new MyLogsFetcher(manager).start();
 	}
 
 	private void updateBestProvider() {
 		Criteria criteria = new Criteria();
-		criteria.setAccuracy(1);
-		locationManager = ((LocationManager) getSystemService("location"));
+		criteria.setAccuracy(Criteria.ACCURACY_FINE);
+		locationManager = ((LocationManager) getSystemService(Context.LOCATION_SERVICE));
 		bestProvider = locationManager.getBestProvider(criteria, true);
 	}
 
-	static void startSync(MapManager manager) {
+	static void fetchGroups(MapManager manager) {
 		new GroupsFetcher(manager).start();
 	}
 
@@ -257,9 +258,9 @@ public class MapManager extends TabActivity implements ParseCallback {
 		String address = "";
 		geocoder = new Geocoder(getApplicationContext());
 		try {
-			List results = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+			List<Address> results = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
 			if (results.size() > 0)
-				address = ((Address) results.get(0)).getAddressLine(0) + (((Address) results.get(0)).getMaxAddressLineIndex() > 0 ? " " + ((Address) results.get(0)).getAddressLine(1) : "");
+				address = results.get(0).getAddressLine(0) + (results.get(0).getMaxAddressLineIndex() > 0 ? " " + results.get(0).getAddressLine(1) : "");
 		} catch (IOException e) {
 			e.printStackTrace();
 			address = "Current Location";
@@ -294,7 +295,7 @@ public class MapManager extends TabActivity implements ParseCallback {
 		trackLayout = ((LinearLayout) findViewById(R.id.trackLayout));
 		keyLayout = ((LinearLayout) findViewById(R.id.keyLayout));
 		scentConeLogo = ((ImageView) findViewById(R.id.scent_cone_logo));
-		trackPoints = new ArrayList();
+		infoBubbles = new ArrayList();
 		logEntries = new ArrayList();
 		progressBarLayout = ((LinearLayout) findViewById(R.id.progressBarLayout));
 		logCurrentLocLayout = ((FrameLayout) findViewById(R.id.logCurrentLocLayout));
@@ -321,9 +322,9 @@ public class MapManager extends TabActivity implements ParseCallback {
 
 		searchLayout = ((LinearLayout) findViewById(R.id.searchLayout));
 		searchText = new SearchEditText(this, this);
-		searchText.setImeOptions(6);
+		searchText.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-				-2, -2);
+				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.weight = 1.0F;
 		searchText.setLayoutParams(layoutParams);
 		searchLayout.addView(searchText, 0);
@@ -333,7 +334,7 @@ public class MapManager extends TabActivity implements ParseCallback {
 	}
 
 	public final void showShortToast(CharSequence text) {
-		showToast(text, 0);
+		showToast(text, Toast.LENGTH_SHORT);
 	}
 
 	@Override
@@ -353,13 +354,11 @@ public class MapManager extends TabActivity implements ParseCallback {
 			break;
 
 		case 2:
-			markerLocations = new ArrayList();
 			markerLocations = ((LocationsXmlHandler) handler).getLocations();
 			new MarkerRefreshTask(this).run();
 			break;
 
 		case 3:
-			logs = new ArrayList();
 			logs = ((DeerLogXmlHandler) handler).getLogs();
 			eventsLoaded = true;
 			new LocationListRefreshTask(this).run();
@@ -410,21 +409,21 @@ public class MapManager extends TabActivity implements ParseCallback {
 			radarView.stopAnimate();
 		Intent resultIntent = new Intent();
 		resultIntent.putExtra("Return Value", 3);
-		setResult(-1, resultIntent);
+		setResult(RESULT_OK, resultIntent);
 		finish();
 	}
 
 	public final void showTrackLayout() {
-		if (!tabSwitched && tabHost.getCurrentTab() == 2) {
-			trackLayout.setVisibility(0);
+		if (!searchBarOpen && tabHost.getCurrentTab() == 2) {
+			trackLayout.setVisibility(View.VISIBLE);
 		}
 	}
 
 	public final void hideKeyboard() {
-		((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(searchText.getWindowToken(), 0);
+		((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(searchText.getWindowToken(), 0);
 	}
 
-	public final void scheduleLoadCheck() {
+	public final void scheduleLocationTimeoutCheck() {
 		new Handler(Looper.getMainLooper()).postDelayed(new LocationTimeoutCheck(this), 10000L);
 	}
 
@@ -433,10 +432,10 @@ public class MapManager extends TabActivity implements ParseCallback {
 			Intent data) {
 		int index = 0;
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode != 0) {
+		if (resultCode != RESULT_CANCELED) {
 			switch (requestCode) {
 			case 5:
-				if (resultCode == -1) {
+				if (resultCode == RESULT_OK) {
 					if (tabMode != 1) {
 						locationMap = ((LocationMap) getLocalActivityManager().getActivity(tabHost.getCurrentTabTag()));
 					}
@@ -449,21 +448,21 @@ public class MapManager extends TabActivity implements ParseCallback {
 						if (returnedIndex >= 0) {
 							int itemIndex;
 							if (tabMode == 1) {
-								ArrayList allLocations = locations;
+								ArrayList<LocationData> allLocations = locations;
 								itemIndex = -1;
 								for (int n = 0; n < allLocations.size(); n++) {
 									if (isValidIndex(allLocations, n)
-											&& ((LocationData) allLocations.get(n)).getId() == returnedIndex) {
+											&& allLocations.get(n).getId() == returnedIndex) {
 										itemIndex = n;
 									}
 								}
 							} else if (locationMap.mHuntingOverlay != null) {
-								ArrayList allLocations = locations;
+								ArrayList<LocationData> allLocations = locations;
 								itemIndex = -1;
 								for (int n = 0; n < locationMap.mHuntingOverlay.size(); n++) {
 									OverlayItem item = locationMap.mHuntingOverlay.getItem(n);
 									if (isValidIndex(allLocations, returnedIndex)) {
-										LocationData location = (LocationData) allLocations.get(returnedIndex);
+										LocationData location = allLocations.get(returnedIndex);
 										if (item.getPoint().getLatitudeE6() == LocationMap.toE6(location.getLatitude())
 												&& item.getPoint().getLongitudeE6() == LocationMap.toE6(location.getLongitude())) {
 											itemIndex = n;
@@ -492,7 +491,7 @@ public class MapManager extends TabActivity implements ParseCallback {
 										int found = 0;
 										for (; index < displayedLocations.size(); index++) {
 											if (isValidIndex(locations, returnedIndex) && isValidIndex(displayedLocations, index)
-													&& (LocationData) locations.get(returnedIndex) == (LocationData) displayedLocations.get(index)
+													&& locations.get(returnedIndex) == displayedLocations.get(index)
 													&& found == 0) {
 												found = 1;
 												returnedIndex = index;
@@ -503,9 +502,9 @@ public class MapManager extends TabActivity implements ParseCallback {
 									controller.animateTo(locationMap.mHuntingOverlay.getItem(itemIndex).getPoint(), locationMap.callback);
 									break;
 								}
-								ArrayList allLocations = locations;
+								ArrayList<LocationData> allLocations = locations;
 								if (isValidIndex(allLocations, itemIndex)) {
-									LocationData location = (LocationData) allLocations.get(itemIndex);
+									LocationData location = allLocations.get(itemIndex);
 									RadarWebView radarView = (RadarWebView) getLocalActivityManager()
 											.getActivity(tabHost.getCurrentTabTag());
 									radarView.skipReload = true;
@@ -520,7 +519,7 @@ public class MapManager extends TabActivity implements ParseCallback {
 				break;
 
 			case 8:
-				if (resultCode == -1) {
+				if (resultCode == RESULT_OK) {
 					MapView mapView = locationMap.mapView;
 					boolean isHome = data.getBooleanExtra("isHome", false);
 					MapController controller = mapView.getController();
@@ -552,14 +551,14 @@ public class MapManager extends TabActivity implements ParseCallback {
 				ArrayList disabledProviders = new ArrayList();
 
 				for (String provider : providers) {
-					if (bestProvider != null && provider.equals(bestProvider) || provider.equals("passive")) {
+					if (bestProvider != null && provider.equals(bestProvider) || provider.equals(LocationManager.PASSIVE_PROVIDER)) {
 						continue;
 					}
-					if (provider.equals("network")) {
+					if (provider.equals(LocationManager.NETWORK_PROVIDER)) {
 						disabledProviders.add("wireless networks");
 						continue;
 					}
-					if (provider.equals("gps")) {
+					if (provider.equals(LocationManager.GPS_PROVIDER)) {
 						disabledProviders.add("GPS");
 					}
 				}

@@ -22,8 +22,8 @@ final class NotePadItemClickListener implements AdapterView.OnItemClickListener{
         // colours by. The store is refreshed before its label shows the row text.
         if(this.pad.noteType.equals("TRACKER")){
             ((LocationMap)this.pad.context).coneIndex = position;
-            ((LocationMap)this.pad.context).dataStore.applySession();
-            TextView timeButton = ((LocationMap)this.pad.context).dataStore.openNotepadButton;
+            ((LocationMap)this.pad.context).timeSelector.applySession();
+            TextView timeButton = ((LocationMap)this.pad.context).timeSelector.openNotepadButton;
             timeButton.setText((CharSequence)this.pad.adapter.getItem(position));
         }else if(this.pad.noteType.equals("SAVE")){
             intent.putExtra("returnedString", (String)this.pad.adapter.getItem(position));

@@ -22,8 +22,8 @@ import com.milarix.deerlog.MapManager;
     // implement ParseCallback.
     EventSubmission submission = new EventSubmission(this.logs, handler, 1, "loading your logs");
     submission.setAction("GET");
-    // user_id is taken from MapManager.getUserLevel.
-    submission.setUserId(MapManager.getUserLevel());
+    // user_id is taken from MapManager.getCurrentUserId.
+    submission.setUserId(MapManager.getCurrentUserId());
     submission.setAdditionalInfo("true");
     
     try

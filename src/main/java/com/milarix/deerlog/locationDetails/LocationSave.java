@@ -173,7 +173,7 @@ public class LocationSave extends Activity {
 			itemType = launchData.getString("itemType");
 			isHome = launchData.getBoolean("isHome");
 			
-			// itemIndex must be a valid index into visiblePlaces, because no bounds check is made
+			// itemIndex must be a valid index into displayedLocations, because no bounds check is made
 			// here.
 			if (isHome)
 				location = MapManager.currentLocation;
