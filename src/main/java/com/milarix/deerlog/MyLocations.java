@@ -121,13 +121,13 @@ public class MyLocations extends Activity {
 	    
 	    // Add the location names in this section to a list
 	    ArrayList locationNames = new ArrayList();
-    	ArrayList sortIndexes = new ArrayList();
+    	ArrayList locationIds = new ArrayList();
 
-	    // Marked places are skipped. sortIndexes and locationNames are filled in step, so row n of
-	    // the list maps to sortIndexes entry n.
+	    // Marked places are skipped. locationIds and locationNames are filled in step, so row n of
+	    // the list maps to locationIds entry n.
 	    for(int pl = 0; pl < locations.size(); pl++) {
 	    	if(Integer.valueOf(((LocationData) locations.get(pl)).getType()) == sectionId && !((LocationData) locations.get(pl)).isMarked()) {
-	    		sortIndexes.add(Integer.valueOf(((LocationData) locations.get(pl)).getId()));
+	    		locationIds.add(Integer.valueOf(((LocationData) locations.get(pl)).getId()));
 	    		String locName = ((LocationData) locations.get(pl)).getName();
 	    		// A null name shows as an empty row.
 	    		if(locName == null) {
@@ -144,7 +144,7 @@ public class MyLocations extends Activity {
 	    if(locationNames.size() > 0) {
     		// A section is only recorded when it has places. The list id set below is this entry's
     		// index.
-    		sections.add(sortIndexes);
+    		sections.add(locationIds);
         	String [] finalLocationNames = (String[]) locationNames.toArray(new String[0]);
     	    // Add the spinner adapter to the list
     	    ListView locationList = new ListView(getApplicationContext());

@@ -19,18 +19,18 @@ public final class ScentConeDrawable extends Drawable {
         
         // coneIndex must be a valid index into the wind list, or get() throws
         // IndexOutOfBoundsException.
-        double weight = ((ListEntry) windForecastDialog.getWinds().get(context.coneIndex)).getSpeed();
+        double speed = ((ListEntry) windForecastDialog.getWinds().get(context.coneIndex)).getSpeed();
         
         // Only kind 2 assigns an icon. Each band includes its upper bound: 12.00 is green and
         // 12.01 is yellow, and anything above 30 is purple.
         if(this.kind == 2){
-            if(weight <= 5.00) {
+            if(speed <= 5.00) {
                 icon = context.getResources().getDrawable(R.drawable.scentcone_blue);
-            } else if(weight <= 12.00) {
+            } else if(speed <= 12.00) {
                 icon = context.getResources().getDrawable(R.drawable.scentcone_green);
-            } else if(weight <= 20.00) {
+            } else if(speed <= 20.00) {
                 icon = context.getResources().getDrawable(R.drawable.scentcone_yellow);
-            } else if(weight <= 30.00) {
+            } else if(speed <= 30.00) {
                 icon = context.getResources().getDrawable(R.drawable.scentcone_red);
             } else{
                 icon = context.getResources().getDrawable(R.drawable.scentcone_purple);
