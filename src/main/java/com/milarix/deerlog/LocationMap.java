@@ -542,6 +542,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 				// if both differences are below threshold, set the new current place and index
 				if(dLon < threshold && dLat < threshold){
 					selectedIndex = i;
+					MapManager.selectedLocation = new LocationData();
 					MapManager.selectedLocation = t;
 				}
 			}else{
@@ -551,6 +552,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 
 				if(curLon == thisLon && curLat == thisLat){
 					selectedIndex = i;
+					MapManager.selectedLocation = new LocationData();
 					MapManager.selectedLocation = t;
 				}
 			}
@@ -998,6 +1000,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 		pinDrawables.put(100, R.drawable.home);
 		pinDrawables.put(101, R.drawable.work);
 
+		MapManager.markerLocations = new ArrayList();
 		// markerLocations becomes the same list object as displayedLocations, so changes through either
 		// show in both.
 		MapManager.markerLocations = MapManager.displayedLocations;

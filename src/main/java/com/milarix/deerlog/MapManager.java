@@ -354,11 +354,13 @@ public class MapManager extends TabActivity implements ParseCallback {
 			break;
 
 		case 2:
+			markerLocations = new ArrayList();
 			markerLocations = ((LocationsXmlHandler) handler).getLocations();
 			new MarkerRefreshTask(this).run();
 			break;
 
 		case 3:
+			logs = new ArrayList();
 			logs = ((DeerLogXmlHandler) handler).getLogs();
 			eventsLoaded = true;
 			new LocationListRefreshTask(this).run();

@@ -74,109 +74,109 @@ public final class EventSubmission
       this.extraParams = "";
     }
     
-    public final void setUserId(int userId)
+    public final void setUserId(int paramInt)
     {
-      this.userId = userId;
+      this.userId = paramInt;
     }
     
-    public final void setLatitude(Double latitude)
+    public final void setLatitude(Double paramDouble)
     {
-      this.latitude = latitude;
+      this.latitude = paramDouble;
     }
     
-    public final void setAction(String action)
+    public final void setAction(String paramString)
     {
-      this.action = action;
+      this.action = paramString;
     }
     
-    public final void setLocationId(int locationId)
+    public final void setLocationId(int paramInt)
     {
-      this.locationId = locationId;
+      this.locationId = paramInt;
     }
     
-    public final void setLongitude(Double longitude)
+    public final void setLongitude(Double paramDouble)
     {
-      this.longitude = longitude;
+      this.longitude = paramDouble;
     }
     
-    public final void setAdditionalInfo(String additionalInfo)
+    public final void setAdditionalInfo(String paramString)
     {
-      this.additionalInfo = additionalInfo;
+      this.additionalInfo = paramString;
     }
     
-    public final void setCurrentLogId(int currentLogId)
+    public final void setCurrentLogId(int paramInt)
     {
-      this.currentLogId = currentLogId;
+      this.currentLogId = paramInt;
     }
     
-    public final void setDate(String date)
+    public final void setDate(String paramString)
     {
-      this.date = date;
+      this.date = paramString;
     }
     
-    public final void setType(String type)
+    public final void setType(String paramString)
     {
-      this.type = type;
+      this.type = paramString;
     }
     
-    public final void setPointsLeft(String pointsLeft)
+    public final void setPointsLeft(String paramString)
     {
-      this.pointsLeft = pointsLeft;
+      this.pointsLeft = paramString;
     }
     
-    public final void setPointsRight(String pointsRight)
+    public final void setPointsRight(String paramString)
     {
-      this.pointsRight = pointsRight;
+      this.pointsRight = paramString;
     }
     
-    public final void setAge(String age)
+    public final void setAge(String paramString)
     {
-      this.age = age;
+      this.age = paramString;
     }
     
-    public final void setName(String name)
+    public final void setName(String paramString)
     {
-      this.name = name;
+      this.name = paramString;
     }
     
-    public final void setNumDeer(String numDeer)
+    public final void setNumDeer(String paramString)
     {
-      this.numDeer = numDeer;
+      this.numDeer = paramString;
     }
     
-    public final void setActivity(String activity)
+    public final void setActivity(String paramString)
     {
-      this.activity = activity;
+      this.activity = paramString;
     }
     
-    public final void setKilled(String killed)
+    public final void setKilled(String paramString)
     {
-      this.killed = killed;
+      this.killed = paramString;
     }
     
-    public final void setWeapon(String weapon)
+    public final void setWeapon(String paramString)
     {
-      this.weapon = weapon;
+      this.weapon = paramString;
     }
     
-    public final void setHuntMethod(String huntMethod)
+    public final void setHuntMethod(String paramString)
     {
-      this.huntMethod = huntMethod;
+      this.huntMethod = paramString;
     }
     
-    public final void setSaveWeather(String saveWeather)
+    public final void setSaveWeather(String paramString)
     {
-      this.saveWeather = saveWeather;
+      this.saveWeather = paramString;
     }
     
-    public final void setGroup(String group)
+    public final void setGroup(String paramString)
     {
-      this.group = group;
+      this.group = paramString;
     }
     
-    public final void setOutfitter(String outfitter)
+    public final void setOutfitter(String paramString)
     {
-      this.outfitter = outfitter;
+      this.outfitter = paramString;
     }
   
     public final void submit(String pathname)

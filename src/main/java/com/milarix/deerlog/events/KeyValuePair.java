@@ -11,9 +11,9 @@ public final class KeyValuePair
       return this.key;
     }
     
-    public final void setKey(String key)
+    public final void setKey(String paramString)
     {
-      this.key = key;
+      this.key = paramString;
     }
     
     public final String getValue()
@@ -21,9 +21,9 @@ public final class KeyValuePair
       return this.value;
     }
     
-    public final void setValue(String value)
+    public final void setValue(String paramString)
     {
-      this.value = value;
+      this.value = paramString;
     }
     
     private String key = null;

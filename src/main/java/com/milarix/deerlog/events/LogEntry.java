@@ -7,19 +7,19 @@ package com.milarix.deerlog.events;
  */
 public final class LogEntry
 {
-    public final void setLatitude(double latitude)
+    public final void setLatitude(double paramDouble)
     {
-        this.latitude = latitude;
+        this.latitude = paramDouble;
     }
 
-    public final void setLogId(int logId)
+    public final void setLogId(int paramInt)
     {
-        this.logId = logId;
+        this.logId = paramInt;
     }
 
-    public final void setDate(String date)
+    public final void setDate(String paramString)
     {
-        this.date = date;
+        this.date = paramString;
     }
 
     public final String getDate()
@@ -27,14 +27,14 @@ public final class LogEntry
         return this.date;
     }
 
-    public final void setLongitude(double longitude)
+    public final void setLongitude(double paramDouble)
     {
-        this.longitude = longitude;
+        this.longitude = paramDouble;
     }
 
-    public final void setType(String type)
+    public final void setType(String paramString)
     {
-        this.type = type;
+        this.type = paramString;
     }
 
     public final String getType()
@@ -42,9 +42,9 @@ public final class LogEntry
         return this.type;
     }
 
-    public final void setAge(String age)
+    public final void setAge(String paramString)
     {
-        this.age = age;
+        this.age = paramString;
     }
 
     public final String getAge()
@@ -52,9 +52,9 @@ public final class LogEntry
         return this.age;
     }
 
-    public final void setAmount(String amount)
+    public final void setAmount(String paramString)
     {
-        this.amount = amount;
+        this.amount = paramString;
     }
 
     public final String getAmount()
@@ -62,9 +62,9 @@ public final class LogEntry
         return this.amount;
     }
 
-    public final void setLocation(String location)
+    public final void setLocation(String paramString)
     {
-        this.location = location;
+        this.location = paramString;
     }
 
     public final String getLocation()
