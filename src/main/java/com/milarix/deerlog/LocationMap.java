@@ -87,7 +87,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 	 */
 	public static boolean awaitingAdd = false, animatePending = false;
 	public int lastAddedIndex;
-	public SparseIntArray pinDrawables = new SparseIntArray();
+	public SparseIntArray drawableCache = new SparseIntArray();
 
 
 
@@ -296,9 +296,9 @@ public class LocationMap extends MapActivity implements ParseCallback{
 					type = 0;
 				}
                 Log.e("PAT EXAMPLE", l.getName() + " - Lat: " + l.getLatitude() + " Lng: " + l.getLongitude() + "Type: " + type);
-				pin = getResources().getDrawable(pinDrawables.get(type, pinDrawables.get(0)));
+				pin = getResources().getDrawable(drawableCache.get(type, drawableCache.get(0)));
 			}else{
-				pin = getResources().getDrawable(pinDrawables.get(2));
+				pin = getResources().getDrawable(drawableCache.get(2));
 			}
 
 			// The bounds put the pin's bottom edge on the point and shift it right by 12% of its
@@ -993,12 +993,12 @@ public class LocationMap extends MapActivity implements ParseCallback{
 		setContentView(R.layout.map_locations);
 
 		// map location types to their pin drawables
-		pinDrawables.put(0, R.drawable.whitetail);
-		pinDrawables.put(1, R.drawable.hunting);
-		pinDrawables.put(2, R.drawable.log_hunting);
-		pinDrawables.put(7, R.drawable.whitetail);
-		pinDrawables.put(100, R.drawable.home);
-		pinDrawables.put(101, R.drawable.work);
+		drawableCache.put(0, R.drawable.whitetail);
+		drawableCache.put(1, R.drawable.hunting);
+		drawableCache.put(2, R.drawable.log_hunting);
+		drawableCache.put(7, R.drawable.whitetail);
+		drawableCache.put(100, R.drawable.home);
+		drawableCache.put(101, R.drawable.work);
 
 		MapManager.markerLocations = new ArrayList();
 		// markerLocations becomes the same list object as displayedLocations, so changes through either
