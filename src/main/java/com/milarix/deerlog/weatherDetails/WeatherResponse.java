@@ -31,8 +31,10 @@ public final class WeatherResponse {
     public String windSpeed;
     public String pressureTrend;
     public String lunarPhaseImage;
+    public String gust;
     public String lunarIllumination;
     public String humidity;
+    public String dewPoint;
     public String sunrise;
     public String cloudCover;
     public String sunset;
