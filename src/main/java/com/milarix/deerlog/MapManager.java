@@ -122,7 +122,7 @@ public class MapManager extends TabActivity implements ParseCallback {
 	public String bestProvider = "";
 	boolean searchBarOpen = false;
 	private DialogInterface.OnClickListener locationSettingsListener = new LocationSettingsClickListener(this);
-	private DialogInterface.OnClickListener skipListener = new RetryClickListener(this);
+	private DialogInterface.OnClickListener skipListener = new SkipClickListener(this);
 	View.OnClickListener returnListener = new ReturnClickListener(this);
 	View.OnClickListener helpListener = new HelpClickListener(this);
 	View.OnClickListener listListener = new ListClickListener(this);

@@ -3,9 +3,9 @@ package com.milarix.deerlog;
 import org.xml.sax.helpers.DefaultHandler;
 
 /**
- * Receives the handler that did the parsing and an int result code.
+ * Receives the handler that did the parsing and the id of the request it parsed.
  */
 public interface ParseCallback
 {
-   void handle(DefaultHandler handler, int result);
+   void handle(DefaultHandler handler, int requestId);
 }

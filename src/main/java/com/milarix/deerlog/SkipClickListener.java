@@ -3,14 +3,14 @@ package com.milarix.deerlog;
 import android.content.DialogInterface;
 
 /**
- * Listener for the retry button click. It will reload the user session.
+ * Listener for the Skip button of the location settings dialog. It will reload the user session.
  */
 
-final class RetryClickListener implements DialogInterface.OnClickListener {
+final class SkipClickListener implements DialogInterface.OnClickListener {
 
 	final MapManager manager;
 
-	RetryClickListener(MapManager manager) {
+	SkipClickListener(MapManager manager) {
 		this.manager = manager;
 	}
 
