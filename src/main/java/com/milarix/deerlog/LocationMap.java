@@ -398,6 +398,13 @@ public class LocationMap extends MapActivity implements ParseCallback{
 	public static int toE6(double degrees){
 		return (int)(degrees * 1e6);
 	}
+	/**
+	 * Rounds coordinates with a dot, whatever the device's locale, so Double.valueOf can read
+	 * the text back.
+	 */
+	final DecimalFormat coordinateFormat(){
+		return new DecimalFormat(coordinatePattern, new DecimalFormatSymbols(Locale.US));
+	}
 	private void removeLocation(int index){
 		// One index serves both the list and the pin overlay, so the two must stay in the same
 		// order. Mode 3 removes from logEntries instead of displayedLocations.
@@ -522,7 +529,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 		// decimals so both sides carry the same precision.
 		double curLon = item.getPoint().getLongitudeE6() / 1e6;
 		double curLat = item.getPoint().getLatitudeE6() / 1e6;
-		DecimalFormat df = new DecimalFormat(coordinatePattern, new DecimalFormatSymbols(Locale.US));
+		DecimalFormat df = coordinateFormat();
 
 		// Tab 3's pins are the log entries; the other tabs' pins are the saved places.
 		ArrayList<LocationData> places = MapManager.tabMode != myLogsMode ? MapManager.displayedLocations : MapManager.logEntries;
@@ -771,7 +778,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 				double eventLat, logLat, eventLng, logLng;
 
 				// retrieve event entry field values of the event rounding decimals to 6 places
-				DecimalFormat df = new DecimalFormat(coordinatePattern, new DecimalFormatSymbols(Locale.US));
+				DecimalFormat df = coordinateFormat();
 				eventLat = Double.valueOf(df.format(logEntry.getLatitude()));
 				eventLng = Double.valueOf(df.format(logEntry.getLongitude()));
 
@@ -918,7 +925,7 @@ public class LocationMap extends MapActivity implements ParseCallback{
 					minute = data.getIntExtra("MINUTE", -1);
 
 					// round double values off before comparison
-					DecimalFormat df = new DecimalFormat(coordinatePattern, new DecimalFormatSymbols(Locale.US));
+					DecimalFormat df = coordinateFormat();
 					lng = Double.valueOf(df.format(lng));
 					lat = Double.valueOf(df.format(lat));
 

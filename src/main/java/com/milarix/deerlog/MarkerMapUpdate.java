@@ -4,8 +4,6 @@ import com.google.android.maps.GeoPoint;
 import com.google.android.maps.MapController;
 
 import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
-import java.util.Locale;
 
 /**
  * Runs on the main thread: merges visible places into markerLocations, redraws markers, and moves
@@ -50,7 +48,7 @@ final class MarkerMapUpdate implements Runnable {
 				MapManager.locationReady = false;
 				// Coordinates are rounded to 6 decimals, then matched within 0.000003°, about 0.33
 				// m of latitude.
-				DecimalFormat df = new DecimalFormat("#.######", new DecimalFormatSymbols(Locale.US));
+				DecimalFormat df = MapManager.locationMap.coordinateFormat();
 				for (LocationData marker : MapManager.markerLocations) {
 					double currentLat = Double.valueOf(df.format(marker.getLatitude()));
 					double currentLng = Double.valueOf(df.format(marker.getLongitude()));
@@ -79,7 +77,7 @@ final class MarkerMapUpdate implements Runnable {
 				MapManager.selectedLocation = MapManager.currentLocation;
 				MapManager.locationMap.mScentControl = new WindDialogController(MapManager.selectedLocation, MapManager.locationMap);
 			} else if (MapManager.selectedLocation != null && MapManager.selectedLocation.getName() != null) {
-				DecimalFormat df = new DecimalFormat("#.######", new DecimalFormatSymbols(Locale.US));
+				DecimalFormat df = MapManager.locationMap.coordinateFormat();
 				boolean currentPlaceSet = false;
 				for (LocationData place : MapManager.displayedLocations) {
 					double currentLat = Double.valueOf(df.format(place.getLatitude()));
